@@ -1,0 +1,32 @@
+package com.elnoren.email.activity;
+
+import com.elnoren.email.bean.Email;
+import com.elnoren.email.service.EmailDataLoader;
+import com.elnoren.email.utils.BackgroundExecutor;
+
+/**
+ * Once the email loads, writes the chosen attachment in the background and adds it to a new email.
+ * A null email does nothing more.
+ */
+class AttachmentWriteCallback implements EmailDataLoader.EmailLoadListener {
+
+    final AttachmentDialogClickListener2 parent;
+
+    AttachmentWriteCallback(AttachmentDialogClickListener2 attachmentDialogClickListener2) {
+        this.parent = attachmentDialogClickListener2;
+    }
+
+    @Override
+    public void onLoaded(Email email) {
+        if (email != null) {
+            BackgroundExecutor.execute(new AttachmentWriteStreamTask(this, email));
+        }
+        // The dialog closes on both outcomes, before the file is written.
+        this.parent.activity.dismissProgressDialog();
+    }
+
+    @Override
+    public void onFailure() {
+        this.parent.activity.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,43 @@
+package com.elnoren.email.activity;
+
+import android.util.Log;
+
+import com.elnoren.email.config.AppConfig;
+import com.elnoren.email.dao.MailInfoModel;
+import com.elnoren.email.utils.LogUtil;
+
+import java.util.List;
+
+/**
+ * 更新新的邮件到本地
+ */
+class RefreshNewMailTask implements Runnable
+{
+	final BatchEditingEmailActivity activity;
+	final List emails;
+
+	RefreshNewMailTask(BatchEditingEmailActivity batchEditingEmailActivity, List list)
+	{
+		this.activity = batchEditingEmailActivity;
+		this.emails = list;
+	}
+
+	@Override
+	public void run()
+	{
+		// Saves the list under the current folder; MSG_NEW_MAIL_SAVED is sent only after the save
+		// returns, and failures are only logged.
+		try
+		{
+			new MailInfoModel(activity).saveMailList(emails, activity.folderName);
+			activity.loadHandler
+					.obtainMessage(AppConfig.MSG_NEW_MAIL_SAVED)
+					.sendToTarget();
+		}
+		catch (Exception e)
+		{
+			LogUtil.error("BatchEditingEmailActivity.class",
+					"refreshNewMsg err== " + Log.getStackTraceString(e));
+		}
+	}
+}

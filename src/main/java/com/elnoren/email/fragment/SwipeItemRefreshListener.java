@@ -1,0 +1,25 @@
+package com.elnoren.email.fragment;
+
+import com.elnoren.email.pulltorefrsh.library.swipe.bean.SwipeMenu;
+import com.elnoren.email.pulltorefrsh.library.swipe.listener.SwipeItemListener;
+
+/**
+ * Passes the swipe menu to the fragment's refresh handler.
+ */
+class SwipeItemRefreshListener implements SwipeItemListener {
+
+    private final EmailPullFragment fragment;
+
+    SwipeItemRefreshListener(EmailPullFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * This listener only refreshes the row. Unlike the read-toggle listener, it never updates the
+     * menu or the read state.
+     */
+    @Override
+    public void onSwipeCompleted(SwipeMenu menu) {
+        fragment.refreshSwipeItem(menu);
+    }
+}

@@ -1,0 +1,34 @@
+package com.elnoren.email.fragment;
+
+import com.elnoren.email.pulltorefrsh.library.swipe.bean.SwipeMenu;
+import com.elnoren.email.pulltorefrsh.library.swipe.listener.SwipeItemListener;
+
+/**
+ * Sets the read state for the swipe menu by its type, then passes it to the fragment.
+ */
+class SwipeReadToggleListener implements SwipeItemListener {
+
+    private final EmailPullFragment fragment;
+
+    SwipeReadToggleListener(EmailPullFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSwipeCompleted(SwipeMenu swipeMenu) {
+        // Type 0 sets read state 1 and type 1 sets 0. Other types skip this step but are still
+        // updated and refreshed.
+        switch (swipeMenu.getType()) {
+            case 0:
+                fragment.setReadState(swipeMenu, 1);
+                break;
+            case 1:
+                fragment.setReadState(swipeMenu, 0);
+                break;
+            default:
+                break;
+        }
+        fragment.updateSwipeMenu(swipeMenu);
+        fragment.refreshSwipeItem(swipeMenu);
+    }
+}
