@@ -1,0 +1,10 @@
+package com.elnoren.fanya.common.model;
+
+import java.util.List;
+
+/**
+ * A course with the classes that take it.
+ */
+public class Course {
+    public List<Clazz> clazzList;
+}

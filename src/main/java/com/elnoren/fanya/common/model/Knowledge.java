@@ -1,0 +1,7 @@
+package com.elnoren.fanya.common.model;
+
+/**
+ * A knowledge point of a course.
+ */
+public class Knowledge {
+}

@@ -1,0 +1,74 @@
+package com.elnoren.mobile;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application. It counts the started activities and tells the registered
+ * LifecycleCallbacks when the app goes to the background (no activity started) and comes back.
+ */
+public class ElnoRenMobileApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    public interface LifecycleCallback {
+        void onForeground();
+
+        void onBackground();
+    }
+
+    private final List<LifecycleCallback> lifecycleCallbacks = new ArrayList<>();
+    private int startedActivities;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    public void addLifecycleCallback(LifecycleCallback callback) {
+        if (!lifecycleCallbacks.contains(callback)) {
+            lifecycleCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (startedActivities++ == 0) {
+            for (LifecycleCallback callback : new ArrayList<>(lifecycleCallbacks)) {
+                callback.onForeground();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (--startedActivities == 0) {
+            for (LifecycleCallback callback : new ArrayList<>(lifecycleCallbacks)) {
+                callback.onBackground();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
