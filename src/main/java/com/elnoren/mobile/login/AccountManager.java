@@ -1,0 +1,48 @@
+package com.elnoren.mobile.login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.elnoren.mobile.user.UserInfo;
+
+/**
+ * The app's logged-in user, kept in the preferences "account". The sign-in service hands the user
+ * in through setCurrentUser.
+ */
+public class AccountManager {
+    private final SharedPreferences preferences;
+
+    private AccountManager(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("account", Context.MODE_PRIVATE);
+    }
+
+    /** A view of the stored user; every instance reads the same preferences. */
+    public static AccountManager getInstance(Context context) {
+        return new AccountManager(context);
+    }
+
+    /** The logged-in user, or null while nobody is logged in. */
+    public UserInfo getCurrentUser() {
+        String id = preferences.getString("id", null);
+        if (id == null) {
+            return null;
+        }
+        UserInfo user = new UserInfo();
+        user.setId(id);
+        user.setPuid(preferences.getString("puid", null));
+        return user;
+    }
+
+    public String getUid() {
+        return preferences.getString("id", null);
+    }
+
+    /** Stores the signed-in user; null logs out. */
+    public void setCurrentUser(UserInfo user) {
+        SharedPreferences.Editor editor = preferences.edit().clear();
+        if (user != null) {
+            editor.putString("id", user.getId()).putString("puid", user.getPuid());
+        }
+        editor.apply();
+    }
+}

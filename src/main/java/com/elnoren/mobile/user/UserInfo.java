@@ -1,0 +1,25 @@
+package com.elnoren.mobile.user;
+
+/**
+ * The app's signed-in user.
+ */
+public class UserInfo {
+    private String id;
+    private String puid;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPuid() {
+        return puid;
+    }
+
+    public void setPuid(String puid) {
+        this.puid = puid;
+    }
+}
