@@ -18,7 +18,7 @@ import com.elnoren.email.config.AppConfig;
 import com.elnoren.email.dao.FailQueueDao;
 import com.elnoren.email.dao.MailInfoModel;
 import com.elnoren.email.pulltorefrsh.library.PullToRefreshSwipeMenuListView;
-import com.elnoren.email.pulltorefrsh.library.widget.listener.OnRefreshListener;
+import com.elnoren.email.pulltorefrsh.library.refresh.listener.OnRefreshListener;
 import com.elnoren.email.service.MailReceiver;
 import com.elnoren.email.utils.AppContextHolder;
 import com.elnoren.email.utils.BackgroundExecutor;

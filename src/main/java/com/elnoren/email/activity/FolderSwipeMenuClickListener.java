@@ -17,7 +17,7 @@ class FolderSwipeMenuClickListener implements SwipeMenuClickListener {
     }
 
     @Override
-    public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+    public void onSwipeMenuClick(int position, SwipeMenu menu, int index) {
         if (index == 0) {
             this.activity.renameFolder(((SyncState) this.activity.folders.get(position)).getLabel());
         } else if (1 == index) {

@@ -18,7 +18,7 @@ class FolderSwipeMenuCreator implements SwipeItemListener {
     }
 
     @Override
-    public void onCreateMenu(SwipeMenu menu) {
+    public void onSwipeCompleted(SwipeMenu menu) {
         this.activity.addSwipeItem(menu, ResourceUtils.getString(this.activity, R.string.folder_rename), false);
         this.activity.addSwipeItem(menu, ResourceUtils.getString(this.activity, R.string.folder_delete), true);
     }

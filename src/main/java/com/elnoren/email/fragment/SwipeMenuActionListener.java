@@ -1,7 +1,7 @@
 package com.elnoren.email.fragment;
 
 import com.elnoren.email.enums.SwipeMenuType;
-import com.elnoren.email.pulltorefrsh.library.swipe.bean.SwipeMenu;
+import com.elnoren.email.pulltorefrsh.library.swipe.menu.SwipeMenu;
 import com.elnoren.email.pulltorefrsh.library.swipe.listener.SwipeMenuClickListener;
 
 /**

@@ -1,6 +1,6 @@
 package com.elnoren.email.fragment;
 
-import com.elnoren.email.pulltorefrsh.library.swipe.bean.SwipeMenu;
+import com.elnoren.email.pulltorefrsh.library.swipe.menu.SwipeMenu;
 import com.elnoren.email.pulltorefrsh.library.swipe.listener.SwipeItemListener;
 
 /**
