@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.elnoren.email.utils.AppContextHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ public class ElnoRenMobileApplication extends Application implements Application
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.setContext(this);
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -42,7 +42,7 @@ class AccountLoginCallback implements LoginResultCallback
 		{
 			loginTask.activity.saveAccount();
 			// 设置全局session
-			AppConfig.session = session;
+			AppConfig.mailSession = session;
 			SessionHolder.getInstance().setSession(session);
 			// 设置用户登录信息
 			ConfigValidator.saveLoginInfo(loginTask.account,

@@ -23,7 +23,7 @@ class CheckAccountRunnable implements Runnable {
     @Override
     public void run() {
         // deleteBind's int result goes back in arg1, and the account string goes in obj.
-        int result = mailProvider.deleteBind(AccountSession.getInstance().getCurrentUser(activity), account);
+        int result = mailProvider.deleteBind(AccountSession.getInstance().getStudyUid(activity), account);
         Message message = activity.handler.obtainMessage();
         message.arg1 = result;
         message.obj = account;

@@ -19,7 +19,7 @@ import com.elnoren.email.enums.Account;
 import com.elnoren.email.enums.ProtocolType;
 import com.elnoren.email.enums.ServerConnectionType;
 import com.elnoren.email.enums.ServerType;
-import com.elnoren.email.session.AccountSession;
+import com.elnoren.email.manager.AccountSession;
 import com.elnoren.email.utils.BackgroundExecutor;
 import com.elnoren.email.utils.ResourceUtils;
 import com.elnoren.email.utils.StringUtils;

@@ -12,7 +12,7 @@ import com.elnoren.email.R;
 import com.elnoren.email.adapter.AccountAdapter2;
 import com.elnoren.email.bean.User;
 import com.elnoren.email.dao.AccountBindDao;
-import com.elnoren.email.session.AccountSession;
+import com.elnoren.email.manager.AccountSession;
 import com.elnoren.email.utils.CollectionUtils;
 import com.elnoren.email.utils.ResourceUtils;
 

@@ -13,7 +13,7 @@ import com.elnoren.email.bean.ServerInfo;
 import com.elnoren.email.dao.AccountBindDao;
 import com.elnoren.email.dao.ServerDao;
 import com.elnoren.email.enums.Account;
-import com.elnoren.email.session.AccountSession;
+import com.elnoren.email.manager.AccountSession;
 import com.elnoren.email.utils.BackgroundExecutor;
 import com.elnoren.email.utils.NetworkUtil;
 import com.elnoren.email.utils.PreferenceStore;

@@ -34,6 +34,127 @@ public class MailInfo2 {
     private String textBodyPath;
     private String messageId;
 
+    // The failed-operation record (FailQueueDao) keeps its fields in the slots above: fromAdd is
+    // the mail's UID, toAddress its folder, ccAdd the move target, hasAttachment the attachment
+    // count, action the FailedOptionType, msgnum the fail time, dateTime the last try.
+    private int uid;
+    /** The wanted state of a READ or STAR record: 1 set, 0 clear. */
+    private int size;
+    /** Failed tries so far. */
+    private int state;
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getMsgUid() {
+        return fromAdd;
+    }
+
+    public void setMsgUid(String msgUid) {
+        this.fromAdd = msgUid;
+    }
+
+    public String getFromAddress() {
+        return fromAdd;
+    }
+
+    public void setFromAddress(String fromAddress) {
+        this.fromAdd = fromAddress;
+    }
+
+    public String getMsgId() {
+        return messageId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.messageId = msgId;
+    }
+
+    public int getAttachmentCount() {
+        return hasAttachment;
+    }
+
+    public void setAttachmentCount(int attachmentCount) {
+        this.hasAttachment = attachmentCount;
+    }
+
+    public int getFlags() {
+        return action;
+    }
+
+    public void setFlags(int flags) {
+        this.action = flags;
+    }
+
+    public void setActionType(int actionType) {
+        this.action = actionType;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setFlagValue(int flagValue) {
+        this.size = flagValue;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setStatus(int status) {
+        this.state = status;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.msgnum = createTime;
+    }
+
+    public void setFolderName(String folderName) {
+        this.toAddress = folderName;
+    }
+
+    public String getCcAddress() {
+        return ccAdd;
+    }
+
+    public void setCcAddress(String ccAddress) {
+        this.ccAdd = ccAddress;
+    }
+
+    public void setTargetFolder(String targetFolder) {
+        this.ccAdd = targetFolder;
+    }
+
+    public String getBccAddress() {
+        return bccAdd;
+    }
+
+    public void setBccAddress(String bccAddress) {
+        this.bccAdd = bccAddress;
+    }
+
+    public String getTextBody() {
+        return textBodyPath;
+    }
+
+    public void setTextBody(String textBody) {
+        this.textBodyPath = textBody;
+    }
+
 
     public int getMailId() {
         return mailId;

@@ -11,6 +11,13 @@ public class SyncState {
     private int id;
     private int syncNums;
 
+    // As a folder of FolderTable (AccountFolderDao): version is the folderId, priority the
+    // account uid, flags the folder type, limit the unread count; the label is the folder name.
+    private int version;
+    private int priority;
+    private int flags;
+    private int limit;
+
     public SyncState() {
     }
 
@@ -61,5 +68,33 @@ public class SyncState {
 
     public void setSyncNums(int syncNums) {
         this.syncNums = syncNums;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public String getLabel() {
+        return folderName;
+    }
+
+    public void setLabel(String label) {
+        this.folderName = label;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
     }
 }

@@ -112,4 +112,5 @@ public interface DbSchema {
      * Order differs from the DDL: index 2 is uid, 3 is type, 4 is unReadMailCount.
      */
     public String[] folderColumns = {"folderId","folderName","uid","type","unReadMailCount"};
+    public String[] COLUMNS = folderColumns;
 }

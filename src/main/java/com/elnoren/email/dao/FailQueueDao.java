@@ -210,8 +210,8 @@ public class FailQueueDao extends BaseDao implements DbSchema{
 				mail.setTextBody(cursor.getString(cursor.getColumnIndex(failQueueColumns[10])));
 				mail.setMsgId(cursor.getString(cursor.getColumnIndex(failQueueColumns[11])));
 				mail.setState(cursor.getInt(cursor.getColumnIndex(failQueueColumns[12])));
-				mail.setMsgnum((long) cursor.getInt(cursor.getColumnIndex(failQueueColumns[13])));
-				mail.setDateTime((long) cursor.getInt(cursor.getColumnIndex(failQueueColumns[14])));
+				mail.setMsgnum(cursor.getLong(cursor.getColumnIndex(failQueueColumns[13])));
+				mail.setDateTime(cursor.getLong(cursor.getColumnIndex(failQueueColumns[14])));
 				messages.add(mail);
 			}
 		}
@@ -241,8 +241,8 @@ public class FailQueueDao extends BaseDao implements DbSchema{
 				mail.setTextBody(cursor.getString(cursor.getColumnIndex(failQueueColumns[10])));
 				mail.setMsgId(cursor.getString(cursor.getColumnIndex(failQueueColumns[11])));
 				mail.setState(cursor.getInt(cursor.getColumnIndex(failQueueColumns[12])));
-				mail.setMsgnum((long) cursor.getInt(cursor.getColumnIndex(failQueueColumns[13])));
-				mail.setDateTime((long) cursor.getInt(cursor.getColumnIndex(failQueueColumns[14])));
+				mail.setMsgnum(cursor.getLong(cursor.getColumnIndex(failQueueColumns[13])));
+				mail.setDateTime(cursor.getLong(cursor.getColumnIndex(failQueueColumns[14])));
 				messages.add(mail);
 			}
 		}

@@ -31,9 +31,17 @@ public class MailDatabaseHelper extends SQLiteOpenHelper implements DbSchema {
     public  static String attachmentTable   = "AttachmentTable";
     public  static String failQueueTable    = "FailQueueTable";
     public  static final String ACCOUNT_BIND_TABLE = "AccountBindTable";
+    public  static final String MAIL_TABLE       = "MailTable";
+    public  static final String FOLDER_TABLE     = "FolderTable";
+    public  static final String ATTACHMENT_TABLE = "AttachmentTable";
 
     public MailDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    /** The mail tables inside the host app's database. */
+    public MailDatabaseHelper(DatabaseHelper helper) {
+        super(helper.context, DatabaseHelper.DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     /**

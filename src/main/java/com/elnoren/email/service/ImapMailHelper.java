@@ -9,7 +9,7 @@ import com.elnoren.email.enums.FolderOption;
 import com.elnoren.email.enums.MailboxType;
 import com.elnoren.email.utils.LogUtil;
 import com.elnoren.email.utils.MailCallback;
-import com.elnoren.email.utils.MailProperties;
+import com.elnoren.email.utils.MailPropertiesHelper;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPStore;
 
@@ -46,12 +46,12 @@ public class ImapMailHelper {
     private ImapMailHelper(Context context) {
         // Logins that contain the OUTLOOK type name get their own session, built from the server's
         // properties with a password authenticator. All other accounts share
-        // AppConfig.defaultSession.
+        // AppConfig.mailSession.
         if (AppConfig.currentAccount.getLoginName().contains(MailboxType.OUTLOOK.toString())) {
-            this.session = Session.getInstance(MailProperties.getProperties(AppConfig.currentAccount.getServerName()),
+            this.session = Session.getInstance(MailPropertiesHelper.getStoreProperties(AppConfig.currentAccount.getServerName()),
                     new MailAuthenticator(AppConfig.currentAccount.getLoginName(),
                             AppConfig.currentAccount.getPassword()));
-        } else this.session = AppConfig.defaultSession;
+        } else this.session = AppConfig.mailSession;
     }
 
     /**

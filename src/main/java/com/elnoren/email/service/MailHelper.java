@@ -7,7 +7,7 @@ import com.elnoren.email.bean.MailAuthenticator;
 import com.elnoren.email.config.AppConfig;
 import com.elnoren.email.enums.MailboxType;
 import com.elnoren.email.utils.LogUtil;
-import com.elnoren.email.utils.MailProperties;
+import com.elnoren.email.utils.MailPropertiesHelper;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPStore;
 
@@ -44,7 +44,7 @@ public class MailHelper {
      */
     private MailHelper(Context context) {
         if (AppConfig.currentUser.getLoginName().contains(MailboxType.OUTLOOK.toString())) {
-            session = Session.getInstance(MailProperties.getProperties(AppConfig.currentUser.getServerName()), new MailAuthenticator(AppConfig.currentUser.getLoginName(), AppConfig.currentUser.getPassword()));
+            session = Session.getInstance(MailPropertiesHelper.getStoreProperties(AppConfig.currentUser.getServerName()), new MailAuthenticator(AppConfig.currentUser.getLoginName(), AppConfig.currentUser.getPassword()));
         } else {
             session = AppConfig.mailSession;
         }

@@ -2,7 +2,7 @@ package com.elnoren.email.utils;
 
 import android.content.Context;
 
-import com.elnoren.email.account.AccountSession;
+import com.elnoren.email.manager.AccountSession;
 import com.elnoren.email.dao.AccountBindDao;
 import com.elnoren.email.dao.ServerDao;
 
@@ -31,7 +31,7 @@ public class MailCredentials {
         AccountBindDao accountBindDao = new AccountBindDao(context);
         // The login name is looked up per user id at call time, so the result follows whichever
         // user AccountSession reports as active.
-        String currentLoginName = accountBindDao.getCurrentLoginName(AccountSession.getInstance().getUserId(context));
+        String currentLoginName = accountBindDao.getCurrentLoginName(AccountSession.getInstance().getStudyUid(context));
         String authCode = fetchPassword(context, currentLoginName);
         return new String[]{currentLoginName, authCode};
     }

@@ -383,7 +383,7 @@ public class MailSender {
 
             final javax.mail.Folder draftFolder = store.getFolder(AppConfig.draftFolderName);
             draftFolder.open(Folder.READ_WRITE);
-            MimeMessage mimeMessage = new MimeMessage(AppConfig.session);
+            MimeMessage mimeMessage = new MimeMessage(AppConfig.mailSession);
             // 设置发件人
             InternetAddress fromAddress = new InternetAddress(mailInfo.getFromAddress());
             mimeMessage.setFrom(fromAddress);
@@ -458,7 +458,7 @@ public class MailSender {
 
     /**
      * Outlook accounts get a fresh session built from the store properties. Other accounts reuse
-     * AppConfig.session. Either way the result replaces the session field. The store host comes
+     * AppConfig.mailSession. Either way the result replaces the session field. The store host comes
      * from the receive server, while the login comes from the send server.
      */
     private void appendToSent(MimeMessage mimeMessage) {
@@ -469,7 +469,7 @@ public class MailSender {
             if (AppConfig.receiveServerInfo.getLoginName().contains(MailboxType.OUTLOOK.toString())) {
                 session = Session.getInstance(MailPropertiesHelper.getStoreProperties(AppConfig.receiveServerInfo.getServerName()), new MailAuthenticator(AppConfig.receiveServerInfo.getLoginName(), AppConfig.receiveServerInfo.getPassword()));
             } else {
-                session = AppConfig.session;
+                session = AppConfig.mailSession;
             }
 
             store = (IMAPStore) session.getStore("imap");

@@ -1,0 +1,49 @@
+package com.elnoren.email.manager;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.elnoren.email.config.AppConfig;
+import com.elnoren.email.database.DatabaseHelper;
+import com.elnoren.email.database.MailDatabaseHelper;
+import com.elnoren.email.enums.ReadReplyStatus;
+import com.elnoren.email.utils.AppContextHolder;
+import com.elnoren.email.utils.PreferenceStore;
+
+/**
+ * The unread counts of the folder menu: for each folder of the current account, the number of
+ * its unread mails in the store, kept in FolderTable.unReadMailCount (read back by
+ * AccountFolderDao.getFolders as the folder's limit).
+ */
+public class MailCountManager {
+    private static final MailCountManager INSTANCE = new MailCountManager();
+    private Context context;
+
+    public static MailCountManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Counts again for the account of the given context's preferences. */
+    public void updateCount(Context context) {
+        this.context = context.getApplicationContext();
+        refreshCount();
+    }
+
+    /** Counts again with the last context given, or the application's. */
+    public void refreshCount() {
+        Context appContext = context != null ? context : AppContextHolder.getContext();
+        if (appContext == null) {
+            return;
+        }
+        int uid = new PreferenceStore(appContext, "spConfigInfo").getInt("sp_uid");
+        MailDatabaseHelper helper = AppConfig.isSharedDb()
+                ? new MailDatabaseHelper(new DatabaseHelper(appContext)) : new MailDatabaseHelper(appContext);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("update " + MailDatabaseHelper.FOLDER_TABLE + " set unReadMailCount = (select count(*) from "
+                        + MailDatabaseHelper.MAIL_TABLE + " m where m.uid = " + MailDatabaseHelper.FOLDER_TABLE
+                        + ".uid and m.folderId = " + MailDatabaseHelper.FOLDER_TABLE
+                        + ".folderId and (m.isRead = ? or m.isRead = ?)) where uid = ?",
+                new Object[]{ReadReplyStatus.NO_READ_NO_REPLY.getStatus(), ReadReplyStatus.NO_READ_REPLY.getStatus(), uid});
+        db.close();
+    }
+}
