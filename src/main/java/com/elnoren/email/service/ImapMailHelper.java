@@ -123,8 +123,8 @@ public class ImapMailHelper {
      */
     public void createFolder(String folderName, MailCallback callback)
             throws MessagingException {
-        // Folder operations connect through the imaps store. The message operations use imap.
-        Store store = session.getStore(IMAPS_PROTOCOL);
+        // Folder operations connect through the imap store, as the message operations do.
+        Store store = session.getStore(IMAP_PROTOCOL);
         store.connect(AppConfig.currentAccount.getServerName(),
                 AppConfig.currentAccount.getLoginName(),
                 AppConfig.currentAccount.getPassword());
@@ -161,7 +161,7 @@ public class ImapMailHelper {
      * @param destFolderFullName   重命名文件夹全名称
      */
     public void renameFolder(String sourceFolderFullName, String destFolderFullName, MailCallback callback) throws MessagingException {
-        Store store = session.getStore(IMAPS_PROTOCOL);
+        Store store = session.getStore(IMAP_PROTOCOL);
         store.connect(AppConfig.currentAccount.getServerName(),
                 AppConfig.currentAccount.getLoginName(),
                 AppConfig.currentAccount.getPassword());
@@ -190,7 +190,7 @@ public class ImapMailHelper {
      * 删除文件夹
      */
     public void deleteFolder(String folderName, MailCallback callback) throws MessagingException {
-        Store store = session.getStore(IMAPS_PROTOCOL);
+        Store store = session.getStore(IMAP_PROTOCOL);
         store.connect(AppConfig.currentAccount.getServerName(),
                 AppConfig.currentAccount.getLoginName(),
                 AppConfig.currentAccount.getPassword());
@@ -408,8 +408,8 @@ public class ImapMailHelper {
      */
     public void moveMessage(String sourceFolderName, int msgno, String destFolderName)
             throws MessagingException {
-        // 使用IMAPS协议连接到邮箱服务器
-        Store store = session.getStore(IMAPS_PROTOCOL);
+        // 使用IMAP协议连接到邮箱服务器
+        Store store = session.getStore(IMAP_PROTOCOL);
         // A move here is three steps: copy, mark DELETED, then expunge by close(true). If the
         // close is skipped, the source keeps the flagged message.
         store.connect(AppConfig.currentAccount.getServerName(),

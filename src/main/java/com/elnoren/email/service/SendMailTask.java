@@ -61,7 +61,7 @@ public class SendMailTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return sendMail((String[]) params);
+        return sendMail();
     }
 
     /**

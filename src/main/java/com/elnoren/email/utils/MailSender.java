@@ -141,7 +141,7 @@ public class MailSender {
             transport.connect(serverInfo.getServerName(), serverInfo.getLoginName(), serverInfo.getPassword());
             transport.close();
         } catch (MessagingException exception) {
-            LogHelper.log(LOG_TAG, Log.getStackTraceString(exception));
+            LogUtil.log(LOG_TAG, Log.getStackTraceString(exception));
             if (loginResultCallback != null) {
                 loginResultCallback.onError(exception);
             }
@@ -168,7 +168,7 @@ public class MailSender {
             store.connect(serverInfo.getServerName(), serverInfo.getLoginName(), serverInfo.getPassword());
             store.close();
         } catch (MessagingException exception) {
-            LogHelper.log(LOG_TAG, Log.getStackTraceString(exception));
+            LogUtil.log(LOG_TAG, Log.getStackTraceString(exception));
             if (loginResultCallback != null) {
                 loginResultCallback.onError(exception);
             }
@@ -193,7 +193,7 @@ public class MailSender {
             store.close();
         } catch (MessagingException exception) {
 
-            LogHelper.log(LOG_TAG, Log.getStackTraceString(exception));
+            LogUtil.log(LOG_TAG, Log.getStackTraceString(exception));
             if (loginResultCallback != null) {
                 loginResultCallback.onError(exception);
             }
@@ -259,7 +259,7 @@ public class MailSender {
             List<Attachment> attachments = mailInfo.getAttachmentInfos();
             // A failing attachment is skipped with only a stack trace, and the mail still goes out
             // without it. In this method the HTML body part is added after the attachments.
-            if (!CollectionHelper.isEmpty(attachments)) {
+            if (!CollectionUtils.isEmpty(attachments)) {
                 Multipart multipart = new MimeMultipart("mixed");
                 for (Attachment attach : attachments) {
                     if (attach != null) {
@@ -302,10 +302,10 @@ public class MailSender {
             // Its failures are logged and never change the result.
             appendToSent(mimeMessage);
 
-            LogHelper.log(LOG_TAG, "send mail success");
+            LogUtil.log(LOG_TAG, "send mail success");
 
         } catch (javax.mail.MessagingException e) {
-            LogHelper.log(LOG_TAG, "send mail fail");
+            LogUtil.log(LOG_TAG, "send mail fail");
             printSendFailure(e);
             isSuccess = false;
         }
@@ -418,7 +418,7 @@ public class MailSender {
             // The body part comes before the attachments here. Only UnsupportedEncodingException
             // skips a single attachment. Any other failure from createAttachmentPart aborts the
             // whole draft through the outer catch.
-            if (!CollectionHelper.isEmpty(attachments)) {
+            if (!CollectionUtils.isEmpty(attachments)) {
                 // 建立消息部分
                 Multipart multipart = new MimeMultipart("mixed");
                 // 向multipart对象中添加邮件的各个部分内容，包括文本内容和附件
@@ -448,10 +448,10 @@ public class MailSender {
             mimeMessage.setFlag(Flags.Flag.DRAFT, true);
             draftFolder.appendMessages(new MimeMessage[]{mimeMessage});
             draftFolder.close();
-            LogHelper.log(LOG_TAG,
+            LogUtil.log(LOG_TAG,
                     "save draft success");
         } catch (Exception e) {
-            LogHelper.log(LOG_TAG, Log.getStackTraceString(e));
+            LogUtil.log(LOG_TAG, Log.getStackTraceString(e));
         }
 
     }
@@ -494,7 +494,7 @@ public class MailSender {
             sentFolder.expunge();
 
         } catch (Exception e) {
-            LogHelper.log(LOG_TAG, Log.getStackTraceString(e));
+            LogUtil.log(LOG_TAG, Log.getStackTraceString(e));
         }
 
     }
@@ -507,7 +507,7 @@ public class MailSender {
     private String wrapHtml(String content) {
         StringBuffer text = new StringBuffer();
         // 没有<div>的内容外面包一层<div>
-        if (!StringHelper.isEmpty(content)) {
+        if (!StringUtils.isEmpty(content)) {
             if (!content.contains("<div>")) {
                 text.append("<div>");
                 text.append(content);
@@ -530,7 +530,7 @@ public class MailSender {
         // A path that is not an existing local file is treated as a URL, so a plain missing path
         // throws MalformedURLException. Both data sources are read only when the message is
         // written, so a file or URL that cannot be read fails at save or send time.
-        if (FileHelper.isFileExists(attachmentInfo.getFilePath())) {
+        if (FileUtils.exists(attachmentInfo.getFilePath())) {
             // 创建附件的DataSource
             FileDataSource fds = new FileDataSource(attachmentInfo.getFilePath());
             // 创建附件的数据处理器
