@@ -151,6 +151,9 @@ public class MailProtocolsTest {
         new MailSender().verifySmtpAccount(ME, PASSWORD, smtp);
         assertTrue(smtp.await() instanceof Session);
         assertEquals(server.smtpPort, AppConfig.sendServerInfo.getPort());
+        LoginResult wrongSmtp = new LoginResult();
+        new MailSender().verifySmtpAccount(ME, "wrong", wrongSmtp);
+        assertTrue(wrongSmtp.await() instanceof javax.mail.AuthenticationFailedException);
 
         LoginResult imap = new LoginResult();
         new MailSender().verifyImapAccount(ME, PASSWORD, imap);
