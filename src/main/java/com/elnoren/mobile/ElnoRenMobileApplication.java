@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.elnoren.mobile.chat.manager.ChatManager;
+import com.elnoren.mobile.login.AccountManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,18 @@ public class ElnoRenMobileApplication extends Application implements Application
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
+        ChatManager.getInstance(this);
+        if (AccountManager.getInstance(this).getUid() != null) {
+            onUserKnown();
+        }
+    }
+
+    /**
+     * The app user is known (at start, or when the sign-in hands a user in): fetches the user's IM account
+     * from the backend and logs in to IM.
+     */
+    public void onUserKnown() {
+        ChatManager.getInstance(this).syncUserInfo();
     }
 
     public void addLifecycleCallback(LifecycleCallback callback) {

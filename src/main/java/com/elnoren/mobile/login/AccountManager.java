@@ -3,6 +3,7 @@ package com.elnoren.mobile.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elnoren.mobile.chat.ImAccountInfo;
 import com.elnoren.mobile.user.UserInfo;
 
 /**
@@ -35,6 +36,22 @@ public class AccountManager {
 
     public String getUid() {
         return preferences.getString("id", null);
+    }
+
+    /** The user's IM account as the backend gave it, or null until it is fetched. */
+    public ImAccountInfo getImAccountInfo() {
+        String username = preferences.getString("imUsername", null);
+        if (username == null) {
+            return null;
+        }
+        ImAccountInfo info = new ImAccountInfo();
+        info.setUsername(username);
+        info.setPassword(preferences.getString("imPassword", null));
+        return info;
+    }
+
+    public void setImAccountInfo(ImAccountInfo info) {
+        preferences.edit().putString("imUsername", info.getUsername()).putString("imPassword", info.getPassword()).apply();
     }
 
     /** Stores the signed-in user; null logs out. */

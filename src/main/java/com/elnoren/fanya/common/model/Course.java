@@ -7,4 +7,8 @@ import java.util.List;
  */
 public class Course {
     public List<Clazz> clazzList;
+    public String id;
+    public String name;
+    public String teacherfactor;
+    public String imageurl;
 }

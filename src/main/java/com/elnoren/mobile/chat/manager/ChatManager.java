@@ -152,7 +152,7 @@ public class ChatManager {
         EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
             @Override
             public void onConnected() {
-                String msg = "环信连接成功：user:" + ApiUrls.getUid(context) + ";hxuser:" + EMClient.getInstance().getCurrentUser();
+                String msg = "环信连接成功：user:" + ApiUrls.getCurrentUid(context) + ";hxuser:" + EMClient.getInstance().getCurrentUser();
                 AppLogger.getInstance().log(msg + "\n  ------------------------------------");
                 ChattingActivity.connectionConflict = false;
                 if (0 == connectTime) {
@@ -166,7 +166,7 @@ public class ChatManager {
 
             @Override
             public void onDisconnected(int errorCode) {
-                String msg = "环信链接断开：user:" + ApiUrls.getUid(context) + ";hxuser:" + EMClient.getInstance().getCurrentUser() + "; errorCode：" + errorCode;
+                String msg = "环信链接断开：user:" + ApiUrls.getCurrentUid(context) + ";hxuser:" + EMClient.getInstance().getCurrentUser() + "; errorCode：" + errorCode;
                 AppLogger.getInstance().log(msg + "\n  ------------------------------------");
                 // 206: the account is logged in on another device
                 if (errorCode == 206) {
@@ -319,7 +319,7 @@ public class ChatManager {
         }
         final AccountManager accountManager = AccountManager.getInstance(context);
 
-        String tUser = accountManager.getCurrentUser().id;
+        String tUser = accountManager.getUid();
         if (TextUtils.isEmpty(tUser)) {
             if (!TextUtils.isEmpty(emUser))
                 logout();
@@ -428,10 +428,8 @@ public class ChatManager {
                         activity = (Activity) con;
                     }
                 }
-                // The SDK logout runs only when the held context resolves to an Activity, directly
-                // or as a ContextWrapper base, that is not finishing. Otherwise cb is never
-                // called.
-                if (activity != null && !activity.isFinishing()) {
+                // The SDK logout runs unless the held context resolves to a finishing Activity.
+                if (activity == null || !activity.isFinishing()) {
                     EMClient.getInstance().logout(true, new EMCallBack() {
 
                         @Override
@@ -483,7 +481,7 @@ public class ChatManager {
         userInfoRetryCount++;
 
         final AccountManager accountManager = AccountManager.getInstance(context);
-        if (TextUtils.isEmpty(accountManager.getCurrentUser().id))
+        if (TextUtils.isEmpty(accountManager.getUid()))
             return;
         String url = ApiUrls.getImAccountInfoUrl(context);
         new DataLoaderTask<>(context, url, ImAccountInfo.class,
@@ -501,16 +499,16 @@ public class ChatManager {
 
     public static boolean isInvalidGroupInfo(ChatGroup group) {
 
-        return group == null || "".equals(group.getName())
-                || group.getName().endsWith("_" + group.getId());
+        return group == null || "".equals(group.getGroupName())
+                || group.getGroupName().endsWith("_" + group.getGroupId());
     }
 
 
-    private void loadConversationsAsync(List<EMMessage> messages) {
+    void loadConversationsAsync(List<EMMessage> messages) {
         new ConversationLoadTask(this, messages).executeOnExecutor(threadPool);
     }
 
-    private void handleGroupAttachment(final EMMessage message) {
+    void handleGroupAttachment(final EMMessage message) {
         if (message.getChatType() == EMMessage.ChatType.GroupChat) {
             String attachment = message.getStringAttribute("attachment", null);
             if (!TextUtils.isEmpty(attachment)) {
@@ -522,7 +520,7 @@ public class ChatManager {
     /**
      * 如果是log日志文件消息，把文件下载到本地
      */
-    private void handleLogFile(final EMMessage message) {
+    void handleLogFile(final EMMessage message) {
         // Only file messages flagged with isLog are downloaded.
         boolean isLog = message.getType() == EMMessage.Type.FILE &&
                 message.getBooleanAttribute("isLog", false);
@@ -565,7 +563,7 @@ public class ChatManager {
         }
     }
 
-    private void handleCmdMessage(final EMMessage message) {
+    void handleCmdMessage(final EMMessage message) {
         EMCmdMessageBody cmdBody = (EMCmdMessageBody) message.getBody();
         String action = cmdBody.action();
         if ("silentTalk".equals(action)) {
@@ -658,7 +656,7 @@ public class ChatManager {
         saveMessage2(message);
     }
 
-    private void handleAtMessage(final EMMessage message) {
+    void handleAtMessage(final EMMessage message) {
         String atToInfoStr = null;
         try {
             atToInfoStr = message.getStringAttribute("atToInfo");
@@ -844,7 +842,7 @@ public class ChatManager {
     public static void deleteExpiredConversations() {
         List<ChatConversation> conversations = null;
         try {
-            conversations = ConversationConverter.convert(EMClient.getInstance().chatManager().getAllConversations());
+            conversations = ConversationConverter.toList(EMClient.getInstance().chatManager().getAllConversations());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -857,8 +855,8 @@ public class ChatManager {
             EMMessage message = conversation.getLastMessage();
             // Age is the current time minus the last message time in milliseconds. Messages with
             // no positive time are never treated as expired.
-            if (message != null && message.getMsgTime() > 0 && current - message.getMsgTime() > 889032704L) {
-                EMClient.getInstance().chatManager().deleteConversation(conversation.getConversationId(), true);
+            if (message != null && message.getMsgTime() > 0 && current - message.getMsgTime() > 60L * 24 * 3600 * 1000) {
+                EMClient.getInstance().chatManager().deleteConversation(conversation.getId(), true);
             }
         }
     }
@@ -879,7 +877,7 @@ public class ChatManager {
         }
         List<String> members = group.getMembers();
         members.add(group.getOwner());
-        String currentUid = ApiUrls.getUid(context);
+        String currentUid = ApiUrls.getCurrentUid(context);
         for (String s : members) {
             if (TextUtils.equals(s, currentUid)) {
                 return true;

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
 
 import com.elnoren.mobile.R;
+import com.elnoren.mobile.chat.ui.MessageListFragment;
 
 /**
  * The launcher: a tab bar over the top-level screens (0 home, 1 messages, 2 resources, 3 groups).
@@ -46,6 +47,8 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new MessageListFragment();
             default:
                 return null;
         }

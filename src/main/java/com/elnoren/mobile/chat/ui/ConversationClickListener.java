@@ -1,0 +1,28 @@
+package com.elnoren.mobile.chat.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elnoren.mobile.chat.ConversationInfo;
+import com.elnoren.mobile.chat.MessageSpecies;
+
+/**
+ * A tap on the mail row opens the mailbox (the chat screens are not built yet).
+ */
+class ConversationClickListener implements AdapterView.OnItemClickListener {
+    private final MessageListFragment fragment;
+
+    ConversationClickListener(MessageListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ConversationInfo info = fragment.adapter.getItem(position);
+        if (info.getTagObj2() instanceof MessageSpecies && ((MessageSpecies) info.getTagObj2()).getType() == 7) {
+            // By name: the mailbox screens are built on the email branch.
+            fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.elnoren.email.activity.EmailPullHomeActivity"));
+        }
+    }
+}

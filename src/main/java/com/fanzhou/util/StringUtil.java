@@ -1,0 +1,12 @@
+package com.fanzhou.util;
+
+/**
+ * String helpers.
+ */
+public class StringUtil {
+
+    /** Equal texts, two nulls included. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}
