@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.stub.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +38,19 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The product's backend stand-in on loopback, and a signed-in user (the sign-in stand-in).
+        BackendServer backend = new BackendServer();
+        ApiUrls.setBaseUrl(backend.start(0));
+        UserInfo user = new UserInfo();
+        user.setId("1001");
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        ((ElnoRenMobileApplication) RuntimeEnvironment.getApplication()).onUserKnown();
         View root = launch().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        backend.stop();
     }
 }

@@ -1,0 +1,150 @@
+package com.elnoren.mobile.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.mobile.AppStart;
+import com.elnoren.mobile.R;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.ImCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+    private final ChatTestSupport support = new ChatTestSupport();
+    private Activity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        support.setUp();
+        support.addUser("u2", "Bob");
+        support.signIn("u1");
+        activity = AppStart.launch().get();
+        activity.findViewById(R.id.tab_message).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        list = (ListView) activity.findViewById(R.id.chat_conversation_list);
+    }
+
+    @After
+    public void tearDown() {
+        support.tearDown();
+    }
+
+    @Test
+    public void incomingSingleAndGroupMessagesAppearWithTextTimeAndUnreadCount() throws Exception {
+        EMClient bob = support.otherClient("u2");
+        bob.chatManager().sendMessage(ChatTestSupport.text("u1", "hello", false));
+        bob.chatManager().sendMessage(ChatTestSupport.text("u1", "are you there", false));
+        waitForRow("Bob", "are you there");
+        View row = rowView("Bob");
+        assertEquals("2", text(row, R.id.conversation_unread));
+        assertTrue(text(row, R.id.conversation_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        String groupId = ImCloud.createGroup("u2", "Study group", null, null, Arrays.asList("u1"));
+        bob.chatManager().sendMessage(ChatTestSupport.text(groupId, "hi all", true));
+        waitForRow("Study group", "Bob:hi all");
+        assertEquals("1", text(rowView("Study group"), R.id.conversation_unread));
+    }
+
+    @Test
+    public void listHasCategoriesPinnedFirstThenNewestSearchesAndMarksAllRead() throws Exception {
+        activity.getSharedPreferences("mail_notice", Context.MODE_PRIVATE).edit().putInt("unread", 3).putLong("lastTime", 1000L).commit();
+        EMClient bob = support.otherClient("u2");
+        String groupId = ImCloud.createGroup("u2", "Study group", null, null, Arrays.asList("u1"));
+        bob.chatManager().sendMessage(ChatTestSupport.text("u1", "hello", false));
+        waitForRow("Bob", "hello");
+        bob.chatManager().sendMessage(ChatTestSupport.text(groupId, "hi all", true));
+        waitForRow("Study group", "Bob:hi all");
+        assertEquals("3", text(rowView("Mail"), R.id.conversation_unread));
+        assertEquals(Arrays.asList("Study group", "Bob", "Mail", "Reminders"), titles());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, rowView("Bob"), titles().indexOf("Bob"), 0);
+        waitFor(Arrays.asList("Bob", "Study group", "Mail", "Reminders"));
+        assertEquals(View.VISIBLE, rowView("Bob").findViewById(R.id.conversation_pinned).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.chat_search)).setText("Study");
+        waitFor(Arrays.asList("Study group"));
+        ((EditText) activity.findViewById(R.id.chat_search)).setText("");
+        waitFor(Arrays.asList("Bob", "Study group", "Mail", "Reminders"));
+
+        activity.findViewById(R.id.chat_mark_all_read).performClick();
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (text(rowView(i), R.id.conversation_unread).length() > 0
+                            && rowView(i).findViewById(R.id.conversation_unread).getVisibility() == View.VISIBLE) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Test
+    public void mailRowOpensTheMailbox() throws Exception {
+        waitForRow("Mail", "");
+        list.performItemClick(rowView("Mail"), titles().indexOf("Mail"), 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.elnoren.email.activity.EmailPullHomeActivity", intent.getComponent().getClassName());
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((ConversationInfo) list.getItemAtPosition(i)).getTitle());
+        }
+        return titles;
+    }
+
+    private void waitFor(final List<String> expected) throws Exception {
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titles().equals(expected);
+            }
+        });
+    }
+
+    private void waitForRow(final String title, final String content) throws Exception {
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titles().contains(title) && text(rowView(title), R.id.conversation_content).equals(content);
+            }
+        });
+    }
+
+    private View rowView(String title) {
+        return rowView(titles().indexOf(title));
+    }
+
+    private View rowView(int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
