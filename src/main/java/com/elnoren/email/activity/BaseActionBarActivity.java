@@ -27,12 +27,18 @@ public abstract class BaseActionBarActivity extends SwipeBackActivity {
     protected PreferenceStore spConfigHelper;
 
     /**
-     * onCreate calls only getLayoutId and initData; initListeners and loadData are left for
-     * subclasses to invoke.
+     * onCreate calls only initSwipeBackLayout (the layout) and initData; initListeners and
+     * loadData are left for subclasses to invoke. initData hands over to initView for the
+     * screens that set themselves up there.
      */
-    protected abstract int getLayoutId();
+    protected abstract int initSwipeBackLayout();
 
-    protected abstract void initData(Bundle savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
 
     protected abstract void initListeners();
 
@@ -46,7 +52,7 @@ public abstract class BaseActionBarActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         // Content is set before initData so subclasses can look up views there; this call also
         // builds the swipe layout.
-        setContentView(getLayoutId());
+        setContentView(initSwipeBackLayout());
         ActivityStack.getInstance().addActivity(this);
         // The store is created only when a subclass has not already set one.
         if (spConfigHelper == null) {

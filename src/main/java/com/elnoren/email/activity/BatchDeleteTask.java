@@ -40,16 +40,16 @@ class BatchDeleteTask implements Runnable
 			{
 				ImapMailHelper.getInstance(AppContextHolder.getContext())
 						.setMessagesFlagByUid(activity.folderName,
-								activity.getSelectedUids(), Flags.Flag.DELETED);
+								activity.getMsgUids(), Flags.Flag.DELETED);
 			}
 			else
 			{
 				ImapMailHelper.getInstance(AppContextHolder.getContext())
 						.moveMessagesByUid(activity.folderName,
-								activity.getSelectedUids(), AppConfig.TRASH_FOLDER);
+								activity.getMsgUids(), AppConfig.TRASH_FOLDER);
 			}
 			// Success sends MSG_BATCH_DELETE with no payload.
-			Message msg = activity.operationHandler
+			Message msg = activity.resultHandler
 					.obtainMessage(AppConfig.MSG_BATCH_DELETE);
 			msg.sendToTarget();
 		}
@@ -59,21 +59,21 @@ class BatchDeleteTask implements Runnable
 			// Failure builds one record per selected email: DELETE records carry TRASH_FOLDER as
 			// folder name; MOVE records keep the source folder and target TRASH_FOLDER.
 			List<MailInfo2> models = new ArrayList<>();
-			if (!CollectionUtils.isEmpty(activity.mailAdapter.getSelectedEmails()))
+			if (!CollectionUtils.isEmpty(activity.adapter.getSelectedEmails()))
 			{
-				for (int i = 0; i < activity.mailAdapter.getSelectedEmails().size(); i++)
+				for (int i = 0; i < activity.adapter.getSelectedEmails().size(); i++)
 				{
-					Email email = (Email) activity.mailAdapter.getSelectedEmails().get(i);
+					Email email = (Email) activity.adapter.getSelectedEmails().get(i);
 					if (activity.folderName.equals(activity.spConfigHelper.getString("sp_delete_folder_name")))
 					{
-						MailInfo2 mailInfo2 = activity.createFailedOption(email, FailedOptionType.DELETE.getType());
+						MailInfo2 mailInfo2 = activity.buildMailInfo(email, FailedOptionType.DELETE.getType());
 						mailInfo2.setCreateTime(System.currentTimeMillis());
 						mailInfo2.setFolderName(AppConfig.TRASH_FOLDER);
 						models.add(mailInfo2);
 					}
 					else
 					{
-						MailInfo2 mailInfo2 = activity.createFailedOption(email, FailedOptionType.MOVE.getType());
+						MailInfo2 mailInfo2 = activity.buildMailInfo(email, FailedOptionType.MOVE.getType());
 						mailInfo2.setFolderName(activity.folderName);
 						mailInfo2.setCreateTime(System.currentTimeMillis());
 						mailInfo2.setTargetFolder(AppConfig.TRASH_FOLDER);
@@ -83,7 +83,7 @@ class BatchDeleteTask implements Runnable
 			}
 			// Failures go out as MSG_OPERATION_FAILED, not MSG_BATCH_DELETE; obj is empty when
 			// nothing was selected.
-			Message msg = activity.operationHandler
+			Message msg = activity.resultHandler
 					.obtainMessage(AppConfig.MSG_OPERATION_FAILED);
 			msg.obj = models;
 			msg.sendToTarget();

@@ -17,6 +17,6 @@ class BatchEditClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.finishEditing();
+		activity.toggleSelectAll();
 	}
 }

@@ -18,11 +18,11 @@ class BatchEditDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_cancel) {
-            this.batchEditingActivity.dialog.dismiss();
+            this.batchEditingActivity.loadingDialog.dismiss();
         } else if (view.getId() == R.id.tv_confirm) {
-            this.batchEditingActivity.dialog.dismiss();
+            this.batchEditingActivity.loadingDialog.dismiss();
             // Runs after the dismissal, so the dialog is already closed.
-            this.batchEditingActivity.confirmBatchEdit();
+            this.batchEditingActivity.deleteSelected();
         }
     }
 

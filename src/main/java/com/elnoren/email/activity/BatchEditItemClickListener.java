@@ -19,11 +19,11 @@ class BatchEditItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// 第0项为列表头，不可选
-		if (activity.mailAdapter != null && activity.mailAdapter.getCount() > 0 && position != 0)
+		if (activity.adapter != null && activity.adapter.getCount() > 0 && position != 0)
 		{
 			// Adapter indexes are one less than list positions; position 3 toggles item 2.
-			activity.mailAdapter.toggleSelection(position - 1);
-			activity.refreshSelectionState();
+			activity.adapter.toggleSelect(position - 1);
+			activity.updateButtonState();
 		}
 	}
 }

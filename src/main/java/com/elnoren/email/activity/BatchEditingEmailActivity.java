@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class BatchEditingEmailActivity extends BaseActivity implements
+public class BatchEditingEmailActivity extends BaseActionBarActivity implements
 		View.OnClickListener, OnRefreshListener {
 
 	PullToRefreshSwipeMenuListView listView;
@@ -383,12 +383,9 @@ public class BatchEditingEmailActivity extends BaseActivity implements
 		// Starred and unread are filters over the inbox, so their queries and paging use the inbox
 		// folder name. fromFolder keeps the original value so loadInitialData can pick the right
 		// query.
-		if (folderName.equals(PreferenceUtils
-				.getString("sp_star_folder_name"))
-				|| folderName.equals(PreferenceUtils
-						.getString("sp_no_read_folder_name"))) {
-			folderName = PreferenceUtils
-					.getString("sp_inbox_folder_name");
+		if (folderName.equals(spConfigHelper.getString("sp_star_folder_name"))
+				|| folderName.equals(spConfigHelper.getString("sp_no_read_folder_name"))) {
+			folderName = spConfigHelper.getString("sp_inbox_folder_name");
 		}
 
 	}
@@ -486,26 +483,22 @@ public class BatchEditingEmailActivity extends BaseActivity implements
 		try {
 			// Starred and unread lists are loaded in one query, so pull-to-refresh, load-more and
 			// the footer are turned off.
-			if (fromFolder.equals(PreferenceUtils
-					.getString("sp_star_folder_name"))) {
+			if (fromFolder.equals(spConfigHelper.getString("sp_star_folder_name"))) {
 				listView.setPullLoadEnable(false);
 				listView.setPullRefreshEnable(false);
 				haveNextPage = false;
 				listView.removeFooterView(listView
 						.getmFooterView());
 				emails = new MailInfoModel(BatchEditingEmailActivity.this)
-						.getStarredMails(PreferenceUtils
-								.getString("sp_inbox_folder_name"));
-			} else if (fromFolder.equals(PreferenceUtils
-					.getString("sp_no_read_folder_name"))) {
+						.getStarredMails(spConfigHelper.getString("sp_inbox_folder_name"));
+			} else if (fromFolder.equals(spConfigHelper.getString("sp_no_read_folder_name"))) {
 				listView.setPullLoadEnable(false);
 				listView.setPullRefreshEnable(false);
 				haveNextPage = false;
 				listView.removeFooterView(listView
 						.getmFooterView());
 				emails = new MailInfoModel(BatchEditingEmailActivity.this)
-						.getUnreadMails(PreferenceUtils
-								.getString("sp_inbox_folder_name"));
+						.getUnreadMails(spConfigHelper.getString("sp_inbox_folder_name"));
 			} else {
 				if (!haveNextPage) {
 					listView.removeFooterView(listView
@@ -582,7 +575,7 @@ public class BatchEditingEmailActivity extends BaseActivity implements
 			}
 		}
 		if (envelopeEmails.size() != 0) {
-			BackgroundExecutor.execute(new FetchEnvelopeDetailsTask(this,
+			BackgroundExecutor.execute(new MailDetailTask(this,
 					envelopeEmails));
 		}
 	}
@@ -615,7 +608,7 @@ public class BatchEditingEmailActivity extends BaseActivity implements
 					if (!CollectionUtils.isEmpty(adapter.collectSelectedEmails())) {
 						for (Email email : adapter.collectSelectedEmails()) {
 							new MailInfoModel(BatchEditingEmailActivity.this)
-									.queryMailsByOffset(email.getMailID(), 1);
+									.updateStarStatus(email.getMailID(), 1);
 						}
 					}
 					int errorCode = msg.arg1;
@@ -678,7 +671,7 @@ public class BatchEditingEmailActivity extends BaseActivity implements
 					if (!CollectionUtils.isEmpty(adapter.collectSelectedEmails())) {
 						for (Email email : adapter.collectSelectedEmails()) {
 							new MailInfoModel(BatchEditingEmailActivity.this)
-									.getLocalMails(email.getMailID());
+									.deleteMailById(email.getMailID());
 						}
 					}
 					broadcastAction("action_batch_deleted");
@@ -698,7 +691,7 @@ public class BatchEditingEmailActivity extends BaseActivity implements
 					if (!CollectionUtils.isEmpty(adapter.collectSelectedEmails())) {
 						for (Email email : adapter.collectSelectedEmails()) {
 							new MailInfoModel(BatchEditingEmailActivity.this)
-									.getLocalMails(email.getMailID());
+									.deleteMailById(email.getMailID());
 						}
 					}
 					broadcastAction("action_batch_deleted");

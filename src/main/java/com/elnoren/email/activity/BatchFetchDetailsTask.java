@@ -48,7 +48,7 @@ class BatchFetchDetailsTask implements Runnable
 					// that one fails, no message is sent.
 					if (i == emails.size() - 1)
 					{
-						Message msg = activity.loadHandler
+						Message msg = activity.listHandler
 								.obtainMessage(AppConfig.MSG_DETAIL_FETCHED);
 						msg.obj = mailReceiver.getMessageID();
 						msg.sendToTarget();

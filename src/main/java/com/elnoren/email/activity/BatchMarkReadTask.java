@@ -35,7 +35,7 @@ class BatchMarkReadTask implements Runnable
 		try
 		{
 			// 通知主线程 -- 开始执行
-			Message msg = activity.operationHandler
+			Message msg = activity.resultHandler
 					.obtainMessage(AppConfig.MSG_BATCH_READ);
 			// arg1 = 1 marks the start notice, sent before the server call; on success this task
 			// sends nothing more.
@@ -44,7 +44,7 @@ class BatchMarkReadTask implements Runnable
 			// Flags every selected UID in the current folder as SEEN on the server.
 			ImapMailHelper.getInstance(AppContextHolder.getContext())
 					.setMessagesFlagByUid(activity.folderName,
-							activity.getSelectedUids(), Flags.Flag.SEEN);
+							activity.getMsgUids(), Flags.Flag.SEEN);
 		}
 		catch (Exception e)
 		{
@@ -52,19 +52,19 @@ class BatchMarkReadTask implements Runnable
 			// On failure, each selected email becomes a READ failed-option record with flag value
 			// 1 and the current time.
 			List<MailInfo2> models = new ArrayList<>();
-			if (!CollectionUtils.isEmpty(activity.mailAdapter.getSelectedEmails()))
+			if (!CollectionUtils.isEmpty(activity.adapter.getSelectedEmails()))
 			{
-				for (int j = 0; j < activity.mailAdapter.getSelectedEmails().size(); j++)
+				for (int j = 0; j < activity.adapter.getSelectedEmails().size(); j++)
 				{
-					Email email = (Email) activity.mailAdapter.getSelectedEmails().get(j);
-					MailInfo2 mailInfo2 = activity.createFailedOption(email, FailedOptionType.READ.getType());
+					Email email = (Email) activity.adapter.getSelectedEmails().get(j);
+					MailInfo2 mailInfo2 = activity.buildMailInfo(email, FailedOptionType.READ.getType());
 					mailInfo2.setFolderName(activity.folderName);
 					mailInfo2.setFlagValue(1);
 					mailInfo2.setCreateTime(System.currentTimeMillis());
 					models.add(mailInfo2);
 				}
 			}
-			Message msg = activity.operationHandler
+			Message msg = activity.resultHandler
 					.obtainMessage(AppConfig.MSG_BATCH_READ);
 			msg.obj = models;
 			// arg1 = 0 marks failure; obj holds the records, empty if nothing was selected.

@@ -35,7 +35,7 @@ class BatchStarTask implements Runnable
 		try
 		{
 			// 通知主线程 -- 开始执行
-			Message msg = activity.operationHandler
+			Message msg = activity.resultHandler
 					.obtainMessage(AppConfig.MSG_BATCH_STAR);
 			// arg1 = 1 marks the start notice, sent before the server call; on success this task
 			// sends nothing more.
@@ -44,7 +44,7 @@ class BatchStarTask implements Runnable
 			// Flags every selected UID in the current folder as FLAGGED on the server.
 			ImapMailHelper.getInstance(AppContextHolder.getContext())
 					.setMessagesFlagByUid(activity.folderName,
-							activity.getSelectedUids(), Flags.Flag.FLAGGED);
+							activity.getMsgUids(), Flags.Flag.FLAGGED);
 		}
 		catch (Exception e)
 		{
@@ -53,12 +53,12 @@ class BatchStarTask implements Runnable
 			// On failure, each selected email becomes a STAR failed-option record with flag value
 			// 1 and the current time.
 			List<MailInfo2> models = new ArrayList<>();
-			if (!CollectionUtils.isEmpty(activity.mailAdapter.getSelectedEmails()))
+			if (!CollectionUtils.isEmpty(activity.adapter.getSelectedEmails()))
 			{
-				for (int j = 0; j < activity.mailAdapter.getSelectedEmails().size(); j++)
+				for (int j = 0; j < activity.adapter.getSelectedEmails().size(); j++)
 				{
-					Email email = (Email) activity.mailAdapter.getSelectedEmails().get(j);
-					MailInfo2 mailInfo2 = activity.createFailedOption(email, FailedOptionType.STAR.getType());
+					Email email = (Email) activity.adapter.getSelectedEmails().get(j);
+					MailInfo2 mailInfo2 = activity.buildMailInfo(email, FailedOptionType.STAR.getType());
 					mailInfo2.setFolderName(activity.folderName);
 					mailInfo2.setFlagValue(1);
 					mailInfo2.setCreateTime(System.currentTimeMillis());
@@ -66,7 +66,7 @@ class BatchStarTask implements Runnable
 				}
 			}
 
-			Message msg = activity.operationHandler
+			Message msg = activity.resultHandler
 					.obtainMessage(AppConfig.MSG_BATCH_STAR);
 			msg.obj = models;
 			// arg1 = 0 marks failure; obj holds the records, empty if nothing was selected.

@@ -30,7 +30,7 @@ class DeleteEmailTask implements Runnable {
             if (this.activity.emailType.equals(this.activity.spConfigHelper.getString("sp_delete_folder_name"))) {
                 // The local delete and the UI message come before the server call, so a server
                 // failure leaves the email deleted locally and only reports the failure.
-                this.activity.emailStore.setDeleted(this.activity.email.getMailID());
+                this.activity.emailStore.deleteMailById(this.activity.email.getMailID());
                 Message msg = this.activity.handler.obtainMessage(AppConfig.MSG_EMAIL_DELETED);
                 msg.obj = this.activity.email.getMailID();
                 msg.sendToTarget();
@@ -43,7 +43,7 @@ class DeleteEmailTask implements Runnable {
                 }
             } else {
                 // 其他文件夹的移到已删除文件夹
-                this.activity.emailStore.setDeleted(this.activity.email.getMailID());
+                this.activity.emailStore.deleteMailById(this.activity.email.getMailID());
                 Message msg = this.activity.handler.obtainMessage(AppConfig.MSG_EMAIL_DELETED);
                 msg.obj = this.activity.email.getMailID();
                 msg.sendToTarget();

@@ -36,7 +36,7 @@ class DeleteMissingServerUidsTask implements Runnable
 			String uidsStr = uidsBuffer.toString().substring(0, uidsBuffer.toString().lastIndexOf(","));
 			MailInfoModel mailInfoModel = new MailInfoModel(activity);
 			mailInfoModel.deleteMissingMails(uidsStr, activity.folderName);
-			activity.loadHandler
+			activity.listHandler
 					.obtainMessage(AppConfig.MSG_MISSING_MAIL_DELETED)
 					.sendToTarget();
 		}

@@ -54,7 +54,7 @@ import jp.wasabeef.richeditor.RichEditor;
 /**
  * Single email detail view.
  */
-public class EmailDetailActivity extends BaseActivity implements View.OnClickListener, RichEditor.onMailClickListener {
+public class EmailDetailActivity extends BaseActionBarActivity implements View.OnClickListener, RichEditor.onMailClickListener {
     private static final String TAG = "EmailDetailActivity";
     public static final String EXTRA_EMAIL_ID = "emailId";
     public static final String EXTRA_EMAIL_TYPE = "emailType";
@@ -123,7 +123,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void sendRefreshBroadcast(String refreshType) {
+    void sendRefreshBroadcast(String refreshType) {
         Intent intent = new Intent("action_detail_refrsh_list");
         intent.putExtra("refreshType", refreshType);
         intent.putExtra("messageUid", emailId);
@@ -168,8 +168,8 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         email = (Email) intent.getSerializableExtra(EXTRA_EMAIL);
         // Starred mails are stored in the inbox folder
         if (!StringUtils.isEmpty(emailType)
-                && emailType.equals(PreferenceUtils.getString("sp_star_folder_name"))) {
-            emailType = PreferenceUtils.getString("sp_inbox_folder_name");
+                && emailType.equals(spConfigHelper.getString("sp_star_folder_name"))) {
+            emailType = spConfigHelper.getString("sp_inbox_folder_name");
         }
     }
 
@@ -245,7 +245,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void displayEmail(Email email) {
+    void displayEmail(Email email) {
         this.email = email;
 
         /* set content */
@@ -430,7 +430,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void refreshAttachmentItem(int index, String filePath) {
+    void updateLocalPath(int index, String filePath) {
         for (int i = 0; i < attachGroup.getChildCount(); i++) {
             if (index == i) {
                 View view = attachGroup.getChildAt(i);
@@ -471,27 +471,27 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void downloadAttachment(String filePath, Attachment attach) {
+    void updateLocalPath(String filePath, Attachment attach) {
         if (attach != null && !TextUtils.isEmpty(filePath)) {
             MailInfoModel store = new MailInfoModel(this);
             store.updateAttachmentPath(attach);
         }
     }
 
-    private void showAttachmentMenu(final Attachment file, int index) {
+    void showAttachmentActions(final Attachment file, int index) {
         DialogUtils.dismissAll();
         final View.OnClickListener listener = new AttachmentDialogClickListener2(this, file, index);
         attachmentPopup = (AttachmentMenu) DialogUtils.createAttachmentMenu(this, listener);
     }
 
-    private void openEditWithAttachment(String filePath) {
-        Intent intent = new Intent(this, EditEmailActivity.class);
+    void addEmailAttachment(String filePath) {
+        Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
         intent.putExtra("attach_file_path", filePath);
         intent.putExtra("editType", 2);
         startActivity(intent);
     }
 
-    private Attachment buildAttachment(String fileName, String filePath) {
+    Attachment getLocalPathArray(String fileName, String filePath) {
         Attachment attachment = null;
         if (!TextUtils.isEmpty(fileName)
                 && !TextUtils.isEmpty(filePath)) {
@@ -502,7 +502,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         return attachment;
     }
 
-    private void fetchDetail(EmailLoadListener callback) {
+    void loadEmail(EmailLoadListener callback) {
         boolean isNetConnected = NetworkUtil.isNetworkAvailable(this);
         if (isNetConnected) {
             showProgressDialog(R.string.xlistview_header_hint_loading);
@@ -574,7 +574,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (id == R.id.btn_relay) {
             if (fromType == 0) {
-                Intent intent = new Intent(this, EditEmailActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
                 intent.putExtra("editType", 1);
                 intent.putExtra(EXTRA_EMAIL_ID, emailId);
                 intent.putExtra(EXTRA_EMAIL_TYPE, emailType);
@@ -624,7 +624,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.e(TAG, Log.getStackTraceString(e1));
             }
         } else if (id == R.id.iv_edit_email) {
-            Intent intent = new Intent(this, EditEmailActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
             intent.putExtra("editType", 5);
             intent.putExtra(EXTRA_EMAIL_TYPE, emailType);
             intent.putExtra(EXTRA_EMAIL_ID, emailId);
@@ -660,7 +660,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         BackgroundExecutor.execute(new StarTask(this));
     }
 
-    private MailInfo2 buildRecord(Email email, int flag) {
+    MailInfo2 getFailedInfo(Email email, int flag) {
         MailInfo2 record = new MailInfo2();
         record.setMsgnum(System.currentTimeMillis());
         record.setState(0);
@@ -713,7 +713,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
     final void composeTo(String email) {
-        Intent intent = new Intent(this, EditEmailActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
         intent.putExtra("editType", 2);
         intent.putExtra("emailAddress", email);
         startActivity(intent);

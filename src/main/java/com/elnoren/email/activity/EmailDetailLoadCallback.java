@@ -1,9 +1,9 @@
 package com.elnoren.email.activity;
 
 import com.elnoren.email.bean.Email;
-import com.elnoren.email.service.GetEmailDataService;
+import com.elnoren.email.service.EmailDataLoader;
 
-class EmailDetailLoadCallback implements GetEmailDataService.EmailLoadListener {
+class EmailDetailLoadCallback implements EmailDataLoader.EmailLoadListener {
     final EmailDetailActivity activity;
 
     EmailDetailLoadCallback(EmailDetailActivity activity) {

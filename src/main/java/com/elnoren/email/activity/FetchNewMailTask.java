@@ -31,7 +31,7 @@ class FetchNewMailTask implements Runnable
 		{
 			List<MailReceiver> receivers = MailHelper.create(AppContextHolder.getContext())
 					.fetchReceiversByUids(activity.folderName, uids);
-			Message msg = activity.loadHandler
+			Message msg = activity.listHandler
 					.obtainMessage(AppConfig.MSG_NEW_MAIL_LOADED);
 			msg.obj = receivers;
 			msg.sendToTarget();

@@ -69,7 +69,7 @@ class LoadAllUidsTask implements Runnable
 				longs[i] = receivers.get(i);
 			}
 
-			Message msg = activity.loadHandler
+			Message msg = activity.listHandler
 					.obtainMessage(AppConfig.MSG_UID_LIST_LOADED);
 			msg.obj = longs;
 			msg.sendToTarget();

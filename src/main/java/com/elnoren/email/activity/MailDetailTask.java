@@ -40,7 +40,7 @@ class MailDetailTask implements Runnable {
                 manager.updateMailByMsgUid(receiver, this.activity.folderName,
                         Long.valueOf(mail.getMsgUID()).longValue());
                 // Posted only after the local update succeeded.
-                Message msg = this.activity.handler.obtainMessage(AppConfig.MSG_MAIL_DETAIL);
+                Message msg = this.activity.resultHandler.obtainMessage(AppConfig.MSG_MAIL_DETAIL);
                 msg.obj = receiver.getMessageID();
                 msg.sendToTarget();
             } catch (Exception exception) {

@@ -27,7 +27,7 @@ class MarkReadTask implements Runnable {
         try {
             // The local read state and the UI change before the server call, so a server failure
             // leaves the email read locally.
-            this.activity.emailStore.setReadState(this.email, 1);
+            this.activity.emailStore.updateReadStatusByMailId(this.email, 1);
             Message msg = this.activity.handler.obtainMessage(AppConfig.MSG_MARK_READ);
             // arg1 is 1 on success and 0 on failure. Only the failure message carries a record in
             // obj.

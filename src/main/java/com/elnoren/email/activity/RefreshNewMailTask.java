@@ -30,7 +30,7 @@ class RefreshNewMailTask implements Runnable
 		try
 		{
 			new MailInfoModel(activity).saveMailList(emails, activity.folderName);
-			activity.loadHandler
+			activity.listHandler
 					.obtainMessage(AppConfig.MSG_NEW_MAIL_SAVED)
 					.sendToTarget();
 		}

@@ -23,7 +23,7 @@ import java.util.List;
  * Searches the mails of one folder type, read from the EXTRA_EMAIL_TYPE extra, by keyword. The
  * tapped tab decides which field the keyword is matched against.
  */
-public class SearchActivity extends BaseActivity implements View.OnClickListener {
+public class SearchActivity extends BaseActionBarActivity implements View.OnClickListener {
 
     private static final String TAG = "SearchActivity.class";
     public static final String EXTRA_EMAIL_TYPE = "emailType";

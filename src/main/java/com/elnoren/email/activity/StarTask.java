@@ -24,7 +24,7 @@ class StarTask implements Runnable {
         try {
             // The local star is set and what 1 is sent before the server call, so a server failure
             // keeps the local change.
-            this.activity.emailStore.setStarState(this.activity.email.getMailID(), 1);
+            this.activity.emailStore.updateStarStatus(this.activity.email.getMailID(), 1);
             this.activity.handler.obtainMessage(1).sendToTarget();
             // Chooses by emailId, not the email's own UID. A non-numeric emailId throws into the
             // catch.

@@ -22,7 +22,7 @@ class UnstarTask implements Runnable {
         try {
             // The local star is cleared and what 0 is sent before the server call, so a server
             // failure keeps the local change.
-            this.activity.emailStore.setStarState(this.activity.email.getMailID(), 0);
+            this.activity.emailStore.updateStarStatus(this.activity.email.getMailID(), 0);
             this.activity.handler.obtainMessage(0).sendToTarget();
             // Chooses by emailId, not the email's own UID. A non-numeric emailId makes
             // Long.valueOf throw into the catch.

@@ -186,6 +186,15 @@ public class Email implements Serializable {
         this.hasAttachment = hasAttachment;
     }
 
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    /** True when the mail has attachments that the store does not list yet (fetched on opening). */
+    public boolean isDownLoadAttach() {
+        return hasAttachment && (attachmentList == null || attachmentList.isEmpty());
+    }
+
     public boolean isSelect() {
         return select;
     }

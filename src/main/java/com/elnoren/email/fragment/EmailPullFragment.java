@@ -276,7 +276,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
 
                 MailCountManager.getInstance().refreshCount();
                 emailList.clear();
-                adapter.setData(emailList);
+                adapter.setEmails(emailList);
                 adapter.notifyDataSetChanged();
                 loadMoreIfShort();
             }
@@ -290,7 +290,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
     }
 
 
-    private void handleBatchIntent(Intent intent) {
+    void handleBatchIntent(Intent intent) {
         String batchType;
         ArrayList<String> messageIdList;
         batchType = intent.getStringExtra("refreshTypeBatchCall");
@@ -332,7 +332,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
 
             }
         }
-        adapter.setData(emailList);
+        adapter.setEmails(emailList);
         adapter.notifyDataSetChanged();
 
         if (type.equals("action_batch_read")) {
@@ -372,7 +372,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
             }
         }
 
-        adapter.setData(emailList);
+        adapter.setEmails(emailList);
         adapter.notifyDataSetChanged();
         if (type.equals("action_refrsh_deleted")) {
             loadMoreIfShort();
@@ -380,7 +380,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
     }
 
 
-    private void markReplyByNumber(String type, int messageNum) {
+    void markReplyByNumber(String type, int messageNum) {
         if (CollectionUtils.isEmpty(emailList))
             return;
 
@@ -393,11 +393,11 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
             }
         }
 
-        adapter.setData(emailList);
+        adapter.setEmails(emailList);
         adapter.notifyDataSetChanged();
     }
 
-    private void handleRefreshIntent(Intent intent) {
+    void handleRefreshIntent(Intent intent) {
         String refreshType = intent.getStringExtra("refreshType");
         String msgUIDString = intent.getStringExtra("messageUid");
         if (StringUtils.isEmpty(refreshType) || TextUtils.isEmpty(msgUIDString)) {
@@ -453,7 +453,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
             emailList.clear();
             emailList.addAll(new MailInfoModel(getHostActivity()).getMailsPage(folderName, ++pageIndex, true));
             fetchEnvelopes();
-            adapter.setData(emailList);
+            adapter.setEmails(emailList);
             adapter.notifyDataSetChanged();
             listView.stopRefresh();
             listView.stopLoadMore();
@@ -493,7 +493,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
         loadUidBatch(new_uids);
     }
 
-    private void sendError(String err) {
+    void sendError(String err) {
         Message message = mailHandler.obtainMessage(AppConfig.MSG_ERROR);
         message.obj = err;
         message.sendToTarget();
@@ -520,7 +520,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
             try {
                 Email email = new MailInfoModel(getHostActivity()).getMailByMsgId(messageId);
                 emailList.set(index, email);
-                adapter.updateItem(index, email);
+                adapter.updateEmailItem(index, email);
             } catch (Exception e) {
                 LogUtil.e(TAG, Log.getStackTraceString(e));
             }
@@ -774,7 +774,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
             if (loadedPage.size() > 0) {
                 hasMore = true;
                 emailList.addAll(loadedPage);
-                adapter.setData(emailList);
+                adapter.setEmails(emailList);
             } else {
                 hasMore = false;
                 ;
@@ -820,7 +820,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
         }
 
         if (!CollectionUtils.isEmpty(emailList)) {
-            adapter.setData(emailList);
+            adapter.setEmails(emailList);
             adapter.notifyDataSetChanged();
             if (hasMorePages) {
                 listView.removeFooterView(listView.getmFooterView());
@@ -1005,7 +1005,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
     LoadingDialog menuDialog;
 
     final void showMenuDialog(int position) {
-        menuDialog = (LoadingDialog) DialogUtils.createMenuDialog(getHostActivity(), new OnDialogClickListener(this, position));
+        menuDialog = (LoadingDialog) DialogUtils.createMenuDialog(getHostActivity(), new DialogButtonClickListener(this, position));
     }
 
     private int dpToPx(int dp) {
@@ -1015,7 +1015,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
 
 
     //listview的点击事件
-    public AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+    public AdapterView.OnItemClickListener itemClickListener = new EmailItemClickListener(this);
 
     private void sendRefreshBroadcast() {
         if (this.isAdded()) {
@@ -1025,7 +1025,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
     }
 
 
-    private MailInfo2 buildActionRecord(Email email, int flag) {
+    MailInfo2 buildActionRecord(Email email, int flag) {
         MailInfo2 mailInfo2 = new MailInfo2();
         mailInfo2.setCreateTime(System.currentTimeMillis());
         mailInfo2.setStatus(0);

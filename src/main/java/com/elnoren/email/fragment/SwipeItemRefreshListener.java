@@ -20,6 +20,6 @@ class SwipeItemRefreshListener implements SwipeItemListener {
      */
     @Override
     public void onSwipeCompleted(SwipeMenu menu) {
-        fragment.refreshSwipeItem(menu);
+        fragment.addDeleteItem(menu);
     }
 }

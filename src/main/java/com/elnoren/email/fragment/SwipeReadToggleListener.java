@@ -20,15 +20,15 @@ class SwipeReadToggleListener implements SwipeItemListener {
         // updated and refreshed.
         switch (swipeMenu.getType()) {
             case 0:
-                fragment.setReadState(swipeMenu, 1);
+                fragment.addReadToggleItem(swipeMenu, 1);
                 break;
             case 1:
-                fragment.setReadState(swipeMenu, 0);
+                fragment.addReadToggleItem(swipeMenu, 0);
                 break;
             default:
                 break;
         }
-        fragment.updateSwipeMenu(swipeMenu);
-        fragment.refreshSwipeItem(swipeMenu);
+        fragment.addMoveItem(swipeMenu);
+        fragment.addDeleteItem(swipeMenu);
     }
 }

@@ -17,7 +17,7 @@ class SwipeRefreshAllListener implements SwipeItemListener {
     @Override
     public void onSwipeCompleted(SwipeMenu swipeMenu) {
         // The menu update runs before the row refresh, and both get the same menu object.
-        fragment.updateSwipeMenu(swipeMenu);
-        fragment.refreshSwipeItem(swipeMenu);
+        fragment.addMoveItem(swipeMenu);
+        fragment.addDeleteItem(swipeMenu);
     }
 }

@@ -1,6 +1,10 @@
 package com.elnoren.email.manager;
 
 import android.content.Context;
+import android.content.Intent;
+import android.webkit.MimeTypeMap;
+
+import com.elnoren.email.utils.FileUtils;
 
 import com.elnoren.mobile.login.AccountManager;
 
@@ -18,5 +22,15 @@ public class AccountSession {
     /** The logged-in user's id, null while nobody is logged in. */
     public String getStudyUid(Context context) {
         return AccountManager.getInstance(context).getUid();
+    }
+
+    /** Opens a local file (a downloaded attachment) in an app that views its type. */
+    public void openFile(Context context, String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileUtils.toUri(context, path), type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 }

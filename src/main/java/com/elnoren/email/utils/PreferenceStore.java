@@ -27,4 +27,12 @@ public class PreferenceStore {
     public String getString(String key) {
         return preferences.getString(key, null);
     }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
 }

@@ -1,5 +1,8 @@
 package com.elnoren.email.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 import javax.mail.internet.AddressException;
@@ -64,5 +67,16 @@ public class StringUtils {
             LogUtil.error("StringUtils", "bad address list: " + text);
             return new InternetAddress[0];
         }
+    }
+
+    /** An address that names a mailbox (has "@"); a null address is not valid. */
+    public static boolean isValidAddress(InternetAddress address) {
+        return address != null && address.getAddress() != null && address.getAddress().contains("@");
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void copyText(String text, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
     }
 }
