@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.elnoren.email.activity.EmailPullHomeActivity;
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.chat.MessageSpecies;
 
@@ -21,8 +22,7 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ConversationInfo info = fragment.adapter.getItem(position);
         if (info.getTagObj2() instanceof MessageSpecies && ((MessageSpecies) info.getTagObj2()).getType() == 7) {
-            // By name: the mailbox screens are built on the email branch.
-            fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.elnoren.email.activity.EmailPullHomeActivity"));
+            fragment.startActivity(new Intent(fragment.getActivity(), EmailPullHomeActivity.class));
         }
     }
 }
