@@ -18,6 +18,7 @@ import java.util.Properties;
  */
 public class MailPropertiesHelper {
     private static final String TIMEOUT = "30000";
+    private static final MailEventExecutor EVENT_EXECUTOR = new MailEventExecutor();
 
     public static Properties getSmtpProperties(String loginName, String host) {
         Properties props = accountProperties(loginName);
@@ -54,6 +55,7 @@ public class MailPropertiesHelper {
         putServer(props, "imap", ServerType.IMAP, pop3 ? null : receive);
         putServer(props, "pop3", ServerType.POP3, pop3 ? receive : null);
         props.put("mail.smtp.auth", "true");
+        props.put("mail.event.executor", EVENT_EXECUTOR);
         if (loginName != null && loginName.contains(MailboxType.OUTLOOK.toString())) {
             props.put("mail.smtp.starttls.enable", "true");
         }

@@ -1,0 +1,32 @@
+package com.elnoren.email.utils;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+
+/**
+ * Runs a JavaMail service's event queue on its own thread and returns only once that thread
+ * runs. JavaMail ends a service's queue when the service closes, and a queue thread that starts
+ * after that drops its events; the login checks close right after connecting and report through
+ * those events (SessionOpenListener, Pop3OpenListener, SessionCloseListener).
+ */
+class MailEventExecutor implements Executor {
+
+    @Override
+    public void execute(final Runnable queue) {
+        final CountDownLatch started = new CountDownLatch(1);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                started.countDown();
+                queue.run();
+            }
+        }, "JavaMail-EventQueue");
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            started.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
