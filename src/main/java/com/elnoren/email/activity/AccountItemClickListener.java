@@ -17,7 +17,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
         // Clicks are ignored while the adapter is missing or empty, which leaves selectedUser
         // unchanged.
         if (activity.accountAdapter != null && activity.accountAdapter.getCount() > 0) {
-            activity.accountAdapter.setSelectedPosition(position);
+            activity.accountAdapter.setSelectedPosition2(position);
             // selectedUser is what DeleteAccountClickListener deletes on confirm.
             activity.selectedUser = (User) activity.accountAdapter.getItem(position);
         }

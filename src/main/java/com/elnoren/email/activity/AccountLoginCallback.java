@@ -45,9 +45,9 @@ class AccountLoginCallback implements LoginResultCallback
 			AppConfig.mailSession = session;
 			SessionHolder.getInstance().setSession(session);
 			// 设置用户登录信息
-			ConfigValidator.saveLoginInfo(loginTask.account,
+			ConfigValidator.saveAccount(loginTask.account,
 					loginTask.password);
-			ConfigValidator.loadConfig();
+			ConfigValidator.reset();
 			ConfigValidator.init(loginTask.activity);
 			loginTask.activity.dismissLoading();
 

@@ -18,6 +18,6 @@ class AccountTextWatcher implements AutoClearEditText.AutoClearTextChangeListene
         } else {
             activity.hasText = false;
         }
-        activity.updateButtons();
+        activity.refreshButtonState();
     }
 }

@@ -45,9 +45,9 @@ class AddAccountLoginCallback implements LoginResultCallback
 			AppConfig.mailSession = session;
 			SessionHolder.getInstance().setSession(session);
 			// 设置用户登录信息
-			ConfigValidator.saveLoginInfo(task.serverInfo.getLoginName(),
+			ConfigValidator.saveAccount(task.serverInfo.getLoginName(),
 					task.activity.password);
-			ConfigValidator.loadConfig();
+			ConfigValidator.reset();
 			ConfigValidator.init(task.activity);
 			// Dismissing the loading view and opening the mailbox are posted to the UI thread.
 			task.activity.runOnUiThread(new AddAccountLoginSuccessRunnable(this));

@@ -12,7 +12,7 @@ class AttachmentClickListener implements AttachmentAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onAttachmentClick(View v, int position) {
+    public void onItemClick(View v, int position) {
         // A tap opens the attachment menu for the tapped position.
         activity.showAttachmentMenu(position);
     }

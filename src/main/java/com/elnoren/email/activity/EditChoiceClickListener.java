@@ -23,13 +23,13 @@ class EditChoiceClickListener implements View.OnClickListener {
         Intent intent;
         // btn_yes passes editType 4 and btn_no passes 3. Any other id only dismisses the popup.
         if (i == R.id.btn_yes) {
-            intent = new Intent().setClassName(this.activity, "com.elnoren.email.activity.EditEmailActivity");
+            intent = new Intent(this.activity, EditEmailActivity.class);
             intent.putExtra("editType", 4);
             intent.putExtra("emailType", this.activity.emailType);
             intent.putExtra("emailId", this.activity.emailId);
             this.activity.startActivity(intent);
         } else if (i == R.id.btn_no) {
-            intent = new Intent().setClassName(this.activity, "com.elnoren.email.activity.EditEmailActivity");
+            intent = new Intent(this.activity, EditEmailActivity.class);
             intent.putExtra("editType", 3);
             intent.putExtra("emailType", this.activity.emailType);
             intent.putExtra("emailId", this.activity.emailId);

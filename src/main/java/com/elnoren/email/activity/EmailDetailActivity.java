@@ -485,7 +485,7 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
     }
 
     void addEmailAttachment(String filePath) {
-        Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
+        Intent intent = new Intent(this, EditEmailActivity.class);
         intent.putExtra("attach_file_path", filePath);
         intent.putExtra("editType", 2);
         startActivity(intent);
@@ -574,7 +574,7 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
             }
         } else if (id == R.id.btn_relay) {
             if (fromType == 0) {
-                Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
+                Intent intent = new Intent(this, EditEmailActivity.class);
                 intent.putExtra("editType", 1);
                 intent.putExtra(EXTRA_EMAIL_ID, emailId);
                 intent.putExtra(EXTRA_EMAIL_TYPE, emailType);
@@ -624,7 +624,7 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
                 LogUtil.e(TAG, Log.getStackTraceString(e1));
             }
         } else if (id == R.id.iv_edit_email) {
-            Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
+            Intent intent = new Intent(this, EditEmailActivity.class);
             intent.putExtra("editType", 5);
             intent.putExtra(EXTRA_EMAIL_TYPE, emailType);
             intent.putExtra(EXTRA_EMAIL_ID, emailId);
@@ -713,7 +713,7 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
         }
     }
     final void composeTo(String email) {
-        Intent intent = new Intent().setClassName(this, "com.elnoren.email.activity.EditEmailActivity");
+        Intent intent = new Intent(this, EditEmailActivity.class);
         intent.putExtra("editType", 2);
         intent.putExtra("emailAddress", email);
         startActivity(intent);

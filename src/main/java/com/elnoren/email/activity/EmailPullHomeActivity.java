@@ -36,8 +36,8 @@ import java.util.Arrays;
  */
 public class EmailPullHomeActivity extends BaseActionBarActivity implements View.OnClickListener {
 
-    /** The add-account screen (issue 6), opened by name until it is built. */
-    private static final String ADD_ACCOUNT_ACTIVITY = "com.elnoren.email.activity.AddAccountActivity";
+    /** A server folder to show (CreateFolderActivity). */
+    static final String EXTRA_FOLDER_NAME = "folderName";
 
     int emailEntry;
     TextView titleView;
@@ -73,7 +73,7 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
     protected void loadData() {
         loginName = new AccountBindDao(this).getCurrentLoginName(AccountSession.getInstance().getStudyUid(this));
         if (loginName == null) {
-            startActivity(new Intent().setClassName(this, ADD_ACCOUNT_ACTIVITY));
+            startActivity(new Intent(this, AddAccountActivity.class));
             finish();
             return;
         }
@@ -86,6 +86,19 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
             refreshEmails();
         } else {
             updateAccount(info);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String folder = intent.getStringExtra(EXTRA_FOLDER_NAME);
+        if (folder != null) {
+            currentFolder = folder;
+            currentFragment = EmailPullFragment.newInstance(folder);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_email_content, currentFragment).commitAllowingStateLoss();
+            titleView.setText(folder);
         }
     }
 

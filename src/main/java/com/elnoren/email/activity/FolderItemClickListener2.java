@@ -49,9 +49,9 @@ class FolderItemClickListener2 implements AdapterView.OnItemClickListener {
             this.activity.showBatchEdit();
         } else if (text.equals(ResourceUtils.getString(this.activity.getContext(), R.string.email_folder))) {
             // Folder creation and settings open new screens and leave the current box unchanged.
-            this.activity.startActivity(new Intent().setClassName(this.activity.getContext(), "com.elnoren.email.activity.CreateFolderActivity"));
+            this.activity.startActivity(new Intent(this.activity.getContext(), CreateFolderActivity.class));
         } else if (text.equals(ResourceUtils.getString(this.activity.getContext(), R.string.setting))) {
-            this.activity.startActivity(new Intent().setClassName(this.activity.getContext(), "com.elnoren.email.activity.SettingActivity"));
+            this.activity.startActivity(new Intent(this.activity.getContext(), SettingActivity.class));
         } else if (text.equals(ResourceUtils.getString(this.activity.getContext(), R.string.junkbox))) {
             this.activity.showJunkBox();
             this.activity.updateTitle();

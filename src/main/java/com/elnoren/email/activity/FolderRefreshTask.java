@@ -14,7 +14,7 @@ class FolderRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.folderAdapter.setFolders(this.activity.folders);
+        this.activity.folderAdapter.setItems(this.activity.folders);
         this.activity.refreshFolders();
     }
 

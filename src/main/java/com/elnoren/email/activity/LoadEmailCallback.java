@@ -1,10 +1,10 @@
 package com.elnoren.email.activity;
 
 import com.elnoren.email.bean.Email;
-import com.elnoren.email.service.GetEmailDataService;
+import com.elnoren.email.service.EmailDataLoader;
 import com.elnoren.email.utils.LogUtil;
 
-class LoadEmailCallback implements GetEmailDataService.EmailLoadListener {
+class LoadEmailCallback implements EmailDataLoader.EmailLoadListener {
     final EditEmailActivity activity;
 
     LoadEmailCallback(EditEmailActivity activity) {

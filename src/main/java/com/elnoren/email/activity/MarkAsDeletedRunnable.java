@@ -21,7 +21,7 @@ class MarkAsDeletedRunnable implements Runnable {
             // messageUid is parsed as a long. A non-numeric value throws NumberFormatException,
             // which this catch does not handle.
             ImapMailHelper.getInstance(activity)
-                    .setMessageFlag(activity.folderName, Long
+                    .setMessageFlagByUid(activity.folderName, Long
                             .valueOf(activity.messageUid).longValue(), Flags.Flag.DELETED);
         } catch (MessagingException e) {
             LogUtil.log("EditEmailActivity.class", Log.getStackTraceString(e));

@@ -24,7 +24,7 @@ class MarkAsRepliedRunnable implements Runnable {
                     .setMessageFlag(activity.folderName, activity.currentMail
                             .getMessageNum(), Flags.Flag.ANSWERED);
             activity.currentMail.setReplysign(true);
-            activity.mailDao.updateMail(activity.currentMail, 1);
+            activity.mailDao.updateReadStatusByMailId(activity.currentMail, 1);
             Intent refreshMailListIntent = new Intent("action_reply_refresh_list");
             // The broadcast carries messageNum to identify the replied mail.
             refreshMailListIntent.putExtra("messageNum", activity.currentMail.getMessageNum());

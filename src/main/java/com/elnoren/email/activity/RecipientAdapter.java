@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.elnoren.email.R;
 import com.elnoren.email.bean.Recipient;
-import com.elnoren.email.view.recipients.RecipientArrayAdapter;
+import com.tokenautocomplete.FilteredArrayAdapter;
 
 /**
  * Autocomplete adapter over recipients, shown as rows with a name and an email.
  */
-class RecipientAdapter extends RecipientArrayAdapter<Recipient> {
+class RecipientAdapter extends FilteredArrayAdapter<Recipient> {
     final EditEmailActivity activity;
 
     RecipientAdapter(EditEmailActivity activity, Context context, int textViewResourceId,
@@ -45,7 +45,7 @@ class RecipientAdapter extends RecipientArrayAdapter<Recipient> {
     }
 
     @Override
-    protected boolean matchesPrefix(Recipient recipient, String prefix) {
+    protected boolean keepObject(Recipient recipient, String prefix) {
         // Matching is a case-insensitive prefix test. For example, "An" matches the name "anna" or
         // an email that starts with "an".
         prefix = prefix.toLowerCase();

@@ -12,7 +12,7 @@ class RecipientIndexUpdater implements Runnable {
     public void run() {
         // Needs a non-empty contacts list indexed like the list view; the scroll listener posts
         // this only when contacts has entries.
-        activity.indexView.showLetter(true, activity.contacts.get(activity.listView.getFirstVisiblePosition()).getFullpinyin());
+        activity.indexView.showHint(true, activity.contacts.get(activity.listView.getFirstVisiblePosition()).getFullpinyin());
         // 滑动期间每100毫秒刷新一次索引字母
         activity.handler.postDelayed(this, 100);
     }

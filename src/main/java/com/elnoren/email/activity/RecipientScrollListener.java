@@ -20,7 +20,7 @@ class RecipientScrollListener implements AbsListView.OnScrollListener {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 activity.handler.removeCallbacks(activity.indexUpdater);
                 if (!CollectionUtils.isEmpty(activity.contacts))
-                    activity.indexView.showLetter(false, "");
+                    activity.indexView.showHint(false, "");
                 break;
             // On fling the updater starts and reposts itself every 100 ms until idle; touch
             // scrolling neither starts nor stops it.

@@ -3,7 +3,7 @@ package com.elnoren.email.activity;
 import com.elnoren.email.bean.Recipient;
 import com.elnoren.email.utils.CollectionUtils;
 import com.elnoren.email.view.recipients.RecipientSelectView;
-import com.elnoren.email.view.recipients.TokenCompleteTextView;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 class RecipientTokenListener implements TokenCompleteTextView.TokenListener {
     final EditEmailActivity activity;
@@ -35,7 +35,7 @@ class RecipientTokenListener implements TokenCompleteTextView.TokenListener {
             // the new token never matches itself.
             for (int i = 0; i < recipientView.getObjects().size() - 1; i++) {
                 if (object.getEmail().equalsIgnoreCase(((Recipient) recipientView.getObjects().get(i)).getEmail())) {
-                    recipientView.e(object);
+                    recipientView.removeObject(object);
                     break;
                 }
             }

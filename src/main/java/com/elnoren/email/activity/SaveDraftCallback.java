@@ -1,14 +1,14 @@
 package com.elnoren.email.activity;
 
 import com.elnoren.email.bean.MailInfo;
-import com.elnoren.email.service.SendEmailService;
+import com.elnoren.email.service.SendMailTask;
 import com.elnoren.email.utils.MailSender;
 
 /**
  * Handles the result of a save or send. On success the activity is told only when editMode is 3;
  * other modes do nothing.
  */
-class SaveDraftCallback implements SendEmailService.SendResultListener {
+class SaveDraftCallback implements SendMailTask.SendResultListener {
     final EditEmailActivity activity;
     final MailInfo mailInfo;
 

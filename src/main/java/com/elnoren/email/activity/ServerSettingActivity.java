@@ -13,6 +13,7 @@ import com.elnoren.email.R;
 import com.elnoren.email.bean.AccountBind;
 import com.elnoren.email.bean.ServerInfo;
 import com.elnoren.email.bean.User;
+import com.elnoren.email.config.AppConfig;
 import com.elnoren.email.dao.AccountBindDao;
 import com.elnoren.email.dao.ServerDao;
 import com.elnoren.email.enums.Account;
@@ -30,7 +31,7 @@ import com.elnoren.email.view.EmailAutoCompleteView;
  * Edits the IMAP and SMTP settings of the User passed in the "user" extra. The form is pre-filled
  * from the server record stored for that user's login name.
  */
-public class ServerSettingActivity extends BaseActivity implements View.OnClickListener {
+public class ServerSettingActivity extends BaseActionBarActivity implements View.OnClickListener {
 
     private TextView titleView, sendView;
     private ImageView backView;
@@ -166,10 +167,33 @@ public class ServerSettingActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showToast(this, R.string.please_input_correct_email_address);
             return;
         }
+        saveServerForm(email, password);
         showProgressDialog(R.string.logining_message);
         // The login runs off the UI thread. The progress dialog is shown first so it is visible
         // while the login runs.
         BackgroundExecutor.execute(new ServerSettingLoginRunnable(this, email, password));
+    }
+
+    /**
+     * The servers as typed are the ones the login check uses: the SMTP settings from ServerTable,
+     * the receive server from AppConfig (ServerConfigHelper keeps it for this login).
+     */
+    private void saveServerForm(String email, String password) {
+        ServerInfo smtp = this.user.getSTMPInfo();
+        smtp.setServerName(this.smtpServerEdit.getText().toString().trim());
+        smtp.setPort(Integer.parseInt(this.smtpPortEdit.getText().toString().trim()));
+        smtp.setConnectionType(this.smtpSslBox.isChecked() ? ServerConnectionType.ENCRYPTION.getConnectionType()
+                : ServerConnectionType.NORMAL.getConnectionType());
+        smtp.setLoginName(email);
+        smtp.setPassword(password);
+        serverInfoManager.save(smtp);
+        ServerInfo imap = this.user.getIMAPInfo();
+        imap.setServerName(this.imapServerEdit.getText().toString().trim());
+        imap.setPort(Integer.parseInt(this.imapPortEdit.getText().toString().trim()));
+        imap.setConnectionType(this.imapSslBox.isChecked() ? ServerConnectionType.ENCRYPTION.getConnectionType()
+                : ServerConnectionType.NORMAL.getConnectionType());
+        imap.setLoginName(email);
+        AppConfig.receiveServerInfo = imap;
     }
 
     /**
@@ -180,9 +204,9 @@ public class ServerSettingActivity extends BaseActivity implements View.OnClickL
         AccountBindDao am = new AccountBindDao(this);
         AccountBind ab = new AccountBind();
         ab.setCurrent(Account.CURRENT.getDefaultValue());
-        ab.setUid(preferences.getUid("sp_uid"));
+        ab.setUid(spConfigHelper.getUid("sp_uid"));
         ab.setStudyUid(AccountSession.getInstance().getStudyUid(this));
-        ab.setLoginName(preferences.getString("sp_userName"));
+        ab.setLoginName(spConfigHelper.getString("sp_userName"));
         am.update(ab);
     }
 

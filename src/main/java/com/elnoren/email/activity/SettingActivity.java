@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.email.R;
-import com.elnoren.email.adapter.AccountAdapter2;
+import com.elnoren.email.adapter.AccountAdapter;
 import com.elnoren.email.bean.User;
 import com.elnoren.email.dao.AccountBindDao;
 import com.elnoren.email.manager.AccountSession;
@@ -23,13 +23,13 @@ import java.util.List;
  * Lists the accounts bound to the current study uid and opens the add, switch and delete account
  * screens.
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener {
+public class SettingActivity extends BaseActionBarActivity implements View.OnClickListener {
 
     private TextView titleView;
     private ImageView actionBarIcon;
     private ListView accountListView;
     List<User> accounts;
-    AccountAdapter2 accountAdapter;
+    AccountAdapter accountAdapter;
 
     @Override
     protected void initView(Bundle bundle) {
@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         this.findViewById(R.id.seting_delete_account).setOnClickListener(this);
         this.titleView.setText(ResourceUtils.getString(this, R.string.setting));
         this.actionBarIcon.setVisibility(View.INVISIBLE);
-        this.accountAdapter = new AccountAdapter2(this);
+        this.accountAdapter = new AccountAdapter(this);
         this.accountListView.setAdapter(this.accountAdapter);
         this.accountListView.setOnItemClickListener(this.onItemClickListener);
     }
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // or empty, the adapter keeps the accounts it already had.
         this.accounts = am.findUsersByStudyUid(AccountSession.getInstance().getStudyUid(this));
         if (!CollectionUtils.isEmpty(accounts)) {
-            this.accountAdapter.setAccounts(accounts);
+            this.accountAdapter.setItems(accounts);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elnoren.email.R;
-import com.elnoren.email.adapter.SwitchAccountAdapter;
+import com.elnoren.email.adapter.UserListAdapter;
 import com.elnoren.email.bean.AccountBind;
 import com.elnoren.email.bean.ServerInfo;
 import com.elnoren.email.dao.AccountBindDao;
@@ -23,10 +23,10 @@ import com.elnoren.email.utils.ToastUtils;
 /**
  * Lists the accounts bound to the current study uid. Tapping one logs in as that account.
  */
-public class SwitchAccountActivity extends BaseActivity implements View.OnClickListener {
+public class SwitchAccountActivity extends BaseActionBarActivity implements View.OnClickListener {
 
     private ListView accountListView;
-    SwitchAccountAdapter accountAdapter;
+    UserListAdapter accountAdapter;
     Dialog loadingDialog;
     PreferenceStore prefsHelper;
 
@@ -55,7 +55,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void loadData() {
         // Needs the ListView found in initListeners. initView calls that method first.
-        this.accountAdapter = new SwitchAccountAdapter(SwitchAccountActivity.this);
+        this.accountAdapter = new UserListAdapter(SwitchAccountActivity.this);
         this.accountListView.setAdapter(this.accountAdapter);
         this.loadAccounts();
         this.bindListeners();
@@ -73,7 +73,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     /**
      * Returns the query result without a null check.
      */
-    private ServerInfo loadServerInfo(String loginName) {
+    ServerInfo getServerInfoByUserName(String loginName) {
         ServerDao serverInfoManager = new ServerDao(this);
         ServerInfo tmpInfo = serverInfoManager.queryByLoginName(loginName);
         return tmpInfo;
@@ -81,7 +81,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
 
     private void loadAccounts() {
         AccountBindDao am = new AccountBindDao(this);
-        this.accountAdapter.setAccounts(am.findUsersByStudyUid(AccountSession.getInstance().getStudyUid(this)));
+        this.accountAdapter.setUserList(am.findUsersByStudyUid(AccountSession.getInstance().getStudyUid(this)));
     }
 
     /**
@@ -101,7 +101,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
      * Without a network, shows a toast and returns before the progress dialog. The login itself
      * runs on a background thread.
      */
-    private void switchAccount(ServerInfo serverInfo) {
+    void validateSmtpServer(ServerInfo serverInfo) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.net_err);
             return;

@@ -24,6 +24,11 @@ public class AccountSession {
         return AccountManager.getInstance(context).getUid();
     }
 
+    /** Shows a local file (an attachment of the mail being written) in an app that views its type. */
+    public void previewFile(Context context, String path) {
+        openFile(context, path);
+    }
+
     /** Opens a local file (a downloaded attachment) in an app that views its type. */
     public void openFile(Context context, String path) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);

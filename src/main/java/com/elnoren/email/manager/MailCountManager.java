@@ -1,5 +1,14 @@
 package com.elnoren.email.manager;
 
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.elnoren.email.utils.LocalUserFileReader;
+import com.elnoren.email.utils.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,10 +26,37 @@ import com.elnoren.email.utils.PreferenceStore;
  */
 public class MailCountManager {
     private static final MailCountManager INSTANCE = new MailCountManager();
+    private static final String RECIPIENTS_KEY = "sp_recipients";
     private Context context;
 
     public static MailCountManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The contact directory for choosing recipients: the list last kept (saveRecipients), else the
+     * bundled one (asset User.txt); each entry has name, email, fullpinyin and simplepinyin.
+     */
+    public JSONArray getContactList(Context context) {
+        String cached = loadRecipients(context);
+        if (!TextUtils.isEmpty(cached)) {
+            try {
+                return new JSONArray(cached);
+            } catch (JSONException e) {
+                LogUtil.log("MailCountManager", Log.getStackTraceString(e));
+            }
+        }
+        return LocalUserFileReader.readLocalUsers(context);
+    }
+
+    /** The kept contact list as JSON text, "" when none is kept. */
+    public String loadRecipients(Context context) {
+        String text = new PreferenceStore(context, "spConfigInfo").getString(RECIPIENTS_KEY);
+        return text == null ? "" : text;
+    }
+
+    public void saveRecipients(Context context, String json) {
+        new PreferenceStore(context, "spConfigInfo").putString(RECIPIENTS_KEY, json);
     }
 
     /** Counts again for the account of the given context's preferences. */

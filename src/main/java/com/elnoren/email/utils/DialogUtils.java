@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elnoren.email.R;
 import com.elnoren.email.view.LoadingDialog;
@@ -13,7 +14,23 @@ import com.elnoren.email.view.LoadingDialog;
  * can close it first (dismissDialog, dismissAll, dismissCurrent).
  */
 public class DialogUtils {
+    private static final DialogUtils INSTANCE = new DialogUtils();
     private static Dialog current;
+
+    public static DialogUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** A confirm dialog with its title, button labels and message (switch account, delete folder). */
+    public Dialog showConfirmDialog(Context context, View.OnClickListener listener, String title,
+                                    String cancel, String ok, String message) {
+        Dialog dialog = new LoadingDialog(context, R.layout.email_dialog_confirm, listener);
+        dialog.setTitle(title);
+        ((TextView) dialog.findViewById(R.id.tv_cancel)).setText(cancel);
+        ((TextView) dialog.findViewById(R.id.tv_confirm)).setText(ok);
+        ((TextView) dialog.findViewById(R.id.tv_confirm_message)).setText(message);
+        return show(dialog);
+    }
 
     private static Dialog show(Dialog dialog) {
         current = dialog;

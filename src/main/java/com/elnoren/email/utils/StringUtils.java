@@ -25,6 +25,11 @@ public class StringUtils {
         return text == null || text.trim().length() == 0;
     }
 
+    /** A part name that is no file for the user: none at all. */
+    public static boolean isIgnoredName(String fileName) {
+        return isBlank(fileName);
+    }
+
     /** A single address such as a@b.c (a display name is not allowed here). */
     public static boolean isValidEmail(String text) {
         if (isBlank(text)) {

@@ -15,8 +15,22 @@ public class AutoClearEditText extends EditText {
         void onTextChanged(CharSequence s);
     }
 
+    private AutoClearTextChangeListener textChangeListener;
+
     public AutoClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setAutoClearTextChangeListener(AutoClearTextChangeListener listener) {
+        this.textChangeListener = listener;
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (textChangeListener != null) {
+            textChangeListener.onTextChanged(text);
+        }
     }
 
     @Override

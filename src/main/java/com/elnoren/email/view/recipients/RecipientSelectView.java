@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.elnoren.email.R;
 import com.elnoren.email.bean.Recipient;
 import com.elnoren.email.utils.StringUtils;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 /**
  * 选择联系人的输入view
