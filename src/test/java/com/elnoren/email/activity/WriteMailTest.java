@@ -205,6 +205,8 @@ public class WriteMailTest {
         final EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class, intent).setup().get();
         await(() -> ((android.widget.TextView) detail.findViewById(R.id.tv_mailcontent)).getText().toString().contains("Body of")
                 && detail.progressDialog == null);
+        // Opening marks it read on the server (MarkReadTask): let that finish first.
+        await(() -> messages(MailServerRule.ME, "INBOX")[0].isSet(Flags.Flag.SEEN));
         return detail;
     }
 
