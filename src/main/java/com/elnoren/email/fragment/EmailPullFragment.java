@@ -275,7 +275,6 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
                 }
 
                 MailCountManager.getInstance().refreshCount();
-                emailList.clear();
                 adapter.setEmails(emailList);
                 adapter.notifyDataSetChanged();
                 loadMoreIfShort();
