@@ -1,15 +1,25 @@
 package com.elnoren.email;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.elnoren.email.bean.ServerInfo;
 import com.elnoren.email.config.AppConfig;
 import com.elnoren.email.enums.ProtocolType;
+import com.elnoren.email.utils.BackgroundExecutor;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.mail.Folder;
 import javax.mail.Session;
@@ -61,7 +71,38 @@ public class MailServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        drainBackgroundWork();
         greenMail.stop();
+    }
+
+    /**
+     * Waits (30 s at most) until the app's background mail work is done, the mail part's pools
+     * and the AsyncTasks, running the main looper meanwhile, so that none of it reaches the next
+     * test's server and database.
+     */
+    static void drainBackgroundWork() {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            Field pool = BackgroundExecutor.class.getDeclaredField("POOL");
+            pool.setAccessible(true);
+            Field serial = BackgroundExecutor.class.getDeclaredField("SERIAL");
+            serial.setAccessible(true);
+            Future<?> serialDone = ((ExecutorService) serial.get(null)).submit(() -> { });
+            ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) pool.get(null), (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR};
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                boolean busy = !serialDone.isDone();
+                for (ThreadPoolExecutor executor : pools) {
+                    busy |= executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+                }
+                if (!busy) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The account's SMTP settings as the login screens store them. */
