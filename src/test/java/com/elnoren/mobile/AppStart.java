@@ -9,6 +9,8 @@ import android.view.View;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.stub.BackendServer;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // The product's backend stand-in on loopback, and a signed-in user (the sign-in stand-in).
+        // The user's mail server (GreenMail: SMTP 3025, IMAP 3143, POP3 3110 on 127.0.0.1, for an
+        // account typed into the mail screens), the product's backend stand-in on loopback, and a
+        // signed-in user (the sign-in stand-in).
+        GreenMail mailServer = new GreenMail(new ServerSetup[]{new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(3143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP), new ServerSetup(3110, "127.0.0.1", ServerSetup.PROTOCOL_POP3)});
+        mailServer.start();
         BackendServer backend = new BackendServer();
         ApiUrls.setBaseUrl(backend.start(0));
         UserInfo user = new UserInfo();
@@ -52,5 +59,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         backend.stop();
+        mailServer.stop();
     }
 }
