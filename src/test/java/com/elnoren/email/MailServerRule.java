@@ -50,10 +50,15 @@ public class MailServerRule extends ExternalResource {
         smtpPort = freePort();
         imapPort = freePort();
         pop3Port = freePort();
-        greenMail = new GreenMail(new ServerSetup[]{
+        ServerSetup[] setups = {
                 new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(imapPort, "127.0.0.1", ServerSetup.PROTOCOL_IMAP),
-                new ServerSetup(pop3Port, "127.0.0.1", ServerSetup.PROTOCOL_POP3)});
+                new ServerSetup(pop3Port, "127.0.0.1", ServerSetup.PROTOCOL_POP3)};
+        for (ServerSetup setup : setups) {
+            // A loaded machine can take longer than GreenMail's default 2 s to start a server.
+            setup.setServerStartupTimeout(30000);
+        }
+        greenMail = new GreenMail(setups);
         greenMail.start();
         greenMail.setUser(ME, ME, PASSWORD);
         greenMail.setUser(YOU, YOU, PASSWORD);

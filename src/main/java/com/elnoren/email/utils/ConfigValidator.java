@@ -17,8 +17,8 @@ import com.elnoren.email.dao.ServerDao;
  * its SMTP settings (AppConfig and ServerTable), reset forgets the folder state of the account
  * left, and init fills the preferences (spConfigInfo) the mail screens read: the account's name
  * and uid (its AccountTable row, created with the default folders on first use) and the folder
- * names, the starred and unread views included; the receive (IMAP) server follows the SMTP one
- * (ServerConfigHelper); the account becomes the app user's current one (AccountBindTable).
+ * names, the starred and unread views included; the receive server is the one kept for the
+ * account, else it follows the SMTP one (ServerConfigHelper); the account becomes the app user's current one (AccountBindTable).
  */
 public class ConfigValidator {
     private static final String PREFS = "spConfigInfo";
@@ -58,6 +58,7 @@ public class ConfigValidator {
             folderDao.saveAccount(loginName, null);
         }
         ServerConfigHelper.initReceiveServer();
+        ServerConfigHelper.keepReceiveServer();
         prefs.putString("sp_userName", loginName);
         prefs.putInt("sp_uid", folderDao.getUidByLoginName(loginName));
         bindCurrent(context, loginName, folderDao.getUidByLoginName(loginName));

@@ -12,9 +12,10 @@ import java.util.Properties;
 /**
  * JavaMail session properties for the current account. One session serves SMTP, IMAP and POP3,
  * so each set holds every protocol: the host and port of the account's send server
- * (AppConfig.sendServerInfo) for SMTP and of its receive server (AppConfig.receiveServerInfo) for
- * IMAP or POP3, with SSL when the server's connection type is encrypted. A server the account
- * does not name gets its protocol's standard port.
+ * (AppConfig.sendServerInfo) for SMTP and of the login's receive server (the one set now, else
+ * the one kept for it: ServerConfigHelper.receiveServerOf) for IMAP or POP3, with SSL when the
+ * server's connection type is encrypted. A server the account does not name gets its protocol's
+ * standard port.
  */
 public class MailPropertiesHelper {
     private static final String TIMEOUT = "30000";
@@ -49,7 +50,7 @@ public class MailPropertiesHelper {
     private static Properties accountProperties(String loginName) {
         Properties props = new Properties();
         ServerInfo send = AppConfig.sendServerInfo;
-        ServerInfo receive = AppConfig.receiveServerInfo;
+        ServerInfo receive = ServerConfigHelper.receiveServerOf(loginName);
         boolean pop3 = receive != null && receive.getProtocol() == ProtocolType.POP3.getProtocol();
         putServer(props, "smtp", ServerType.SMTP, send);
         putServer(props, "imap", ServerType.IMAP, pop3 ? null : receive);

@@ -12,9 +12,11 @@ import com.elnoren.email.enums.ServerType;
 /**
  * Fills the current account's servers in AppConfig before a login check: the SMTP server from
  * the account's stored settings (ServerDao) or, for an unknown account, from its address domain;
+ * the receive server as last kept for the account (keepReceiveServer, "spReceiveServer"), else
  * the IMAP server from the SMTP one, as the server settings screen derives it.
  */
 public class ServerConfigHelper {
+    private static final String RECEIVE_PREFS = "spReceiveServer";
 
     public static void initAccount(String loginName, String password) {
         Context context = AppContextHolder.getContext();
@@ -32,13 +34,14 @@ public class ServerConfigHelper {
     }
 
     /**
-     * A receive server already set for this login (typed on the server settings screens) is
-     * kept with the new password; otherwise the IMAP server is derived from the SMTP one.
+     * A receive server already set for this login (typed on the server settings screens, or kept
+     * when the login was last made current) is used with the new password; otherwise the IMAP
+     * server is derived from the SMTP one.
      */
     public static void initReceiveServer() {
         ServerInfo send = AppConfig.sendServerInfo;
-        ServerInfo receive = AppConfig.receiveServerInfo;
-        if (receive == null || !send.getLoginName().equals(receive.getLoginName())) {
+        ServerInfo receive = receiveServerOf(send.getLoginName());
+        if (receive == null) {
             receive = new ServerInfo();
             receive.setServerName(send.getServerName().replace("smtp", "imap"));
             receive.setConnectionType(send.getConnectionType());
@@ -54,6 +57,44 @@ public class ServerConfigHelper {
         AppConfig.currentAccount = receive;
         AppConfig.currentUser = receive;
         AppConfig.receiveAccount = receive;
+    }
+
+    /**
+     * The receive server of a login (null: any login): the one set now when it is that login's,
+     * else the one kept for it; null when there is neither.
+     */
+    public static ServerInfo receiveServerOf(String loginName) {
+        ServerInfo receive = AppConfig.receiveServerInfo;
+        if (receive != null && (loginName == null || loginName.equals(receive.getLoginName()))) {
+            return receive;
+        }
+        return loginName == null ? null : keptReceiveServer(loginName);
+    }
+
+    /** Keeps the current receive server for its login, for when the account is made current again. */
+    public static void keepReceiveServer() {
+        ServerInfo receive = AppConfig.receiveServerInfo;
+        PreferenceStore prefs = new PreferenceStore(AppContextHolder.getContext(), RECEIVE_PREFS);
+        prefs.putString(receive.getLoginName() + ".host", receive.getServerName());
+        prefs.putInt(receive.getLoginName() + ".port", receive.getPort());
+        prefs.putInt(receive.getLoginName() + ".protocol", receive.getProtocol());
+        prefs.putInt(receive.getLoginName() + ".connectionType", receive.getConnectionType());
+    }
+
+    private static ServerInfo keptReceiveServer(String loginName) {
+        Context context = AppContextHolder.getContext();
+        PreferenceStore prefs = context != null ? new PreferenceStore(context, RECEIVE_PREFS) : null;
+        if (prefs == null || prefs.getString(loginName + ".host") == null) {
+            return null;
+        }
+        ServerInfo receive = new ServerInfo();
+        receive.setServerName(prefs.getString(loginName + ".host"));
+        receive.setPort(prefs.getInt(loginName + ".port"));
+        receive.setProtocol(prefs.getInt(loginName + ".protocol"));
+        receive.setConnectionType(prefs.getInt(loginName + ".connectionType"));
+        receive.setLoginName(loginName);
+        receive.setValidate(true);
+        return receive;
     }
 
     public static void setSendServer(ServerInfo server) {

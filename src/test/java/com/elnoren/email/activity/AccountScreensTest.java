@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.email.MailServerRule;
@@ -41,9 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import javax.mail.Folder;
+import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 /**
  * The account screens run as a user would, against GreenMail on loopback (accounts me@ and
@@ -99,6 +103,47 @@ public class AccountScreensTest {
         AppConfig.receiveServerInfo = server.receiveSettings(ProtocolType.IMAP);
         ConfigValidator.init(context);
         AppConfig.mailSession = Session.getInstance(MailPropertiesHelper.getImapProperties(MailServerRule.ME, "127.0.0.1"));
+    }
+
+    /**
+     * YOU was the current account once (its IMAP server kept), then ME logged in with a POP3
+     * server (as the manual screen adds one): ME's session and receive server are not YOU's.
+     */
+    private void youThenMeLoggedIn() {
+        ConfigValidator.saveServerInfo(smtp(MailServerRule.YOU));
+        AppConfig.receiveServerInfo = server.receiveSettings(ProtocolType.IMAP);
+        AppConfig.receiveServerInfo.setLoginName(MailServerRule.YOU);
+        ConfigValidator.init(context);
+        ConfigValidator.saveServerInfo(smtp(MailServerRule.ME));
+        AppConfig.receiveServerInfo = server.receiveSettings(ProtocolType.POP3);
+        ConfigValidator.init(context);
+        AppConfig.mailSession = Session.getInstance(MailPropertiesHelper.getSmtpProperties(MailServerRule.ME, "127.0.0.1"));
+    }
+
+    private void deliver(String to, String subject) throws Exception {
+        MimeMessage message = new MimeMessage(Session.getInstance(new java.util.Properties()));
+        message.setFrom(new InternetAddress(MailServerRule.ME));
+        message.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
+        message.setSubject(subject);
+        message.setText("Body of " + subject);
+        message.saveChanges();
+        server.greenMail.getUserManager().getUser(to).deliver(message);
+    }
+
+    /** The number of mails the home's list shows, and whether one has the subject. */
+    private static int shown(EmailPullHomeActivity home, String subject) {
+        if (home.currentFragment == null || home.currentFragment.getView() == null) {
+            return -1;
+        }
+        ListView list = (ListView) home.currentFragment.getView().findViewById(R.id.box_data_lv);
+        int rows = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        for (int i = 0; i < rows; i++) {
+            View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            if (subject.equals(((TextView) row.findViewById(R.id.receiver_email_subject)).getText().toString())) {
+                return rows;
+            }
+        }
+        return 0;
     }
 
     private static Intent awaitStarted(android.app.Activity activity, Class<?> target) throws Exception {
@@ -171,6 +216,36 @@ public class AccountScreensTest {
         assertEquals(server.pop3Port, AppConfig.receiveServerInfo.getPort());
     }
 
+    /**
+     * The account check of one bound account (settings): a wrong password shows the error and
+     * changes nothing; the right one is kept, and the account becomes current with its mailbox.
+     */
+    @Test
+    public void checkAccountPassword() throws Exception {
+        youThenMeLoggedIn();
+        ServerInfo stale = smtp(MailServerRule.YOU);
+        stale.setPassword("old");
+        new ServerDao(context).save(stale);
+        User you = new User();
+        you.setLoginName(MailServerRule.YOU);
+        EmailPersonalSettingActivity account = Robolectric.buildActivity(EmailPersonalSettingActivity.class,
+                new Intent().putExtra("user", you)).setup().get();
+        account.findViewById(R.id.tv_personal_account_check).performClick();
+        AccountActivity check = Robolectric.buildActivity(AccountActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        EditText password = (EditText) check.findViewById(R.id.et_check_password);
+        password.setText("wrong");
+        check.findViewById(R.id.btn_check_account).performClick();
+        await(() -> LoginError.AUTHENTICATIONFAILED.toString().equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MailServerRule.ME, currentLogin());
+
+        password.setText(MailServerRule.PASSWORD);
+        check.findViewById(R.id.btn_check_account).performClick();
+        awaitStarted(check, EmailPullHomeActivity.class);
+        assertEquals(MailServerRule.YOU, currentLogin());
+        assertEquals(MailServerRule.PASSWORD, new ServerDao(context).queryByLoginName(MailServerRule.YOU).getPassword());
+    }
+
     /** Job 3: settings list the bound accounts; one account's server settings are changed and used. */
     @Test
     public void settingsListAccountsAndChangeServerSettings() throws Exception {
@@ -201,20 +276,40 @@ public class AccountScreensTest {
         assertEquals(server.imapPort, AppConfig.receiveServerInfo.getPort());
     }
 
-    /** Job 4 (settings): switching asks, logs the other account in and makes it current. */
+    /** Job 4 (settings): switching asks, logs the other account in and its mailbox shows its mail. */
     @Test
     public void switchAccountFromSettings() throws Exception {
-        loggedIn();
-        bind(MailServerRule.YOU, 0);
+        youThenMeLoggedIn();
+        deliver(MailServerRule.YOU, "For you");
         SwitchAccountActivity switcher = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
         ListView list = (ListView) switcher.findViewById(R.id.userListLv);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        int row = MailServerRule.YOU.equals(((User) list.getAdapter().getItem(0)).getLoginName()) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         switcher.loadingDialog.findViewById(R.id.tv_confirm).performClick();
-        awaitStarted(switcher, EmailPullHomeActivity.class);
+        Intent intent = awaitStarted(switcher, EmailPullHomeActivity.class);
         assertEquals(MailServerRule.YOU, currentLogin());
         assertEquals(MailServerRule.YOU, AppConfig.sendServerInfo.getLoginName());
         assertEquals(MailServerRule.YOU, new PreferenceStore(context, "spConfigInfo").getString("sp_userName"));
+        final EmailPullHomeActivity home = Robolectric.buildActivity(EmailPullHomeActivity.class, intent).setup().get();
+        await(() -> shown(home, "For you") == 1);
+    }
+
+    /** Job 4 (mailbox): the account popup logs the other account in; the list shows its mail. */
+    @Test
+    public void switchAccountFromMailboxPopup() throws Exception {
+        youThenMeLoggedIn();
+        deliver(MailServerRule.YOU, "For you");
+        final EmailPullHomeActivity home = Robolectric.buildActivity(EmailPullHomeActivity.class).setup().get();
+        await(() -> shown(home, "For you") == 0);
+        home.findViewById(R.id.bar_iv_pic).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView users = (ListView) popup.getContentView().findViewById(R.id.userListLv);
+        int row = MailServerRule.YOU.equals(((User) users.getAdapter().getItem(0)).getLoginName()) ? 0 : 1;
+        users.performItemClick(users.getAdapter().getView(row, null, users), row, row);
+        await(() -> shown(home, "For you") == 1 && home.progressDialog == null);
+        assertEquals(MailServerRule.YOU, currentLogin());
+        assertEquals(MailServerRule.YOU, AppConfig.receiveServerInfo.getLoginName());
     }
 
     /** Job 5: the first account is selected; confirming unbinds it. */

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.elnoren.email.MailServerRule;
 import com.elnoren.email.R;
@@ -239,5 +240,48 @@ public class WriteMailTest {
         await(() -> find(MailServerRule.YOU, "INBOX", "Fwd: Report") != null);
         Multipart parts = (Multipart) find(MailServerRule.YOU, "INBOX", "Fwd: Report").getContent();
         assertEquals("report.txt", parts.getBodyPart(0).getFileName());
+    }
+
+    /** Job 8: a draft opened from the drafts folder is edited and sent; the old draft goes. */
+    @Test
+    public void editAndSendDraftFromDrafts() throws Exception {
+        MimeMessage draft = new MimeMessage(Session.getInstance(new java.util.Properties()));
+        draft.setFrom(new InternetAddress(MailServerRule.ME));
+        draft.setRecipient(Message.RecipientType.TO, new InternetAddress(MailServerRule.YOU));
+        draft.setSubject("Plan draft");
+        draft.setText("Draft body", "utf-8");
+        draft.setFlag(Flags.Flag.DRAFT, true);
+        server.store(MailServerRule.ME).getFolder("Drafts").appendMessages(new Message[]{draft});
+        final EmailPullHomeActivity home = Robolectric.buildActivity(EmailPullHomeActivity.class).setup().get();
+        await(() -> home.currentFragment.getView() != null);
+        home.findViewById(R.id.tv_actionbar).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.lv_folder);
+        int draftsRow = 0;
+        while (!home.getString(R.string.draftbox).equals(menu.getItemAtPosition(draftsRow))) {
+            draftsRow++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(draftsRow, null, menu), draftsRow, 0);
+        await(() -> home.currentFragment.getView() != null
+                && !new MailInfoModel(context).getLocalMails(AppConfig.draftFolderName).isEmpty()
+                && new MailInfoModel(context).getEnvelopes(AppConfig.draftFolderName).isEmpty());
+        ListView list = (ListView) home.currentFragment.getView().findViewById(R.id.box_data_lv);
+        int first = list.getHeaderViewsCount();
+        await(() -> list.getCount() > first + list.getFooterViewsCount());
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        final EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> detail.progressDialog == null);
+        detail.findViewById(R.id.btn_relay).performClick();
+        final EditEmailActivity edit = Robolectric.buildActivity(EditEmailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await(() -> edit.progressDialog == null && edit.subjectView.getText().length() > 0);
+        assertEquals("Plan draft", edit.subjectView.getText().toString());
+        assertEquals(MailServerRule.YOU, ((com.elnoren.email.bean.Recipient) edit.toRecipientView.getObjects().get(0)).getEmail());
+        assertTrue(edit.contentEditor.getHtml().contains("Draft body"));
+        edit.subjectView.setText("Plan final");
+        edit.findViewById(R.id.actionbar_tv_send).performClick();
+        await(() -> find(MailServerRule.YOU, "INBOX", "Plan final") != null
+                && messages(MailServerRule.ME, "Drafts").length == 0);
     }
 }
