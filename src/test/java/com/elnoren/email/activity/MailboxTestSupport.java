@@ -107,6 +107,9 @@ abstract class MailboxTestSupport {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
+                // What the app posted before the condition came true (a row's new state before
+                // the server call that the condition saw) is handled before the test goes on.
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             Thread.sleep(50);
