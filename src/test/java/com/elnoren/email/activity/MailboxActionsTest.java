@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.mail.Flags;
 import javax.mail.Folder;
@@ -140,19 +144,29 @@ public class MailboxActionsTest extends MailboxTestSupport {
         });
         assertTrue(new MailInfoModel(context).getUnreadMails(AppConfig.FOLDER_INBOX).size() <= 26 - count);
 
-        // Delete two rows: they go to the trash, and the home list loses them.
-        final int before = rows(home);
+        // Delete two rows: they go to the trash, and the home list drops them (it then tops
+        // itself up from the store).
         final int inboxBefore = serverFolder("INBOX").getMessageCount();
         final BatchEditingEmailActivity deleteBatch = openBatch(home);
         final ListView third = (ListView) deleteBatch.findViewById(R.id.box_data_lv);
         tapRow(third, 0);
         tapRow(third, 1);
+        final List<Long> deleted = Arrays.asList(uidOf(third, 0), uidOf(third, 1));
+        assertFalse(Collections.disjoint(uids(list(home)), deleted));
         deleteBatch.deleteView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(deleteBatch::isFinishing);
         await(() -> serverFolder("Trash").getMessageCount() == 2);
-        await(() -> rows(home) == before - 2);
+        await(() -> Collections.disjoint(uids(list(home)), deleted));
         assertEquals(inboxBefore - 2, serverFolder("INBOX").getMessageCount());
+    }
+
+    private static List<Long> uids(ListView list) {
+        List<Long> uids = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            uids.add(uidOf(list, i));
+        }
+        return uids;
     }
 
     private static long uidOf(ListView list, int i) {
