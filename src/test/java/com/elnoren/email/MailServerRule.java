@@ -15,7 +15,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -39,22 +38,21 @@ public class MailServerRule extends ExternalResource {
     public int imapPort;
     public int pop3Port;
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     @Override
     protected void before() throws Throwable {
-        smtpPort = freePort();
-        imapPort = freePort();
-        pop3Port = freePort();
-        greenMail = new GreenMail(new ServerSetup[]{
-                new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
-                new ServerSetup(imapPort, "127.0.0.1", ServerSetup.PROTOCOL_IMAP),
-                new ServerSetup(pop3Port, "127.0.0.1", ServerSetup.PROTOCOL_POP3)});
+        // Port 0: each server binds a port of the system's choosing (a port picked free
+        // beforehand can be taken by another connection before the server binds it).
+        ServerSetup[] setups = {new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_POP3)};
+        for (ServerSetup setup : setups) {
+            setup.setServerStartupTimeout(30000);
+        }
+        greenMail = new GreenMail(setups);
         greenMail.start();
+        smtpPort = greenMail.getSmtp().getPort();
+        imapPort = greenMail.getImap().getPort();
+        pop3Port = greenMail.getPop3().getPort();
         greenMail.setUser(ME, ME, PASSWORD);
         greenMail.setUser(YOU, YOU, PASSWORD);
         try (Store store = store(ME)) {
