@@ -115,7 +115,12 @@ public class ChatManagerTest {
 
         bob.chatManager().sendMessage(revoke(groupId, mention.getMsgId()));
         waitForMessages(groupId, 1);
-        assertNull(chat.getCachedValue(groupId));
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.getCachedValue(groupId) == null;
+            }
+        });
     }
 
     private static EMMessage revoke(String groupId, String msgId) {
