@@ -735,7 +735,7 @@ public class MailInfoModel implements DbSchema {
      * Only 1 and 0 are mapped; any other value is stored as given, so an already encoded status
      * passes through unchanged.
      */
-    public boolean updateReadStatusByMailId(Email email, int isRead) {
+    public synchronized boolean updateReadStatusByMailId(Email email, int isRead) {
         SQLiteDatabase database = this.database.getWritableDatabase();
         ContentValues cv = new ContentValues();
         if (email.isReplysign()) {
@@ -1620,7 +1620,7 @@ public class MailInfoModel implements DbSchema {
      * Same lookup as getMailByMsgnum, keyed by msgUid instead. A missing row also yields an empty
      * Email marked as an envelope.
      */
-    public Email getMailByMsgUid(long msgUid, String folderName) throws Exception {
+    public synchronized Email getMailByMsgUid(long msgUid, String folderName) throws Exception {
         String content;
         //string 为文件夹名字 通过uid
         PreferenceStore spConfig = new PreferenceStore(context, "spConfigInfo");
