@@ -522,7 +522,7 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
     public void markRead(Email data){
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (data != null && !data.isSeen()) {
-                BackgroundExecutor.execute(new MarkReadTask(this, data));
+                BackgroundExecutor.executeSingle(new MarkReadTask(this, data));
             }
         }
     }
@@ -653,11 +653,11 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
 
 
     private void unstar() {
-        BackgroundExecutor.execute(new UnstarTask(this));
+        BackgroundExecutor.executeSingle(new UnstarTask(this));
     }
 
     private void star() {
-        BackgroundExecutor.execute(new StarTask(this));
+        BackgroundExecutor.executeSingle(new StarTask(this));
     }
 
     MailInfo2 getFailedInfo(Email email, int flag) {

@@ -907,7 +907,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
 
 
     public void deleteEmailAsync(Email email, String currentFolderName, Handler actionHandler) {
-        BackgroundExecutor.execute(new MarkSeenTask(this, email, actionHandler, currentFolderName));
+        BackgroundExecutor.executeSingle(new MarkSeenTask(this, email, actionHandler, currentFolderName));
     }
 
 
@@ -1073,7 +1073,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
         if (CollectionUtils.isEmpty(emailList))
             return;
         showLoading();
-        BackgroundExecutor.execute(new BatchMarkReadTask(this));
+        BackgroundExecutor.executeSingle(new BatchMarkReadTask(this));
     }
 
     public void chooseMoveFolder(int position) {
@@ -1098,7 +1098,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
     }
 
     public void markUnreadAsync(Email email, String currentFolderName, Handler actionHandler) {
-        BackgroundExecutor.execute(new ClearSeenFlagTask(this, email, actionHandler, currentFolderName));
+        BackgroundExecutor.executeSingle(new ClearSeenFlagTask(this, email, actionHandler, currentFolderName));
     }
 
     @Override

@@ -43,14 +43,19 @@ public class MailboxActionsTest extends MailboxTestSupport {
         return Long.parseLong(((Email) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getMsgUID());
     }
 
-    /** Job 5: a row's swipe menu marks it read, then unread, then deletes it. */
+    /**
+     * Job 5: a row's swipe menu marks it read, then unread, then deletes it; the marks come while
+     * the list still fetches the mails' bodies, and stay.
+     */
     @Test
     public void swipeMenuMarksReadUnreadAndDeletes() throws Exception {
-        final EmailPullHomeActivity home = openHome(5);
+        final EmailPullHomeActivity home = Robolectric.buildActivity(EmailPullHomeActivity.class).setup().get();
+        await(() -> rows(home) == 5);
         final ListView list = list(home);
         final long uid = uidAt(home, 0);
         swipeMenu(list, 0, 0);
         await(() -> serverFlag("INBOX", uid, Flags.Flag.SEEN));
+        settle();
         assertTrue(new MailInfoModel(context).getMailByMsgUid(uid, AppConfig.FOLDER_INBOX).isSeen());
         swipeMenu(list, 0, 0);
         await(() -> !serverFlag("INBOX", uid, Flags.Flag.SEEN));

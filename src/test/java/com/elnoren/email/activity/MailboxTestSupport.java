@@ -142,10 +142,7 @@ abstract class MailboxTestSupport {
         return found[0];
     }
 
-    /**
-     * Waits for the body fetches still queued: one that runs after the user set a flag writes the
-     * server's older flags over the store (a race of the list's background fetch, see the report).
-     */
+    /** Waits for the work still queued on the mail part's serial queue (body fetches, marks). */
     static void settle() throws Exception {
         final boolean[] done = {false};
         com.elnoren.email.utils.BackgroundExecutor.executeSingle(() -> done[0] = true);
