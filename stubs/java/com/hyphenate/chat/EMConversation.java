@@ -60,6 +60,11 @@ public class EMConversation {
         }
     }
 
+    /** Drops the conversation's messages from the local store. */
+    public synchronized void clear() {
+        messages.clear();
+    }
+
     public synchronized int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage message : messages) {

@@ -2,7 +2,9 @@ package com.fanzhou.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Process;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -23,5 +25,13 @@ public class QueryUtils {
             }
         }
         return true;
+    }
+
+    /** Shows the default image, then the one at url once it is fetched (in the background). */
+    public static void loadImage(Context context, String url, ImageView view, int defaultResId) {
+        view.setImageResource(defaultResId);
+        if (url != null && url.startsWith("http")) {
+            new ImageLoadTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+        }
     }
 }

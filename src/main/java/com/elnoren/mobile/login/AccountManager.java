@@ -31,6 +31,7 @@ public class AccountManager {
         UserInfo user = new UserInfo();
         user.setId(id);
         user.setPuid(preferences.getString("puid", null));
+        user.setUnitId(preferences.getString("unitId", null));
         return user;
     }
 
@@ -58,7 +59,8 @@ public class AccountManager {
     public void setCurrentUser(UserInfo user) {
         SharedPreferences.Editor editor = preferences.edit().clear();
         if (user != null) {
-            editor.putString("id", user.getId()).putString("puid", user.getPuid());
+            editor.putString("id", user.getId()).putString("puid", user.getPuid())
+                    .putString("unitId", user.getUnitId());
         }
         editor.apply();
     }

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ui.MessageListFragment;
+import com.elnoren.mobile.resource.ui.ResourceTabsFragment;
 
 /**
  * The launcher: a tab bar over the top-level screens (0 home, 1 messages, 2 resources, 3 groups).
@@ -49,6 +50,8 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         switch (index) {
             case 1:
                 return new MessageListFragment();
+            case 2:
+                return new ResourceTabsFragment();
             default:
                 return null;
         }

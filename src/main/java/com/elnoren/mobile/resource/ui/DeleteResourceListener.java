@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.data.ResourceCollectionStore;
-import com.elnoren.mobile.rss.data.RssSyncTimes;
+import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.rss.sync.SyncTimeStore;
 import com.elnoren.mobile.user.UserInfo;
 
 /**
@@ -29,7 +29,7 @@ class DeleteResourceListener implements DialogInterface.OnClickListener {
         // it is deleted under the resource's own owner and unit, and the row is also removed from
         // the in-memory list.
         if (handler.fragment.isAccountMode) {
-            UserInfo accountUser = AccountManager.getInstance(handler.fragment.context).getUserInfo();
+            UserInfo accountUser = AccountManager.getInstance(handler.fragment.context).getCurrentUser();
             ResourceCollectionStore.getInstance(handler.fragment.context).delete(accountUser.getId(), accountUser.getUnitId(), r.getKey(), r
                     .getCataid());
         } else {
@@ -43,8 +43,8 @@ class DeleteResourceListener implements DialogInterface.OnClickListener {
             handler.fragment.resourceChangeListener.onResourceRemoved(r);
         }
         // Both sync timestamps are set to now, so categories and resources count as changed.
-        RssSyncTimes.setCategoryUpdateTime(handler.fragment.context, System.currentTimeMillis());
-        RssSyncTimes.setResourceUpdateTime(handler.fragment.context, System.currentTimeMillis());
+        SyncTimeStore.saveUpdateTime(handler.fragment.context, System.currentTimeMillis());
+        SyncTimeStore.saveSyncTime(handler.fragment.context, System.currentTimeMillis());
         // Folder view reloads one folder; account mode reloads everything.
         if (!handler.fragment.isAccountMode) {
             handler.fragment.reloadFolder();

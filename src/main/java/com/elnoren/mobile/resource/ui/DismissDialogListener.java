@@ -9,9 +9,9 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 
     final FolderShelfFragment.ItemOperationHandler handler;
 
-    final com.elnoren.core.widget.CommonDialog dialog;
+    final com.elnoren.core.widget.CustomDialog dialog;
 
-    DismissDialogListener(FolderShelfFragment.ItemOperationHandler handler, com.elnoren.core.widget.CommonDialog dialog) {
+    DismissDialogListener(FolderShelfFragment.ItemOperationHandler handler, com.elnoren.core.widget.CustomDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

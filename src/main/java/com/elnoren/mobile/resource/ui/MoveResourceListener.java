@@ -1,12 +1,12 @@
 package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.data.ResourceCollectionStore;
-import com.elnoren.mobile.rss.data.RssSyncTimes;
+import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.rss.sync.SyncTimeStore;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.ui.WebAppNotifier;
 
-class MoveResourceListener implements FolderPicker.OnFolderSelectedListener {
+class MoveResourceListener implements FolderSelector.OnFolderSelectedListener {
 
     final FolderShelfFragment.ItemOperationHandler handler;
 
@@ -40,8 +40,8 @@ class MoveResourceListener implements FolderPicker.OnFolderSelectedListener {
         r.setUnitId(originalCreateUnitId);
         r.setOrder(originalOrder);
         handler.fragment.adapter.notifyDataSetChanged();
-        RssSyncTimes.setCategoryUpdateTime(handler.fragment.context, System.currentTimeMillis());
-        RssSyncTimes.setResourceUpdateTime(handler.fragment.context, System.currentTimeMillis());
+        SyncTimeStore.saveUpdateTime(handler.fragment.context, System.currentTimeMillis());
+        SyncTimeStore.saveSyncTime(handler.fragment.context, System.currentTimeMillis());
         WebAppNotifier.getInstance().notifyUpdate(1);
         if (handler.fragment.resourceChangeListener != null) {
             // Listeners get a fresh copy pointing at the target folder. Its owner and unit come

@@ -132,7 +132,7 @@ public class SubjectAdapter extends BaseAdapter {
     private UserInfo currentUser() {
         // Read from the account manager on every call, so a user switch is picked up on the next
         // bind.
-        return AccountManager.getInstance(context).getUserInfo();
+        return AccountManager.getInstance(context).getCurrentUser();
     }
 
     /**

@@ -1,0 +1,39 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.fanya.common.model.Course;
+import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceDataResolver;
+
+import java.util.List;
+
+/**
+ * One text row per kept resource: the course's or class's name, else its catalogue name and key.
+ */
+class ResourceShelfAdapter extends ArrayAdapter<Resource> {
+
+    ResourceShelfAdapter(Context context, List<Resource> resources) {
+        super(context, android.R.layout.simple_list_item_1, resources);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        Resource r = getItem(position);
+        Object content = ResourceDataResolver.getContentObject(r);
+        if (content instanceof Course) {
+            view.setText(((Course) content).name);
+        } else if (content instanceof Clazz) {
+            view.setText(((Clazz) content).name);
+        } else {
+            view.setText(r.getCataName() == null ? r.getKey() : r.getCataName() + " " + r.getKey());
+        }
+        return view;
+    }
+}

@@ -1,0 +1,73 @@
+package com.elnoren.mobile.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.mobile.AppStart;
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.user.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceTabTest {
+    private ResourceCollectionStore store;
+
+    @Before
+    public void setUp() {
+        UserInfo user = new UserInfo();
+        user.setId("u1");
+        user.setUnitId("unit1");
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        store = ResourceCollectionStore.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static Resource resource(String owner, String key, String content) {
+        Resource r = new Resource();
+        r.setOwner(owner);
+        r.setUnitId("unit1");
+        r.setKey(key);
+        r.setCataid("100000001");
+        r.setContent(content);
+        return r;
+    }
+
+    @Test
+    public void resourceTabListsTheUsersResourcesAndDeletesOneOnConfirm() throws Exception {
+        store.insert(resource("u1", "c1", "{\"name\":\"Algebra\",\"clazzList\":[]}"));
+        store.insert(resource("u1", "c2", "{\"name\":\"Poetry\",\"chatid\":\"g7\"}"));
+        store.insert(resource("u2", "c3", "{\"name\":\"Not mine\",\"clazzList\":[]}"));
+        Activity activity = AppStart.launch().get();
+        activity.findViewById(R.id.tab_resource).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_resource);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        assertEquals("Algebra", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Poetry", ((TextView) list.getChildAt(1)).getText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, list.getCount());
+        assertFalse(store.exists("u1", "unit1", "c1", "100000001"));
+        assertTrue(store.exists("u1", "unit1", "c2", "100000001"));
+        assertTrue(store.exists("u2", "unit1", "c3", "100000001"));
+    }
+}
