@@ -1,24 +1,37 @@
 package com.elnoren.core;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 /**
- * The app's fragment base: the host tells it when it is shown or hidden (onShow, onHide), a fragment
- * may refresh itself on request (refresh) or when it comes into view (onVisible).
+ * Base of the app's fragments: keeps the host activity and lets the host ask whether the fragment takes the
+ * back key.
  */
 public class BaseFragment extends Fragment {
+    protected FragmentActivity hostActivity;
     protected Context context;
     private boolean viewDestroyed = true;
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        hostActivity = (FragmentActivity) activity;
+        context = activity;
+    }
+
+    /** True when handleBack should run instead of the host's own back. */
+    public boolean shouldHandleBack() {
+        return false;
+    }
+
+    public void handleBack() {
     }
 
     @Override
-    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewDestroyed = false;
     }

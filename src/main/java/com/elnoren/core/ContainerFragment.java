@@ -44,9 +44,15 @@ public abstract class ContainerFragment extends BaseFragment {
         }
     }
 
-    /** True while a child can be taken back. */
-    public boolean canGoBack() {
+    /** The back key goes back one child while there is one to go back from. */
+    @Override
+    public boolean shouldHandleBack() {
         return getChildFragmentManager().getBackStackEntryCount() > 0;
+    }
+
+    @Override
+    public void handleBack() {
+        onBack();
     }
 
     /** Goes back one child. */

@@ -6,22 +6,35 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches an image URL and shows it in the view (kept as it is when the fetch fails).
+ * Downloads one image and shows it in its view, unless the view was asked for another URL since.
  */
-class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
-    private final ImageView view;
+class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
+    static final int TAG_KEY = 0x7f0f0001;
+    private final ImageView imageView;
+    private final String url;
 
-    ImageLoadTask(ImageView view) {
-        this.view = view;
+    ImageLoadTask(ImageView imageView, String url) {
+        this.imageView = imageView;
+        this.url = url;
     }
 
     @Override
-    protected Bitmap doInBackground(String... urls) {
-        try (InputStream in = new URL(urls[0]).openStream()) {
-            return BitmapFactory.decodeStream(in);
+    protected Bitmap doInBackground(Void... params) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(20000);
+            connection.setReadTimeout(20000);
+            InputStream in = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+                connection.disconnect();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -29,8 +42,8 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        if (bitmap != null) {
-            view.setImageBitmap(bitmap);
+        if (bitmap != null && url.equals(imageView.getTag(TAG_KEY))) {
+            imageView.setImageBitmap(bitmap);
         }
     }
 }

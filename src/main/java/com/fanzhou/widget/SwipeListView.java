@@ -2,12 +2,10 @@ package com.fanzhou.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 /**
- * A ListView whose rows may show their option buttons (an open row); closeOpenedItems hides them
- * again. A row's options are the child view tagged "options".
+ * The list whose rows (ViewSwipeListItem) slide sideways to show their options.
  */
 public class SwipeListView extends ListView {
 
@@ -19,11 +17,11 @@ public class SwipeListView extends ListView {
         super(context, attrs);
     }
 
+    /** Slides every open row back. */
     public void closeOpenedItems() {
         for (int i = 0; i < getChildCount(); i++) {
-            View options = getChildAt(i).findViewWithTag("options");
-            if (options != null) {
-                options.setVisibility(View.GONE);
+            if (getChildAt(i) instanceof ViewSwipeListItem) {
+                getChildAt(i).scrollTo(0, 0);
             }
         }
     }

@@ -1,10 +1,16 @@
 package com.elnoren.mobile.resource;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.elnoren.mobile.app.AppInfo;
+import com.fanzhou.common.JsonParser;
+
 /**
  * A resource the user keeps (a course, class, folder, app, channel, ...): its catalogue id and key name
  * it, content is its JSON, cfid the folder it lies in, owner and unitId whose collection holds it.
  */
-public class Resource {
+public class Resource implements Parcelable {
     private int id;
     private String key;
     private String cataid;
@@ -113,4 +119,48 @@ public class Resource {
     public void setPraiseCnt(int praiseCnt) {
         this.praiseCnt = praiseCnt;
     }
+
+    public static final String CATA_APP = "100000001";
+    public static final String CATA_FOLDER = "100000017";
+
+    private transient Object contents;
+
+    /** The content read by kind: AppInfo for apps, FolderInfo for folders; else what was set. */
+    public Object getContents() {
+        if (contents == null && content != null) {
+            if (CATA_APP.equals(cataid)) {
+                contents = JsonParser.getInstance().fromJson(content, AppInfo.class);
+            } else if (CATA_FOLDER.equals(cataid)) {
+                contents = JsonParser.getInstance().fromJson(content, FolderInfo.class);
+            }
+        }
+        return contents;
+    }
+
+    public void setContents(Object contents) {
+        this.contents = contents;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Parcelled as its JSON. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JsonParser.getInstance().toJson(this));
+    }
+
+    public static final Creator<Resource> CREATOR = new Creator<Resource>() {
+        @Override
+        public Resource createFromParcel(Parcel source) {
+            return JsonParser.getInstance().fromJson(source.readString(), Resource.class);
+        }
+
+        @Override
+        public Resource[] newArray(int size) {
+            return new Resource[size];
+        }
+    };
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
 
+import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ui.MessageListFragment;
 import com.elnoren.mobile.resource.ui.ResourceTabsFragment;
@@ -43,6 +44,16 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         }
         if (tabs[index] != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, tabs[index]).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.tab_content);
+        if (shown instanceof BaseFragment && ((BaseFragment) shown).shouldHandleBack()) {
+            ((BaseFragment) shown).handleBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.rss.sync.SyncTimeStore;
 import com.elnoren.mobile.user.UserInfo;
 

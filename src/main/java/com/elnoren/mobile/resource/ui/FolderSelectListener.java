@@ -2,8 +2,8 @@ package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
-import com.elnoren.mobile.webapp.ui.WebAppNotifier;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
+import com.elnoren.mobile.webapp.ui.WebAppRefresher;
 import com.fanzhou.util.ToastUtils;
 
 /**
@@ -24,7 +24,7 @@ class FolderSelectListener implements FolderSelector.OnFolderSelectedListener {
         this.resource.setCfid(selectedId);
         // Takes the store's current max order as its order value.
         this.resource.setOrder(ResourceCollectionStore.getInstance(parent.fragment.context).getMaxOrder());
-        WebAppNotifier.getInstance().notifyUpdate(1);
+        WebAppRefresher.getInstance().setRefreshFlag(1);
         // Inserts only when no row matches owner, unit id, key and cataid; the toast appears only
         // while the fragment is attached.
         if (!ResourceCollectionStore.getInstance(parent.fragment.context).exists(this.resource.getOwner(),

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.resource.ui;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.rss.sync.SyncTimeStore;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.ui.WebAppNotifier;

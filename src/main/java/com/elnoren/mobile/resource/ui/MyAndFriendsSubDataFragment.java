@@ -12,7 +12,7 @@ import com.elnoren.core.widget.CustomDialog;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.user.UserInfo;
 import com.fanzhou.widget.SwipeListView;
 import com.hyphenate.chat.EMClient;

@@ -3,7 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.DialogInterface;
 
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.rss.sync.SyncTimeStore;
 
 /**

@@ -7,7 +7,7 @@ import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.chat.event.ConversationClearedEvent;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceDataResolver;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elnoren.fanya.common.AccountHelper;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceDataResolver;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.rss.sync.SyncTimeStore;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.resource.SubjectData;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.user.UserInfo;
 import com.fanzhou.util.QueryUtils;
 import com.fanzhou.widget.CircleImageView;

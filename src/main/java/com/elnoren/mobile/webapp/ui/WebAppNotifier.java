@@ -1,18 +1,18 @@
 package com.elnoren.mobile.webapp.ui;
 
 /**
- * Tells the web pages that the user's data changed: the flag (1: the resources) stays set until a page
- * takes it.
+ * Tells the web pages that the user's data changed (type 1: the resources): they refresh when next shown.
  */
 public class WebAppNotifier {
     private static final WebAppNotifier instance = new WebAppNotifier();
-    private int updateFlag;
+
+    private int pendingRefresh;
 
     public static WebAppNotifier getInstance() {
         return instance;
     }
 
-    public synchronized void notifyUpdate(int flag) {
-        updateFlag = flag;
+    public void notifyUpdate(int type) {
+        pendingRefresh = type;
     }
 }

@@ -1,4 +1,4 @@
-package com.elnoren.mobile.resource.dao;
+package com.elnoren.mobile.resource.collection;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,48 +12,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The resources each user keeps (subscribes to), per owner, unit, key and catalogue id, in a local
- * SQLite table; cfid is the folder and sort_order the place in it.
+ * The resources each user keeps in their collection, in a local database.
  */
 public class ResourceCollectionStore extends SQLiteOpenHelper {
-    private static final String TABLE = "resource_collection";
     private static ResourceCollectionStore instance;
-    private final Context context;
 
     private ResourceCollectionStore(Context context) {
         super(context, "resource_collection.db", null, 1);
-        this.context = context;
     }
 
-    /** The store of this application (re-bound when the application changes). */
+    /** The store of the application context (bound again when the application changes). */
     public static synchronized ResourceCollectionStore getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new ResourceCollectionStore(app);
+            instance.context = app;
         }
         return instance;
     }
 
+    private Context context;
+
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, owner TEXT, unit_id TEXT,"
-                + " res_key TEXT, cataid TEXT, cata_name TEXT, cfid INTEGER, sort_order INTEGER, topsign INTEGER,"
-                + " content TEXT, subscriber_cnt INTEGER, praise_cnt INTEGER)");
+        db.execSQL("CREATE TABLE resource (owner TEXT, unit_id TEXT, res_key TEXT, cataid TEXT, content TEXT,"
+                + " _id INTEGER PRIMARY KEY AUTOINCREMENT, cata_name TEXT, cfid INTEGER, sort_order INTEGER,"
+                + " topsign INTEGER, subscriber_cnt INTEGER, praise_cnt INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    private static final String MATCH = "owner IS ? AND unit_id IS ? AND res_key IS ? AND cataid IS ?";
-
-    private static String[] match(String owner, String unitId, String key, String cataid) {
-        return new String[]{owner, unitId, key, cataid};
-    }
-
-    public synchronized boolean exists(String owner, String unitId, String key, String cataid) {
-        Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"_id"}, MATCH, match(owner, unitId, key, cataid),
-                null, null, null);
+    /** Whether the user (owner in unit) keeps the resource of this key and kind. */
+    public boolean isCollected(String owner, String unitId, String key, String cataid) {
+        Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT 1 FROM resource WHERE owner = ? AND ifnull(unit_id, '') = ? AND res_key = ? AND cataid = ?",
+                new String[]{String.valueOf(owner), unitId == null ? "" : unitId, String.valueOf(key), String.valueOf(cataid)});
         try {
             return cursor.moveToFirst();
         } finally {
@@ -61,13 +56,23 @@ public class ResourceCollectionStore extends SQLiteOpenHelper {
         }
     }
 
+    private static final String MATCH = "owner = ? AND ifnull(unit_id, '') = ? AND res_key = ? AND cataid = ?";
+
+    private static String[] match(String owner, String unitId, String key, String cataid) {
+        return new String[]{String.valueOf(owner), unitId == null ? "" : unitId, String.valueOf(key), String.valueOf(cataid)};
+    }
+
+    public boolean exists(String owner, String unitId, String key, String cataid) {
+        return isCollected(owner, unitId, key, cataid);
+    }
+
     public synchronized void insert(Resource r) {
-        getWritableDatabase().insert(TABLE, null, values(r));
+        getWritableDatabase().insert("resource", null, values(r));
     }
 
     /** Updates the row of the same owner, unit, key and cataid, or inserts one. */
     public synchronized void save(Resource r) {
-        int rows = getWritableDatabase().update(TABLE, values(r), MATCH,
+        int rows = getWritableDatabase().update("resource", values(r), MATCH,
                 match(r.getOwner(), r.getUnitId(), r.getKey(), r.getCataid()));
         if (rows == 0) {
             insert(r);
@@ -75,12 +80,12 @@ public class ResourceCollectionStore extends SQLiteOpenHelper {
     }
 
     public synchronized void delete(String owner, String unitId, String key, String cataid) {
-        getWritableDatabase().delete(TABLE, MATCH, match(owner, unitId, key, cataid));
+        getWritableDatabase().delete("resource", MATCH, match(owner, unitId, key, cataid));
     }
 
     /** The highest order in the store (0 when empty). */
     public synchronized int getMaxOrder() {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT MAX(sort_order) FROM " + TABLE, null);
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT MAX(sort_order) FROM resource", null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
@@ -96,8 +101,8 @@ public class ResourceCollectionStore extends SQLiteOpenHelper {
     /** The owner's resources of the unit in folder cfid, by order. */
     public synchronized List<Resource> getResources(String owner, String unitId, long cfid) {
         List<Resource> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE, null, "owner IS ? AND unit_id IS ? AND cfid = ?",
-                new String[]{owner, unitId, String.valueOf(cfid)}, null, null, "sort_order");
+        Cursor cursor = getReadableDatabase().query("resource", null, "owner = ? AND ifnull(unit_id, '') = ? AND cfid = ?",
+                new String[]{String.valueOf(owner), unitId == null ? "" : unitId, String.valueOf(cfid)}, null, null, "sort_order");
         try {
             while (cursor.moveToNext()) {
                 Resource r = new Resource();

@@ -1,0 +1,18 @@
+package com.elnoren.mobile.webapp.ui;
+
+/**
+ * Tells the web pages that the user's data changed (type 1: the resources): they refresh when next shown.
+ */
+public class WebAppRefresher {
+    private static final WebAppRefresher instance = new WebAppRefresher();
+
+    private int pendingRefresh;
+
+    public static WebAppRefresher getInstance() {
+        return instance;
+    }
+
+    public void setRefreshFlag(int type) {
+        pendingRefresh = type;
+    }
+}
