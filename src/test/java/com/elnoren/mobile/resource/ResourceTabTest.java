@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
-import com.elnoren.mobile.resource.dao.ResourceCollectionStore;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.user.UserInfo;
 
 import org.junit.Before;
