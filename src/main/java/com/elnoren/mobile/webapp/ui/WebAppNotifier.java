@@ -6,13 +6,11 @@ package com.elnoren.mobile.webapp.ui;
 public class WebAppNotifier {
     private static final WebAppNotifier instance = new WebAppNotifier();
 
-    private int pendingRefresh;
-
     public static WebAppNotifier getInstance() {
         return instance;
     }
 
     public void notifyUpdate(int type) {
-        pendingRefresh = type;
+        WebViewerRegistry.getInstance().setPendingRefresh(type);
     }
 }

@@ -6,13 +6,11 @@ package com.elnoren.mobile.webapp.ui;
 public class WebAppRefresher {
     private static final WebAppRefresher instance = new WebAppRefresher();
 
-    private int pendingRefresh;
-
     public static WebAppRefresher getInstance() {
         return instance;
     }
 
     public void setRefreshFlag(int type) {
-        pendingRefresh = type;
+        WebViewerRegistry.getInstance().setPendingRefresh(type);
     }
 }
