@@ -73,4 +73,34 @@ public class ApiUrls {
         return url("api/visit/log", "visitType", String.valueOf(visitType), "puid", puid, "url", pageUrl,
                 "createtime", createtime, "sign", sign);
     }
+
+    /** The home tab's web page. */
+    public static String getHomeUrl() {
+        return url("api/home");
+    }
+
+    /** GET: the user's flower statistics, {"flowerCount":..,"rank":..}, or {} when the user has none. */
+    public static String getUserFlowerUrl(String uid) {
+        return url("api/user/flower", "uid", uid);
+    }
+
+    /** GET: the user's profile, {"uid","unitName","avatarUrl","needInputCode"}. */
+    public static String getUserInfoUrl(String uid) {
+        return url("api/user/info", "uid", uid);
+    }
+
+    /** GET: the flower ranking, a JSON list of {"uid","flowerCount"}, most flowers first. */
+    public static String getFlowerRankingUrl() {
+        return url("api/flower/ranking");
+    }
+
+    /** GET: the units (organisations) the user belongs to, a JSON list of {"id","name"}. */
+    public static String getUserUnitsUrl(String uid) {
+        return url("api/user/units", "uid", uid);
+    }
+
+    /** POST code: binds the user to the unit of that invitation code, {"status":1|0,"message":..}. */
+    public static String getInvitationCodeUrl(String uid) {
+        return url("api/user/invitation", "uid", uid);
+    }
 }

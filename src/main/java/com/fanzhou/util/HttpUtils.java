@@ -13,8 +13,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plain HTTP calls that return the answer's text; an answer other than 200 is an IOException.
@@ -72,5 +76,24 @@ public class HttpUtils {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The query parameters of the URL, each name with its values in order. */
+    public static Map<String, List<String>> parseQuery(URL url) throws Exception {
+        Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
+        String query = url.getQuery();
+        if (query == null) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (!params.containsKey(name)) {
+                params.put(name, new ArrayList<String>());
+            }
+            params.get(name).add(value);
+        }
+        return params;
     }
 }

@@ -32,11 +32,19 @@ public class AccountManager {
         user.setId(id);
         user.setPuid(preferences.getString("puid", null));
         user.setUnitId(preferences.getString("unitId", null));
+        user.setUnitName(preferences.getString("unitName", null));
+        user.setAvatarUrl(preferences.getString("avatarUrl", null));
+        user.setNeedInputCode(preferences.getInt("needInputCode", 0));
         return user;
     }
 
     public String getUid() {
         return preferences.getString("id", null);
+    }
+
+    /** True while nobody is signed in (the app is used as a guest). */
+    public boolean isGuest() {
+        return getUid() == null;
     }
 
     public boolean isLoggedIn() {
@@ -69,7 +77,9 @@ public class AccountManager {
         SharedPreferences.Editor editor = preferences.edit().clear();
         if (user != null) {
             editor.putString("id", user.getId()).putString("puid", user.getPuid())
-                    .putString("unitId", user.getUnitId());
+                    .putString("unitId", user.getUnitId())
+                    .putString("unitName", user.getUnitName()).putString("avatarUrl", user.getAvatarUrl())
+                    .putInt("needInputCode", user.getNeedInputCode());
         }
         editor.apply();
     }

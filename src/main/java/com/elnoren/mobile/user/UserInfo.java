@@ -7,6 +7,9 @@ public class UserInfo {
     private String id;
     private String puid;
     private String unitId;
+    private String unitName;
+    private String avatarUrl;
+    private int needInputCode;
 
     public String getId() {
         return id;
@@ -30,5 +33,30 @@ public class UserInfo {
 
     public void setUnitId(String unitId) {
         this.unitId = unitId;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    /** 1 when the user must enter an invitation code (bind to a unit) first. */
+    public int getNeedInputCode() {
+        return needInputCode;
+    }
+
+    public void setNeedInputCode(int needInputCode) {
+        this.needInputCode = needInputCode;
     }
 }

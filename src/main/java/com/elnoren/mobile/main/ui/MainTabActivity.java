@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ui.MessageListFragment;
+import com.elnoren.mobile.resource.home.HomeFragment;
 import com.elnoren.mobile.resource.ui.ResourceTabsFragment;
 
 /**
@@ -19,6 +20,7 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_message, R.id.tab_resource, R.id.tab_group};
 
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int shownTab = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +41,23 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
     }
 
     void showTab(int index) {
+        if (index == shownTab) {
+            return;
+        }
+        boolean shownBefore = tabs[index] != null;
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
         }
         if (tabs[index] != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, tabs[index]).commitAllowingStateLoss();
+            if (shownTab >= 0 && tabs[shownTab] instanceof BaseFragment) {
+                ((BaseFragment) tabs[shownTab]).onHide();
+            }
+            getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, tabs[index]).commitNowAllowingStateLoss();
+            shownTab = index;
+            // A tab's first showing loads it as it is created; a later one tells it that it is shown again.
+            if (shownBefore && tabs[index] instanceof BaseFragment) {
+                ((BaseFragment) tabs[index]).onShow();
+            }
         }
     }
 
@@ -59,6 +73,8 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return HomeFragment.newInstance();
             case 1:
                 return new MessageListFragment();
             case 2:

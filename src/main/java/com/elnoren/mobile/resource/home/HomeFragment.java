@@ -94,6 +94,8 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
 
     ResourcePresenter flowerPresenter;
 
+    ResourcePresenter.Listener presenterListener = new PresenterRefreshListener(this);
+
     FlowerDataLoader flowerLoader;
 
     int screenHeight;
@@ -162,7 +164,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
         // R.color.home_toolbar until loadWebPage picks a color.
         applyToolbarColor();
 
-        ThemeColorResolver.addListener(this);
+        ThemeColorResolver.addThemeChangeListener(this);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -255,12 +257,12 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
 
         updateTitleSize(title.length());
         updateTitleDrawable(count);
-        titleView.setText("示例机构");
+        titleView.setText(title);
 
         loadAvatar();
 
         if (loadWebPage) {
-            loadWebPage("http://yz4.portal.example/common/appindex?companyId=31320&templateType=1");
+            loadWebPage(webUrl);
         }
     }
 
@@ -372,7 +374,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
 
         // Only the plain theme (type 0) uses the page color. Other themes take resources in
         // applyToolbarColor.
-        if (ThemeColorResolver.getThemeType() == 0) {
+        if (ThemeColorResolver.getThemeMode() == 0) {
             toolbar.setBackgroundColor(toolbarColor);
             avatarView.setBackgroundColor(toolbarColor);
         }
@@ -393,7 +395,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
         if (AccountManager.getInstance(getActivity()).isGuest()) {
             avatarView.setImageResource(R.drawable.icon_user_head_portrait);
         } else {
-            String avatar = AccountManager.getInstance(getActivity()).getUser().getAvatarUrl();
+            String avatar = AccountManager.getInstance(getActivity()).getCurrentUser().getAvatarUrl();
             if (StringUtil.isEmpty(avatar)) {
                 avatarView.setImageResource(R.drawable.icon_user_head_portrait);
             } else {
@@ -403,7 +405,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
                 if (avatar.contains("photo.portal.example")) {
                     iconUrl = AvatarUrlUtil.resize(getActivity(), avatar);
                 } else {
-                    iconUrl = avatar + "w=256&h=256";
+                    iconUrl = avatar + (avatar.contains("?") ? "&" : "?") + "w=256&h=256";
                 }
                 QueryUtils.loadImage(getActivity(), iconUrl, avatarView, R.drawable.icon_user_head_portrait);
             }
@@ -414,7 +416,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
         FlowerDataManager.getInstance().loadFlowerData(getActivity(), new FlowerDataManager.ResultHandler() {
             @Override
             public void onRefresh() {
-                updateFlowerView(userFlowerData);
+                updateFlowerView(flowerHelper.getFlowerData());
             }
 
             @Override
@@ -447,7 +449,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
     final void loadUserInfo() {
         // Does nothing for guests or when no user is stored.
         if (!AccountManager.getInstance(getActivity()).isGuest()) {
-            UserInfo userInfo = AccountManager.getInstance(getActivity()).getUser();
+            UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
             if (userInfo != null) {
                 flowerHelper.loadUserFlower(getActivity(), getLoaderManager(), userInfo.getId(), userInfo.getId(), "", new AccountService.AuthCallback() {
                     @Override
@@ -498,7 +500,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
         if (flowerData == null) {
             flowerView.setVisibility(View.GONE);
         } else {
-            UserInfo userInfo = AccountManager.getInstance(getActivity()).getUser();
+            UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
             // Writes the stored puid into the shared UserInfo before binding.
             userInfo.setPuid(UserPrefs.getPuid(getActivity()));
             if (flowerView.bindData(flowerData, userInfo) == 0) {
@@ -546,8 +548,8 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
     }
 
     public void checkInputCode() {
-        UserInfo userInfo = AccountManager.getInstance(getActivity()).getUser();
-        int needInputCode = userInfo.getNeedInputCode();
+        UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
+        int needInputCode = userInfo == null ? 0 : userInfo.getNeedInputCode();
         // Only a value of 1 opens the invitation screen, and it passes 1 on as mustBindHome.
         if (needInputCode == 1) {
             startInvitationCode(getActivity(), needInputCode);
@@ -717,7 +719,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
         // A positive id marks a pending refresh. It is cleared only after the event reaches a web
         // fragment, so it waits until one is present.
         if (lastId > 0) {
-            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.flContainer);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fl_container);
             if (fragment != null && fragment instanceof WebAppViewerFragment) {
                 ((WebAppViewerFragment) fragment).sendRefreshEvent(1);
                 com.elnoren.mobile.rss.data.RssPrefs.setRefreshId(getActivity(), 0);
@@ -753,12 +755,16 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
     WebAppViewerFragment.OnScrollListener scrollListener = new WebAppViewerFragment.OnScrollListener() {
 
         @Override
+        public void onScroll(android.webkit.WebView webView) {
+            // The page's scroll position is the level: back at the top, the toolbar is opaque again.
+            onScrollEvent(false, 0, webView.getScrollY());
+        }
+
         public void onScrollEnd() {
             // Each scroll gesture starts measuring from zero.
             pullDistance = 0;
         }
 
-        @Override
         public void onScrollEvent(boolean isScrollUp, int distance, int level) {
             // Level 0 or below restores full opacity for the toolbar and both side containers.
             if (level <= 0) {
@@ -775,7 +781,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
     }
 
     private void applyToolbarColor() {
-        if (ThemeColorResolver.getThemeType() == 0) {
+        if (ThemeColorResolver.getThemeMode() == 0) {
             // Color.WHITE is treated as "no color chosen yet". A custom color of opaque white
             // ("FFFFFFFF") equals it and is replaced by the default here.
             if (toolbarColor == Color.WHITE) {
@@ -784,8 +790,8 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
             toolbar.setBackgroundColor(toolbarColor);
             avatarView.setBackgroundColor(toolbarColor);
         } else {
-            toolbar.setBackgroundResource(ThemeColorResolver.getThemeResource(getActivity(), R.color.home_toolbar));
-            avatarView.setBackgroundResource(ThemeColorResolver.getThemeResource(getActivity(), R.color.home_toolbar));
+            toolbar.setBackgroundResource(ThemeColorResolver.resolveResId(getActivity(), R.color.home_toolbar));
+            avatarView.setBackgroundResource(ThemeColorResolver.resolveResId(getActivity(), R.color.home_toolbar));
         }
     }
 }

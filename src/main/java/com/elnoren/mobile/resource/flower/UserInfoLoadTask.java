@@ -1,0 +1,57 @@
+package com.elnoren.mobile.resource.flower;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.login.ui.AccountService;
+import com.elnoren.mobile.user.UserInfo;
+import com.fanzhou.util.HttpUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches a user's profile; for the signed-in user it is kept. The callback gets it, or the failure.
+ */
+class UserInfoLoadTask extends AsyncTask<Void, Void, UserInfo> {
+    private final Context context;
+    private final String uid;
+    private final AccountService.AuthCallback callback;
+    private String error;
+
+    UserInfoLoadTask(Context context, String uid, AccountService.AuthCallback callback) {
+        this.context = context.getApplicationContext();
+        this.uid = uid;
+        this.callback = callback;
+    }
+
+    @Override
+    protected UserInfo doInBackground(Void... params) {
+        try {
+            JSONObject json = new JSONObject(HttpUtils.get(ApiUrls.getUserInfoUrl(uid)));
+            UserInfo current = AccountManager.getInstance(context).getCurrentUser();
+            UserInfo info = current != null && uid.equals(current.getId()) ? current : new UserInfo();
+            info.setId(uid);
+            info.setUnitName(json.optString("unitName", null));
+            info.setAvatarUrl(json.optString("avatarUrl", null));
+            info.setNeedInputCode(json.optInt("needInputCode"));
+            if (info == current) {
+                AccountManager.getInstance(context).setCurrentUser(info);
+            }
+            return info;
+        } catch (Exception e) {
+            error = e.getMessage();
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(UserInfo info) {
+        if (error != null) {
+            callback.onAuthFailed(error);
+        } else {
+            callback.onAuthComplete(info);
+        }
+    }
+}
