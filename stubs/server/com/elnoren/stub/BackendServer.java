@@ -42,6 +42,10 @@ public class BackendServer implements HttpHandler {
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this);
+        HomeBackend home = new HomeBackend();
+        server.createContext("/api/home", home);
+        server.createContext("/api/user/", home);
+        server.createContext("/api/flower/", home);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

@@ -1,0 +1,156 @@
+package com.elnoren.mobile.resource.home;
+
+import static com.elnoren.mobile.chat.ChatTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.AppStart;
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.login.ui.InvitationCodeActivity;
+import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private final BackendServer backend = new BackendServer();
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiUrls.setBaseUrl(backend.start(0));
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void signIn(String uid, String unitId) {
+        UserInfo user = new UserInfo();
+        user.setId(uid);
+        user.setUnitId(unitId);
+        AccountManager.getInstance(app).setCurrentUser(user);
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiUrls.getBaseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void homeShowsTheUnitTitleTheFlowersAndTheHomePage() throws Exception {
+        signIn("u1", "s1");
+        post("api/user/flower?uid=u1", "count=3");
+        post("api/user/flower?uid=u2", "count=5");
+        post("api/user/info?uid=u1", "avatarUrl=&unitName=North+School");
+        app.getSharedPreferences("inviteUnit", Context.MODE_PRIVATE).edit()
+                .putString("json", "{\"displayname\":\"North School\",\"size\":2}").apply();
+        final Activity activity = AppStart.launch().get();
+        assertEquals("North School", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        final TextView flowers = (TextView) activity.findViewById(R.id.flower_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flowers.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("\u2605\u2605\u2605 3", flowers.getText().toString());
+        WebViewerParams params = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tab_content)
+                .getChildFragmentManager().findFragmentById(R.id.fl_container).getArguments().getParcelable("webViewerParams");
+        assertEquals(ApiUrls.getHomeUrl(), params.getUrl());
+        assertEquals("North School", AccountManager.getInstance(app).getCurrentUser().getUnitName());
+    }
+
+    @Test
+    public void userWithoutFlowersSeesNoFlowerViewAndGuestGetsThePlaceholderTitle() throws Exception {
+        Activity activity = AppStart.launch().get();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.tab_home), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.flower_view).getVisibility());
+    }
+
+    @Test
+    public void avatarTapListsTheUsersUnitsAndChoosingOneSwitchesToIt() throws Exception {
+        signIn("u1", "s1");
+        post("api/user/units?uid=u1", "id=s1&name=North+School");
+        post("api/user/units?uid=u1", "id=s2&name=South+School");
+        Activity activity = AppStart.launch().get();
+        activity.findViewById(R.id.iv_avatar).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ListView units = (ListView) popup.getContentView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return units.getCount() == 2;
+            }
+        });
+        assertEquals("South School", units.getItemAtPosition(1));
+        units.performItemClick(null, 1, 1);
+        assertFalse(popup.isShowing());
+        UserInfo user = AccountManager.getInstance(app).getCurrentUser();
+        assertEquals("s2", user.getUnitId());
+        assertEquals("South School", user.getUnitName());
+    }
+
+    @Test
+    public void userWhoMustBindAUnitIsAskedForTheInvitationCode() throws Exception {
+        signIn("u1", null);
+        UserInfo user = AccountManager.getInstance(app).getCurrentUser();
+        user.setNeedInputCode(1);
+        AccountManager.getInstance(app).setCurrentUser(user);
+        post("api/user/invitation/new", "code=K7&unitId=s9&unitName=East+School");
+        Activity activity = AppStart.launch().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvitationCodeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("mustBindHome", 0));
+
+        final InvitationCodeActivity codeScreen = Robolectric.buildActivity(InvitationCodeActivity.class, started).setup().get();
+        ((EditText) codeScreen.findViewById(R.id.et_code)).setText("WRONG");
+        codeScreen.findViewById(R.id.btn_submit).performClick();
+        codeScreen.onBackPressed();
+        ((EditText) codeScreen.findViewById(R.id.et_code)).setText("K7");
+        codeScreen.findViewById(R.id.btn_submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return codeScreen.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
+        user = AccountManager.getInstance(app).getCurrentUser();
+        assertEquals("s9", user.getUnitId());
+        assertEquals(0, user.getNeedInputCode());
+        assertNotNull(user.getUnitName());
+    }
+}
