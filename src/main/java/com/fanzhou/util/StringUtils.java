@@ -23,4 +23,9 @@ public class StringUtils {
         int hash = url.indexOf('#');
         return hash < 0 ? url : url.substring(0, hash);
     }
+
+    /** Null or only blanks (the same test as isEmpty). */
+    public static boolean isBlank(String s) {
+        return isEmpty(s);
+    }
 }

@@ -8,6 +8,7 @@ public class AppInfo {
     private String author;
     private String logoUrl;
     private int level;
+    private String url;
 
     public String getName() {
         return name;
@@ -23,5 +24,10 @@ public class AppInfo {
 
     public int getLevel() {
         return level;
+    }
+
+    /** The address the app opens. */
+    public String getUrl() {
+        return url;
     }
 }

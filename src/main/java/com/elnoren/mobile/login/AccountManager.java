@@ -35,6 +35,7 @@ public class AccountManager {
         user.setUnitName(preferences.getString("unitName", null));
         user.setAvatarUrl(preferences.getString("avatarUrl", null));
         user.setNeedInputCode(preferences.getInt("needInputCode", 0));
+        user.setCopyRight(preferences.getInt("copyRight", 0));
         return user;
     }
 
@@ -77,8 +78,9 @@ public class AccountManager {
         SharedPreferences.Editor editor = preferences.edit().clear();
         if (user != null) {
             editor.putString("id", user.getId()).putString("puid", user.getPuid())
-                    .putString("unitId", user.getUnitId())
-                    .putString("unitName", user.getUnitName()).putString("avatarUrl", user.getAvatarUrl())
+                    .putString("unitId", user.getUnitId());
+            editor.putInt("copyRight", user.getCopyRight());
+            editor.putString("unitName", user.getUnitName()).putString("avatarUrl", user.getAvatarUrl())
                     .putInt("needInputCode", user.getNeedInputCode());
         }
         editor.apply();

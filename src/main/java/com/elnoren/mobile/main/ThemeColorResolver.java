@@ -64,4 +64,14 @@ public class ThemeColorResolver {
     public static int resolveColor(Context context, int colorId) {
         return ContextCompat.getColor(context, resolveResId(context, colorId));
     }
+
+    /** Same as resolveResId: the resource for the current mode. */
+    public static int getThemeResource(Context context, int resId) {
+        return resolveResId(context, resId);
+    }
+
+    /** Same as resolveColor: the colour for the current mode. */
+    public static int getThemeColor(Context context, int colorId) {
+        return resolveColor(context, colorId);
+    }
 }

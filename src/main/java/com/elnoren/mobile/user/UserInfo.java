@@ -59,4 +59,15 @@ public class UserInfo {
     public void setNeedInputCode(int needInputCode) {
         this.needInputCode = needInputCode;
     }
+
+    private int copyRight;
+
+    /** The level of rights the user holds; apps above it are not shown. */
+    public int getCopyRight() {
+        return copyRight;
+    }
+
+    public void setCopyRight(int copyRight) {
+        this.copyRight = copyRight;
+    }
 }
