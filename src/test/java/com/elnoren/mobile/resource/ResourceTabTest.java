@@ -70,4 +70,45 @@ public class ResourceTabTest {
         assertTrue(store.exists("u1", "unit1", "c2", "100000001"));
         assertTrue(store.exists("u2", "unit1", "c3", "100000001"));
     }
+
+    @Test
+    public void folderOpensInTheTabReselectingRefreshesItAndBackReturnsToTheTop() throws Exception {
+        Resource folder = resource("u1", "f5", "{\"cfid\":5,\"folderName\":\"Maths\"}");
+        folder.setCataid(Resource.CATA_FOLDER);
+        store.insert(folder);
+        Resource inside = resource("u1", "c1", "{\"name\":\"Algebra\",\"clazzList\":[]}");
+        inside.setCfid(5);
+        store.insert(inside);
+        Activity activity = AppStart.launch().get();
+        activity.findViewById(R.id.tab_resource).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_resource);
+        assertEquals(1, list.getCount());
+        shadowOf(list).populateItems();
+        assertEquals("Maths", ((TextView) list.getChildAt(0)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(activity.getMainLooper()).idle();
+        list = (ListView) activity.findViewById(R.id.lv_resource);
+        assertEquals(1, list.getCount());
+        assertEquals("Algebra", nameAt(list, 0));
+
+        Resource added = resource("u1", "c2", "{\"name\":\"Geometry\",\"clazzList\":[]}");
+        added.setCfid(5);
+        store.insert(added);
+        activity.findViewById(R.id.tab_resource).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(2, list.getCount());
+
+        activity.onBackPressed();
+        shadowOf(activity.getMainLooper()).idle();
+        list = (ListView) activity.findViewById(R.id.lv_resource);
+        assertEquals("Maths", nameAt(list, 0));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static String nameAt(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return ((TextView) list.getChildAt(position)).getText().toString();
+    }
 }

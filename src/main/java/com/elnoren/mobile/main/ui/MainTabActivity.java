@@ -8,8 +8,12 @@ import android.widget.RadioGroup;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ui.MessageListFragment;
+import com.elnoren.mobile.main.Model.BackTopEvent;
 import com.elnoren.mobile.resource.home.HomeFragment;
 import com.elnoren.mobile.resource.ui.ResourceTabsFragment;
+import com.fanzhou.widget.FragmentTabHost;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The launcher: a tab bar over the top-level screens (0 home, 1 messages, 2 resources, 3 groups).
@@ -21,6 +25,7 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
 
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private int shownTab = -1;
+    private int tabBeforeClick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +34,23 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         RadioGroup tabBar = (RadioGroup) findViewById(R.id.tab_bar);
         tabBar.setOnCheckedChangeListener(this);
         tabBar.check(TAB_IDS[0]);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setOnClickListener(new TabClickListener(this, i));
+        }
+    }
+
+    /**
+     * A tap on the tab bar (after its check change): a tap on the tab that was already shown tells that
+     * tab's screen (TabListener) and posts BackTopEvent, so the screen goes back to its top.
+     */
+    void onTabClicked(int index) {
+        if (index == tabBeforeClick && index == shownTab) {
+            if (tabs[index] instanceof FragmentTabHost.TabListener) {
+                ((FragmentTabHost.TabListener) tabs[index]).onTabReselected();
+            }
+            EventBus.getDefault().post(new BackTopEvent(index));
+        }
+        tabBeforeClick = shownTab;
     }
 
     @Override
@@ -51,6 +73,9 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         if (tabs[index] != null) {
             if (shownTab >= 0 && tabs[shownTab] instanceof BaseFragment) {
                 ((BaseFragment) tabs[shownTab]).onHide();
+            }
+            if (shownTab >= 0 && tabs[shownTab] instanceof FragmentTabHost.TabListener) {
+                ((FragmentTabHost.TabListener) tabs[shownTab]).onTabUnselected();
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, tabs[index]).commitNowAllowingStateLoss();
             shownTab = index;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.elnoren.core.BaseFragment;
+import com.elnoren.core.ContainerFragment;
 import com.elnoren.core.widget.CustomDialog;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * The resources the user keeps in one folder (argument "cfid", 0 the top), from the local collection;
- * a long press on a row asks to delete it. In account mode (argument "accountMode") deletions go under
+ * a tap on a folder opens it, a long press on a row asks to delete it. In account mode (argument "accountMode") deletions go under
  * the signed-in account.
  */
 public class FolderShelfFragment extends BaseFragment {
@@ -58,9 +59,22 @@ public class FolderShelfFragment extends BaseFragment {
         emptyView = view.findViewById(R.id.tv_empty);
         adapter = new ResourceShelfAdapter(context, resourceList);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ShelfItemClickListener(this));
         listView.setOnItemLongClickListener(new ShelfItemLongClickListener(new ItemOperationHandler(this)));
         reloadFolder();
         return view;
+    }
+
+    /** Opens a folder of this shelf over it, in the container that holds the shelf. */
+    void openFolder(long folderId) {
+        if (getParentFragment() instanceof ContainerFragment) {
+            ResourceFolderFragment folder = new ResourceFolderFragment();
+            Bundle args = new Bundle();
+            args.putLong("cfid", folderId);
+            args.putBoolean("accountMode", isAccountMode);
+            folder.setArguments(args);
+            ((ContainerFragment) getParentFragment()).addFragment(folder, true);
+        }
     }
 
     public void setOnResourceChangeListener(OnResourceChangeListener listener) {
