@@ -45,8 +45,9 @@ public class BackendServer implements HttpHandler {
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this);
-        HomeBackend home = new HomeBackend();
+        HomeBackend home = new HomeBackend(this);
         server.createContext("/api/home", home);
+        server.createContext("/api/group/home/", home);
         server.createContext("/api/user/", home);
         server.createContext("/api/flower/", home);
         server.start();
@@ -256,5 +257,23 @@ public class BackendServer implements HttpHandler {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** The user's group tree (made empty when the user has none yet), for the home endpoints. */
+    synchronized JsonArray groupTreeOf(String uid) {
+        if (!groupTrees.containsKey(uid)) {
+            groupTrees.put(uid, new JsonArray());
+            groupUnread.put(uid, new JsonObject());
+        }
+        return groupTrees.get(uid);
+    }
+
+    synchronized JsonObject groupUnreadOf(String uid) {
+        groupTreeOf(uid);
+        return groupUnread.get(uid);
+    }
+
+    synchronized Map<String, JsonArray> groupTrees() {
+        return groupTrees;
     }
 }

@@ -22,6 +22,14 @@ import java.util.Map;
 
 class HomeBackend implements HttpHandler {
     private final Gson gson = new Gson();
+    private final BackendServer backend;
+    private final Map<String, List<String>> quitRequests = new HashMap<>();
+    private final Map<String, List<String>> courses = new HashMap<>();
+    private int nextId = 9001;
+
+    HomeBackend(BackendServer backend) {
+        this.backend = backend;
+    }
     private final Map<String, JsonObject> profiles = new HashMap<>();
     private final Map<String, Integer> flowers = new LinkedHashMap<>();
     private final Map<String, JsonArray> units = new HashMap<>();
@@ -39,6 +47,9 @@ class HomeBackend implements HttpHandler {
             if (path.equals("/api/home")) {
                 text = homePage();
                 type = "text/html; charset=utf-8";
+            } else if (path.startsWith("/api/group/home/")) {
+                Object answer = groupAnswer(path, query, body);
+                text = answer == null ? null : gson.toJson(answer);
             } else {
                 Object answer = answer(path, post, query.get("uid"), body);
                 text = answer == null ? null : gson.toJson(answer);
@@ -112,6 +123,159 @@ class HomeBackend implements HttpHandler {
             default:
                 return null;
         }
+    }
+
+    /** The groups tab's changes of a user's group tree (BackendServer keeps the trees). */
+    private Object groupAnswer(String path, Map<String, String> query, Map<String, String> body) {
+        String uid = query.get("uid");
+        String groupId = query.get("groupId");
+        JsonObject group = groupId == null || uid == null ? null : find(backend.groupTreeOf(uid), groupId);
+        switch (path) {
+            case "/api/group/home/read":
+                backend.groupUnreadOf(uid).remove(groupId);
+                return status(group != null, "Marked as read");
+            case "/api/group/home/mute":
+                return toggle(group, "mute", "Notices changed");
+            case "/api/group/home/public":
+                return toggle(group, "isPublic", "Visibility changed");
+            case "/api/group/home/top":
+                if (group != null) {
+                    group.addProperty("top", Integer.parseInt(query.get("top")));
+                }
+                return status(group != null, "1".equals(query.get("top")) ? "Pinned" : "Unpinned");
+            case "/api/group/home/quit":
+                return status(group != null && remove(backend.groupTreeOf(uid), groupId), "You left the group");
+            case "/api/group/home/dismiss":
+                // The owner's group goes from every member's tree.
+                boolean dismissed = false;
+                for (JsonArray tree : backend.groupTrees().values()) {
+                    dismissed |= remove(tree, groupId);
+                }
+                return status(dismissed, "The group is dismissed");
+            case "/api/group/home/apply":
+                if (!quitRequests.containsKey(groupId)) {
+                    quitRequests.put(groupId, new ArrayList<String>());
+                }
+                quitRequests.get(groupId).add(uid + ": " + query.get("reason"));
+                return status(group != null, "Your request was sent to the owner");
+            case "/api/group/home/folder":
+                String folderId = query.get("folderId");
+                if (folderId == null || folderId.equals("null")) {
+                    JsonObject folder = node(String.valueOf(nextId++), query.get("name"), 1);
+                    backend.groupTreeOf(uid).add(folder);
+                    return status(true, "Folder created");
+                }
+                JsonObject folder = find(backend.groupTreeOf(uid), folderId);
+                if (folder != null) {
+                    folder.addProperty("name", query.get("name"));
+                }
+                return status(folder != null, "Folder renamed");
+            case "/api/group/home/folder/delete":
+                return status(remove(backend.groupTreeOf(uid), query.get("folderId")), "Folder deleted");
+            case "/api/group/home/move":
+                JsonArray target = "0".equals(query.get("folderId")) ? backend.groupTreeOf(uid)
+                        : find(backend.groupTreeOf(uid), query.get("folderId")).getAsJsonArray("list");
+                for (String id : query.get("groupIds").split(",")) {
+                    JsonObject moved = find(backend.groupTreeOf(uid), id);
+                    if (moved != null && remove(backend.groupTreeOf(uid), id)) {
+                        target.add(moved);
+                    }
+                }
+                return status(true, "Moved");
+            case "/api/group/home/create":
+                JsonObject created = node(String.valueOf(nextId++), query.get("name"), 0);
+                JsonObject auth = new JsonObject();
+                auth.addProperty("quit", 1);
+                auth.addProperty("dismiss", 1);
+                created.add("groupAuth", auth);
+                String into = query.get("folderId");
+                JsonObject parent = into == null || into.equals("0") ? null : find(backend.groupTreeOf(uid), into);
+                (parent == null ? backend.groupTreeOf(uid) : parent.getAsJsonArray("list")).add(created);
+                return status(true, "Group created");
+            case "/api/group/home/course":
+                if (!courses.containsKey(uid)) {
+                    courses.put(uid, new ArrayList<String>());
+                }
+                courses.get(uid).add(query.get("name"));
+                return status(true, "Course created");
+            case "/api/group/home/recommend":
+                // Groups of the other users that this user (puid as the user's key) does not have.
+                JsonArray recommended = new JsonArray();
+                for (Map.Entry<String, JsonArray> tree : backend.groupTrees().entrySet()) {
+                    if (!tree.getKey().equals(query.get("puid"))) {
+                        for (int i = 0; i < tree.getValue().size(); i++) {
+                            JsonObject other = tree.getValue().get(i).getAsJsonObject();
+                            if (other.get("isFolder").getAsInt() != 1 && recommended.size() < Integer.parseInt(query.get("count"))) {
+                                recommended.add(other);
+                            }
+                        }
+                    }
+                }
+                JsonObject page = new JsonObject();
+                page.add("list", recommended);
+                page.addProperty("pageCount", 1);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("result", 1);
+                answer.add("data", page);
+                return answer;
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject node(String id, String name, int isFolder) {
+        JsonObject node = new JsonObject();
+        node.addProperty("id", id);
+        node.addProperty("name", name);
+        node.addProperty("isFolder", isFolder);
+        node.add("list", new JsonArray());
+        return node;
+    }
+
+    private static JsonObject status(boolean ok, String message) {
+        JsonObject status = new JsonObject();
+        status.addProperty("status", ok ? 1 : 0);
+        status.addProperty("message", ok ? message : "No such group");
+        return status;
+    }
+
+    private static JsonObject toggle(JsonObject group, String flag, String message) {
+        if (group != null) {
+            group.addProperty(flag, group.has(flag) && group.get(flag).getAsInt() == 1 ? 0 : 1);
+        }
+        return status(group != null, message);
+    }
+
+    /** The node of this id anywhere in the tree, or null. */
+    private static JsonObject find(JsonArray tree, String id) {
+        for (int i = 0; i < tree.size(); i++) {
+            JsonObject node = tree.get(i).getAsJsonObject();
+            if (id.equals(node.get("id").getAsString())) {
+                return node;
+            }
+            if (node.has("list")) {
+                JsonObject inner = find(node.getAsJsonArray("list"), id);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Takes the node of this id out of the tree; false when there is none. */
+    private static boolean remove(JsonArray tree, String id) {
+        for (int i = 0; i < tree.size(); i++) {
+            JsonObject node = tree.get(i).getAsJsonObject();
+            if (id.equals(node.get("id").getAsString())) {
+                tree.remove(i);
+                return true;
+            }
+            if (node.has("list") && remove(node.getAsJsonArray("list"), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The home page: the units known here. */

@@ -125,4 +125,84 @@ public class ApiUrls {
         return url("api/group/resources", "type", String.valueOf(type), "groupId", groupId, "cfid", String.valueOf(cfid),
                 "resType", String.valueOf(resType));
     }
+
+    /** GET: the resource center's web page. */
+    public static String getResourceCenterUrl() {
+        return url("api/home/resources");
+    }
+
+    /** GET: marks every message of the group read, {"status":1|0,"message":..}. The same answer below. */
+    public static String getMarkReadUrl(String uid, String groupId) {
+        return url("api/group/home/read", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: turns the group's message notices off or on again. */
+    public static String getMuteGroupUrl(String uid, String groupId) {
+        return url("api/group/home/mute", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: makes the group public or private again. */
+    public static String getPublicGroupUrl(String uid, String groupId) {
+        return url("api/group/home/public", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: pins the group (top 1) or unpins it (0). */
+    public static String getTopGroupUrl(String uid, String groupId, int top) {
+        return url("api/group/home/top", "uid", uid, "groupId", groupId, "top", String.valueOf(top));
+    }
+
+    /** GET: the owner (puid) dismisses the group. */
+    public static String getDismissGroupUrl(String puid, String groupId) {
+        return url("api/group/home/dismiss", "puid", puid, "groupId", groupId);
+    }
+
+    /** GET: the user leaves the group (a group of which the user may not dismiss). */
+    public static String getQuitGroupUrl(String uid, String groupId) {
+        return url("api/group/home/quit", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: the user leaves a group that needs no approval. */
+    public static String getExitGroupUrl(String uid, String groupId) {
+        return url("api/group/home/quit", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: asks the owner to let the user leave the group, with a reason. */
+    public static String getQuitApplyUrl(String uid, String groupId, String reason) {
+        return url("api/group/home/apply", "uid", uid, "groupId", groupId, "reason", reason);
+    }
+
+    /** GET: groups recommended to the user, {"result":1,"data":{"list":[groups],"pageCount":..}}. */
+    public static String getRecommendGroupsUrl(String puid, int count) {
+        return url("api/group/home/recommend", "puid", puid, "count", String.valueOf(count));
+    }
+
+    /** POST multipart courseId=a,b,c: how many subscribe to each, {"result":1,"data":[{"mooc_courseId",..}]}. */
+    public static String getSubscribeStatusUrl() {
+        return url("api/group/home/subscriptions");
+    }
+
+    /** GET: creates a folder of the group list (folderId null) or renames one. */
+    public static String getSaveFolderUrl(String uid, String folderId, String name) {
+        return url("api/group/home/folder", "uid", uid, "folderId", folderId, "name", name);
+    }
+
+    /** GET: deletes a folder of the group list. */
+    public static String getDeleteFolderUrl(String uid, String folderId) {
+        return url("api/group/home/folder/delete", "uid", uid, "folderId", folderId);
+    }
+
+    /** GET: moves the groups (ids comma separated) into the folder ("0": the top). */
+    public static String getMoveGroupsUrl(String uid, String groupIds, String folderId) {
+        return url("api/group/home/move", "uid", uid, "groupIds", groupIds, "folderId", folderId);
+    }
+
+    /** GET: creates a group of that name in the folder, the user its owner. */
+    public static String getCreateGroupUrl(String uid, String folderId, String name) {
+        return url("api/group/home/create", "uid", uid, "folderId", folderId, "name", name);
+    }
+
+    /** GET: creates a course of that name, the user its teacher. */
+    public static String getCreateCourseUrl(String uid, String name) {
+        return url("api/group/home/course", "uid", uid, "name", name);
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
@@ -49,6 +50,17 @@ public class HttpUtils {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(URLEncodedUtils.format(params, StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8));
+        }
+        return read(connection);
+    }
+
+    /** POSTs the entity (a multipart form) as its own content type. */
+    public static String postEntity(String url, HttpEntity entity) throws Exception {
+        HttpURLConnection connection = open(url);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+        try (OutputStream out = connection.getOutputStream()) {
+            entity.writeTo(out);
         }
         return read(connection);
     }

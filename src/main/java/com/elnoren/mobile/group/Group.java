@@ -30,6 +30,7 @@ public class Group implements Parcelable {
     private String createRealName;
     private int status_join;
     private int check;
+    private String bbsid;
     private int showPic;
 
     public Group() {
@@ -175,4 +176,17 @@ public class Group implements Parcelable {
             return new Group[size];
         }
     };
+
+    public String getBbsid() {
+        return bbsid;
+    }
+
+    public long getFolderId() {
+        return folderId;
+    }
+
+    /** 1 when leaving the group needs the owner's approval. */
+    public int getIsCheck() {
+        return check;
+    }
 }

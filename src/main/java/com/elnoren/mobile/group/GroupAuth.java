@@ -9,6 +9,7 @@ import android.os.Parcelable;
 public class GroupAuth implements Parcelable {
     private int addDataFolder;
     private int quit;
+    private int dismiss;
 
     public GroupAuth() {
     }
@@ -16,6 +17,7 @@ public class GroupAuth implements Parcelable {
     protected GroupAuth(Parcel in) {
         addDataFolder = in.readInt();
         quit = in.readInt();
+        dismiss = in.readInt();
     }
 
     public int getAddDataFolder() {
@@ -35,6 +37,7 @@ public class GroupAuth implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(addDataFolder);
         dest.writeInt(quit);
+        dest.writeInt(dismiss);
     }
 
     public static final Creator<GroupAuth> CREATOR = new Creator<GroupAuth>() {
@@ -48,4 +51,9 @@ public class GroupAuth implements Parcelable {
             return new GroupAuth[size];
         }
     };
+
+    /** 1 when the user may dismiss the group (its owner). */
+    public int getDismiss() {
+        return dismiss;
+    }
 }

@@ -3,6 +3,7 @@ package com.elnoren.mobile.group.branch;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.group.Group;
 
 import java.util.ArrayList;
@@ -42,6 +43,31 @@ public class GroupManager {
         void onError(String message);
     }
 
+    /**
+     * A screen's view of the loads: start and finish of each, then success or the error's message.
+     */
+    public abstract static class LoadListener {
+        protected final Context context;
+
+        public LoadListener(Context context) {
+            this.context = context;
+        }
+
+        public abstract void onLoadStart(LoadMode loadMode);
+
+        public abstract void onLoadFinish(LoadMode loadMode);
+
+        public abstract void onLoadSuccess(LoadMode loadMode, String message);
+
+        public abstract void onLoadError(LoadMode loadMode, String message);
+    }
+
+    /** Told the server's message when a folder change is done. */
+    public interface FolderCallback {
+        void onResult(String msg);
+    }
+
+    private final List<LoadListener> loadListeners = new ArrayList<>();
     private final Context context;
     private Group rootGroup = new Group();
     private final Map<String, Integer> unreadCounts = new HashMap<>();
@@ -76,6 +102,33 @@ public class GroupManager {
         operationListeners.remove(listener);
     }
 
+    public void addLoadListener(LoadListener listener) {
+        if (!loadListeners.contains(listener)) {
+            loadListeners.add(listener);
+        }
+    }
+
+    public void removeLoadListener(LoadListener listener) {
+        loadListeners.remove(listener);
+    }
+
+    /** The group changed on the server: the tree is loaded again. */
+    public void refreshGroup(Context context, Group group) {
+        loadGroups(context, LoadMode.REFRESH);
+    }
+
+    /** Deletes the (empty) folder on the server, then loads the tree again. */
+    public void deleteFolder(Context context, Group folder) {
+        new GroupActionTask(this, context, null).execute(
+                ApiUrls.getDeleteFolderUrl(ApiUrls.getCurrentUid(context), folder.getId()));
+    }
+
+    /** Saves the folder's name on the server, then loads the tree again; the callback gets the message. */
+    public void updateFolder(Context context, Group folder, FolderCallback callback) {
+        new GroupActionTask(this, context, callback).execute(
+                ApiUrls.getSaveFolderUrl(ApiUrls.getCurrentUid(context), folder.getId(), folder.getName()));
+    }
+
     /** Loads the tree again, telling the operation listeners. */
     public void loadGroups(Context context, LoadMode mode) {
         new GroupLoadTask(this, mode, null).execute(context.getApplicationContext());
@@ -87,6 +140,9 @@ public class GroupManager {
     }
 
     void onLoadStart(LoadMode mode) {
+        for (LoadListener listener : new ArrayList<>(loadListeners)) {
+            listener.onLoadStart(mode);
+        }
         for (OnGroupOperationListener listener : new ArrayList<>(operationListeners)) {
             listener.onLoadStart(mode);
         }
@@ -116,6 +172,14 @@ public class GroupManager {
                 listener.onGroupChanged(mode, null);
             }
             listener.onLoadFinish(mode);
+        }
+        for (LoadListener listener : new ArrayList<>(loadListeners)) {
+            listener.onLoadFinish(mode);
+            if (data == null) {
+                listener.onLoadError(mode, message);
+            } else {
+                listener.onLoadSuccess(mode, message);
+            }
         }
     }
 

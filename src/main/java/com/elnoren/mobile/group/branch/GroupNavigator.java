@@ -20,6 +20,15 @@ import com.fanzhou.util.StringUtil;
  * unread count.
  */
 public class GroupNavigator {
+    /** Opens a folder as a folder list, a group at its topics. */
+    public static void openGroup(Context context, Group group) {
+        if (group.getIsFolder() == 1) {
+            startGroupFolder(context, group);
+        } else {
+            openTopicList(context, group);
+        }
+    }
+
     public static void startGroupFolder(Context context, Group folder) {
         Bundle args = new Bundle();
         args.putParcelable("folder", folder);

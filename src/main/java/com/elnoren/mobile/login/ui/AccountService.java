@@ -20,6 +20,7 @@ public class AccountService extends Service {
 
     private final List<LoginListener> loginListeners = new ArrayList<>();
     private final List<AccountStatusListener> statusListeners = new ArrayList<>();
+    private final List<LogoutListener> logoutListeners = new ArrayList<>();
 
     /** Told the outcome of a sign-in or a profile fetch. */
     public interface AuthCallback {
@@ -36,6 +37,19 @@ public class AccountService extends Service {
          */
         public boolean requireLogin(Activity activity, int requestCode, int flags) {
             return AccountManager.getInstance(AccountService.this).isLoggedIn();
+        }
+
+        /** True when the action must wait for a sign-in (nobody is signed in): the caller stops. */
+        public boolean interceptIfNeeded(Activity activity, int requestCode, int flags) {
+            return !AccountManager.getInstance(AccountService.this).isLoggedIn();
+        }
+
+        public void addLogoutListener(LogoutListener listener) {
+            logoutListeners.add(listener);
+        }
+
+        public void removeLogoutListener(LogoutListener listener) {
+            logoutListeners.remove(listener);
         }
 
         public void addLoginListener(LoginListener listener) {

@@ -3,12 +3,19 @@ package com.elnoren.mobile.login.ui;
 import com.elnoren.mobile.user.UserInfo;
 
 /**
- * Told how a sign-in ended.
+ * Told how a sign-in ended: its outcome (onSuccess, onFailure, onCancel), or only that a user signed in
+ * (notifyLogin). A screen implements the calls it needs.
  */
 public interface LoginListener {
-    void onSuccess(UserInfo userInfo);
+    default void onSuccess(UserInfo userInfo) {
+    }
 
-    void onFailure(String msg, int failReason);
+    default void onFailure(String msg, int failReason) {
+    }
 
-    void onCancel();
+    default void onCancel() {
+    }
+
+    default void notifyLogin() {
+    }
 }

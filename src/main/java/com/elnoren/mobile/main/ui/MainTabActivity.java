@@ -1,8 +1,10 @@
 package com.elnoren.mobile.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.elnoren.core.BaseFragment;
@@ -10,6 +12,7 @@ import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ui.MessageListFragment;
 import com.elnoren.mobile.main.Model.BackTopEvent;
 import com.elnoren.mobile.resource.home.HomeFragment;
+import com.elnoren.mobile.resource.home.HomeGroupFragment;
 import com.elnoren.mobile.resource.ui.ResourceTabsFragment;
 import com.fanzhou.widget.FragmentTabHost;
 
@@ -77,7 +80,17 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
             if (shownTab >= 0 && tabs[shownTab] instanceof FragmentTabHost.TabListener) {
                 ((FragmentTabHost.TabListener) tabs[shownTab]).onTabUnselected();
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, tabs[index]).commitNowAllowingStateLoss();
+            // The tabs stay added (their work goes on while hidden); the shown one is swapped.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (shownTab >= 0) {
+                transaction.hide(tabs[shownTab]);
+            }
+            if (shownBefore) {
+                transaction.show(tabs[index]);
+            } else {
+                transaction.add(R.id.tab_content, tabs[index]);
+            }
+            transaction.commitNowAllowingStateLoss();
             shownTab = index;
             // A tab's first showing loads it as it is created; a later one tells it that it is shown again.
             if (shownBefore && tabs[index] instanceof BaseFragment) {
@@ -87,8 +100,18 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The tabs start their screens through this activity: a result of such a request (not one a
+        // fragment started itself, whose code carries the fragment's index) is handed on to the shown tab.
+        if (shownTab >= 0 && tabs[shownTab] != null && (requestCode & 0xffff0000) == 0) {
+            tabs[shownTab].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.tab_content);
+        Fragment shown = shownTab >= 0 ? tabs[shownTab] : null;
         if (shown instanceof BaseFragment && ((BaseFragment) shown).shouldHandleBack()) {
             ((BaseFragment) shown).handleBack();
         } else {
@@ -104,6 +127,8 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
                 return new MessageListFragment();
             case 2:
                 return new ResourceTabsFragment();
+            case 3:
+                return HomeGroupFragment.newInstance();
             default:
                 return null;
         }

@@ -33,7 +33,6 @@ import com.elnoren.mobile.group.branch.GroupFolderEditorActivity;
 import com.elnoren.mobile.group.branch.GroupId;
 import com.elnoren.mobile.group.branch.GroupListAdapter;
 import com.elnoren.mobile.group.branch.GroupListEditor;
-import com.elnoren.mobile.group.branch.GroupLoadListener;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.group.branch.GroupManager.LoadMode;
 import com.elnoren.mobile.group.branch.GroupNavigator;
@@ -54,6 +53,7 @@ import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceCountProvider;
 import com.elnoren.mobile.resource.ResourceLauncher;
 import com.elnoren.mobile.resource.ResourceSyncHelper;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.resource.dao.HomeResourceDao;
 import com.elnoren.mobile.resource.ui.CreateCourseActivity;
 import com.elnoren.mobile.search.widget.SearchBar;
@@ -120,7 +120,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 	SearchBar searchBar;
 
-	private GroupLoadListener groupStateListener;
+	private GroupManager.LoadListener groupStateListener;
 
 	private View contentView;
 
@@ -327,7 +327,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public void checkInvitationCode() {
 		// Only the value 1 opens the binding screen.
-		if (AccountManager.getInstance(getActivity()).getUserInfo().getNeedInputCode() == 1) {
+		if (AccountManager.getInstance(getActivity()).getCurrentUser().getNeedInputCode() == 1) {
 			startInvitationCode(getActivity(), 1);
 		}
 	}
@@ -445,7 +445,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void dismissGroup(Group group) {
-		UserInfo userInfo = AccountManager.getInstance(getActivity()).getUserInfo();
+		UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
 		// destroyLoader before initLoader is required: initLoader reuses an existing loader with
 		// the same id and ignores the new args. This would resend the old URL and redeliver the
 		// old result.
@@ -466,7 +466,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		} else {
 			getLoaderManager().destroyLoader(LOADER_QUIT_GROUP);
 			Bundle args = new Bundle();
-			args.putString("apiUrl", ApiUrls.getExitGroupUrl(ApiUrls.getUid(getActivity()), group.getId()));
+			args.putString("apiUrl", ApiUrls.getExitGroupUrl(ApiUrls.getCurrentUid(getActivity()), group.getId()));
 			getLoaderManager().initLoader(LOADER_QUIT_GROUP, args, new HomeLoaderCallbacks(group));
 			loadingMask.setVisibility(View.VISIBLE);
 		}
@@ -539,7 +539,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void updateGroupStatus(Group group) {
-		UserInfo userInfo = AccountManager.getInstance(getActivity()).getUserInfo();
+		UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
 		getLoaderManager().destroyLoader(LOADER_GROUP_STATUS);
 		Bundle args = new Bundle();
 		args.putString("apiUrl", ApiUrls.getMarkReadUrl(userInfo.getId(), group.getId()));
@@ -548,7 +548,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void muteGroup(Group group) {
-		UserInfo userInfo = AccountManager.getInstance(getActivity()).getUserInfo();
+		UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
 		getLoaderManager().destroyLoader(LOADER_GROUP_MUTE);
 		Bundle args = new Bundle();
 		args.putString("apiUrl", ApiUrls.getMuteGroupUrl(userInfo.getId(), group.getId()));
@@ -557,7 +557,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	final void setGroupPublic(Group group) {
-		UserInfo userInfo = AccountManager.getInstance(getActivity()).getUserInfo();
+		UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
 		getLoaderManager().destroyLoader(LOADER_GROUP_PUBLIC);
 		Bundle args = new Bundle();
 		args.putString("apiUrl", ApiUrls.getPublicGroupUrl(userInfo.getId(), group.getId()));
@@ -566,7 +566,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	final void toggleGroupTop(Group group) {
-		UserInfo userInfo = AccountManager.getInstance(getActivity()).getUserInfo();
+		UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
 		// Flips the top flag: 0 becomes 1, and any other value becomes 0.
 		int top = group.getTop() == 0 ? 1 : 0;
 		getLoaderManager().destroyLoader(LOADER_GROUP_TOP);
@@ -627,62 +627,28 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 	private GroupListAdapter.ViewClickListener groupAdapterListener = new GroupListAdapter.ViewClickListener() {
 		@Override
-		public void onViewClick(GroupListAdapter.ViewType itemType, GroupListAdapter.ViewHolder holder, int position) {
-			switch (itemType) {
-				case COMMON_GROUP: {
-					// The list may hold non-group rows, and getData can return null, so the null
-					// check guards the open.
-					Group group = (Group) groupAdapter.getData(position);
-					if (group != null) {
-						openGroupDetail(group);
-					}
-					break;
-				}
-				default: {
-					break;
-				}
-			}
+		public void onViewClick(View view) {
+			// The adapter's only view click is the recommend row's refresh button.
+			loadRecommend();
 		}
 	};
 
 	private GroupListAdapter.HomeResourceCallback groupItemListener = new GroupListAdapter.HomeResourceCallback() {
 		@Override
-		public AccountService.AccountBinder getAccountService() {
-			return accountService;
+		public void onStickChanged(HomeResource homeResource) {
+			groupAdapter.notifyDataSetChanged();
 		}
 
 		@Override
-		public GroupListAdapter.ViewHolder getViewHolder(int position) {
-			// Converts an adapter data position into a visible child index. For example, with 2
-			// headers, position 5 and first visible position 3, this gives child 4. The result is
-			// null when the row is scrolled off screen.
-			View view = groupListView.getChildAt(groupListView.getHeaderViewsCount() + position - groupListView.getFirstVisiblePosition());
-			return view == null ? null : (GroupListAdapter.ViewHolder) view.getTag();
+		public void onHideClicked(HomeResource homeResource) {
+			resources.remove(homeResource);
+			topResources.remove(homeResource);
+			groupAdapter.notifyDataSetChanged();
 		}
 
 		@Override
-		public void onTabChanged(int tab) {
-			// Redraws only on an actual change of tab. Tab 0 uses the topic data and any other tab
-			// uses the book data.
-			if (currentTab != tab) {
-				currentTab = tab;
-				groupAdapter.notifyDataSetChanged();
-			}
-		}
-
-		@Override
-		public HomeResource getHomeResource(int position) {
-			return (HomeResource) groupAdapter.getData(position);
-		}
-
-		@Override
-		public RecommendSubscripData getSubscription(Resource resource) {
-			return matchRecommendSubscription(resource, currentTab == 0 ? recommendTopicSubs : recommendBookSubs);
-		}
-
-		@Override
-		public int getItemOffset(int count) {
-			return headerOffset(count);
+		public int getBadgeCount(HomeResource homeResource) {
+			return ResourceCountProvider.getInstance().getUnreadCount(getActivity());
 		}
 	};
 
@@ -715,49 +681,48 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	private GroupListAdapter.GroupActionListener groupAdapterItemListener = new GroupListAdapter.GroupActionListener() {
 
 		@Override
-		public void onAction(GroupListAdapter.ViewType itemType, View target, GroupListAdapter.ViewHolder holder, int position) {
-			// The cast assumes that only group rows raise these actions.
-			Group item = (Group) groupAdapter.getData(position);
-			if (item != null) {
-				switch (target.getId()) {
-					case R.id.ibtRead:
-						updateGroupStatus(item);
-						break;
-					case R.id.ibtMute:
-						muteGroup(item);
-						break;
-					case R.id.ibtExit:
-						confirmQuitGroup(item);
-						break;
-					case R.id.ibtDissmiss:
-						dismissGroup(item);
-						break;
-					case R.id.ibtTop:
-						toggleGroupTop(item);
-						break;
-					case R.id.ibtMove:
-						moveGroupsToFolder(item);
-						break;
-					case R.id.ibtFolderRename:
-						getActivity().startActivityForResult(GroupFolderEditorActivity.createIntent(getActivity(), item),
-								REQUEST_CREATE_FOLDER);
-						break;
-					case R.id.ibtFolderDelete:
-						deleteFolder(item);
-						break;
-					default:
-						break;
-				}
-			}
+		public void onGroupOpen(Group group) {
+			openGroupDetail(group);
 		}
-	};
-
-	private DataLoader.OnCompleteListener dataLoadListener = new DataLoader.OnCompleteListener() {
 
 		@Override
-		public void onLoadComplete(DataLoader loader, Result result) {
+		public void onGroupEdit(Group folder) {
+			getActivity().startActivityForResult(GroupFolderEditorActivity.createIntent(getActivity(), folder),
+					REQUEST_CREATE_FOLDER);
+		}
+
+		@Override
+		public void onGroupMove(Group group) {
+			moveGroupsToFolder(group);
+		}
+
+		@Override
+		public void onGroupDelete(Group folder) {
+			deleteFolder(folder);
+		}
+
+		@Override
+		public void onGroupQuit(Group group) {
+			confirmQuitGroup(group);
+		}
+
+		@Override
+		public void onGroupPin(Group group) {
+			toggleGroupTop(group);
+		}
+
+		@Override
+		public void onGroupUnpin(Group group) {
+			toggleGroupTop(group);
+		}
+
+		@Override
+		public void onGroupMore(Group group) {
+			updateGroupStatus(group);
 		}
 	};
+
+	private DataLoader.OnCompleteListener dataLoadListener = new DataLoaderParser();
 
 	private int pageSize = 20;
 
@@ -818,7 +783,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		setLoadingState(1);
 		// Tells the adapter the recommend row is idle. For example, 2 headers plus 5 groups gives
 		// position 7. This runs on failure too, so the spinner never stays on.
-		groupAdapter.updateLoadingState(groups.size() + groupListView.getHeaderViewsCount(), 1, groupListView);
+		groupAdapter.setSeparatorLoading(groups.size() + groupListView.getHeaderViewsCount(), 1, groupListView);
 		recommendGroups.clear();
 		Group group = new Group();
 		group.setName("推荐");
@@ -871,7 +836,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		}
 		// The server message is shown whether the request succeeded or failed. The same holds for
 		// the other result handlers.
-		ToastUtil.showText(getActivity(), result.getMessage());
+		ToastUtil.show(getActivity(), result.getMessage());
 	}
 
 	private void removeRecommendGroup(Group group) {
@@ -891,7 +856,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			groupListView.closeOpenedItems();
 			GroupManager.getInstance(getActivity()).refreshGroup(getActivity(), group);
 		}
-		ToastUtil.showText(getActivity(), result.getMessage());
+		ToastUtil.show(getActivity(), result.getMessage());
 	}
 
 	private void onGroupStatusResult(Result result, Group group) {
@@ -899,7 +864,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			groupListView.closeOpenedItems();
 			GroupManager.getInstance(getActivity()).refreshGroup(getActivity(), group);
 		}
-		ToastUtil.showText(getActivity(), result.getMessage());
+		ToastUtil.show(getActivity(), result.getMessage());
 	}
 
 	private void onMuteResult(Result result, Group group) {
@@ -909,7 +874,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			GroupManager.getInstance(getActivity()).loadGroups(getActivity(), LoadMode.REFRESH);
 			groupAdapter.notifyDataSetChanged();
 		}
-		ToastUtil.showText(getActivity(), result.getMessage());
+		ToastUtil.show(getActivity(), result.getMessage());
 	}
 
 	private void onPublicResult(Result result, Group group) {
@@ -918,7 +883,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			GroupManager.getInstance(getActivity()).loadGroups(getActivity(), LoadMode.REFRESH);
 			groupAdapter.notifyDataSetChanged();
 		}
-		ToastUtil.showText(getActivity(), result.getMessage());
+		ToastUtil.show(getActivity(), result.getMessage());
 	}
 
 	private void onTopResult(Result result, Group group) {
@@ -927,7 +892,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			GroupManager.getInstance(getActivity()).loadGroups(getActivity(), LoadMode.REFRESH);
 			groupAdapter.notifyDataSetChanged();
 		}
-		ToastUtil.showText(getActivity(), result.getMessage());
+		ToastUtil.show(getActivity(), result.getMessage());
 	}
 
 	private void onTopicsLoaded(Result result, int page) {
@@ -1101,7 +1066,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 	final void loadRecommend() {
 		getLoaderManager().destroyLoader(LOADER_RECOMMEND_LOAD);
-		UserInfo userInfo = AccountManager.getInstance(getActivity()).getUserInfo();
+		UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
 		String apiUrl = ApiUrls.getRecommendGroupsUrl(userInfo.getPuid(), 20);
 		Bundle args = new Bundle();
 		args.putString("apiUrl", apiUrl);
@@ -1109,7 +1074,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		setLoadingState(0);
 		// Same row position as in onRecommendLoaded: group count plus header count. Loading state
 		// 0 marks it busy.
-		groupAdapter.updateLoadingState(groups.size() + groupListView.getHeaderViewsCount(), 0, groupListView);
+		groupAdapter.setSeparatorLoading(groups.size() + groupListView.getHeaderViewsCount(), 0, groupListView);
 		getLoaderManager().initLoader(LOADER_RECOMMEND_LOAD, args, new HomeLoaderCallbacks());
 	}
 
@@ -1430,7 +1395,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		super.onDestroyView();
 	}
 
-	class GroupStateListener extends GroupLoadListener {
+	class GroupStateListener extends GroupManager.LoadListener {
 		public GroupStateListener(
 				Context context) {
 			super(context);
@@ -1485,7 +1450,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			if ((loadMode.equals(LoadMode.LOAD) || loadMode
 					.equals(LoadMode.REFRESH))
 					&& AccountManager.getInstance(getActivity()).isLoggedIn()) {
-				ToastUtil.showText(getActivity(), message);
+				ToastUtil.show(getActivity(), message);
 				reloadView.setVisibility(View.VISIBLE);
 				reloadView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1509,7 +1474,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 				case LOADER_MY_COURSES:
 					if (AccountManager.getInstance(loader.getContext()).isLoggedIn()) {
 						UserInfo userInfo = AccountManager.getInstance(loader
-								.getContext()).getUserInfo();
+								.getContext()).getCurrentUser();
 						// Builds its own DAO from the loader's context instead of touching
 						// fragment state, since this runs off the main thread.
 						HomeResourceDao homeResourceDao = new HomeResourceDao(loader.getContext());
@@ -1536,23 +1501,56 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	private GroupListAdapter.ResourceProvider groupAdapterMuteListener = new GroupListAdapter.ResourceProvider() {
 
 		@Override
-		public int getCurrentTab() {
+		public void reload() {
+			if (currentTab == 0) {
+				refreshTopicFooter(false);
+			} else {
+				refreshBookFooter(false);
+			}
+		}
+
+		@Override
+		public void setDataMode(int tab) {
+			// Redraws only on an actual change of tab. Tab 0 uses the topic data and any other tab
+			// uses the book data.
+			if (currentTab != tab) {
+				currentTab = tab;
+				groupAdapter.notifyDataSetChanged();
+			}
+		}
+
+		@Override
+		public int getDataMode() {
 			return currentTab;
+		}
+
+		@Override
+		public boolean hasMore() {
+			return currentTab == 0 ? topicPage <= topicPageCount : bookPage <= bookPageCount;
+		}
+
+		@Override
+		public RecommendSubscripData getSubscribeInfo(Resource resource) {
+			return matchRecommendSubscription(resource, currentTab == 0 ? recommendTopicSubs : recommendBookSubs);
 		}
 	};
 
 	private GroupListAdapter.ResourceActionListener groupAdapterPublicListener = new GroupListAdapter.ResourceActionListener() {
 		@Override
-		public void onResourceAction(GroupListAdapter.ViewType itemType, View target, GroupListAdapter.ViewHolder holder, int position) {
-			if (holder == null) {
-				return;
-			}
+		public void onCollect(Resource resource) {
+			UserInfo user = AccountManager.getInstance(getActivity()).getCurrentUser();
+			resource.setOwner(user.getId());
+			resource.setUnitId(user.getUnitId());
+			ResourceCollectionStore.getInstance(getActivity()).save(resource);
+			groupAdapter.notifyDataSetChanged();
+		}
 
-			Object item = groupAdapter.getData(position);
-
-			if (target.getId() == R.id.ibtMute && item instanceof Group) {
-				muteGroup((Group) item);
-			}
+		@Override
+		public void onUncollect(Resource resource) {
+			UserInfo user = AccountManager.getInstance(getActivity()).getCurrentUser();
+			ResourceCollectionStore.getInstance(getActivity()).delete(user.getId(), user.getUnitId(), resource.getKey(),
+					resource.getCataid());
+			groupAdapter.notifyDataSetChanged();
 		}
 	};
 

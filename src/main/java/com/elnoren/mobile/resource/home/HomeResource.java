@@ -32,4 +32,17 @@ public class HomeResource {
     public int getTopSign() {
         return topSign;
     }
+
+    public void setCataid(String cataid) {
+        this.cataid = cataid;
+    }
+
+    public void setResourceJson(String resourceJson) {
+        this.resourceJson = resourceJson;
+        resource = null;
+    }
+
+    public void setTopSign(int topSign) {
+        this.topSign = topSign;
+    }
 }

@@ -89,7 +89,12 @@ public class HomeTabTest {
         WebViewerParams params = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tab_content)
                 .getChildFragmentManager().findFragmentById(R.id.fl_container).getArguments().getParcelable("webViewerParams");
         assertEquals(ApiUrls.getHomeUrl(), params.getUrl());
-        assertEquals("North School", AccountManager.getInstance(app).getCurrentUser().getUnitName());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "North School".equals(AccountManager.getInstance(app).getCurrentUser().getUnitName());
+            }
+        });
     }
 
     @Test

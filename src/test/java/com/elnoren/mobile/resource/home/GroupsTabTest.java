@@ -1,0 +1,143 @@
+package com.elnoren.mobile.resource.home;
+
+import static com.elnoren.mobile.chat.ChatTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.AppStart;
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.chat.ChatTestSupport;
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.branch.GroupFolderEditorActivity;
+import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTabTest {
+    private final BackendServer backend = new BackendServer();
+    private final ChatTestSupport http = new ChatTestSupport();
+    private Activity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiUrls.setBaseUrl(backend.start(0));
+        UserInfo user = new UserInfo();
+        user.setId("u1");
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        http.post("api/group/list?uid=u1", "{\"id\":\"g1\",\"name\":\"Chess\",\"groupAuth\":{\"quit\":1}}");
+        http.post("api/group/list?uid=u1", "{\"id\":\"g2\",\"name\":\"Choir\",\"top\":1}");
+        activity = AppStart.launch().get();
+        activity.findViewById(R.id.tab_group).performClick();
+        list = (ListView) activity.findViewById(R.id.lv_group);
+        waitForNames("Choir", "Chess");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The names of the group rows, in list order. */
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Group && ((Group) item).getIsFolder() >= 0) {
+                names.add(((Group) item).getName());
+            }
+        }
+        return names;
+    }
+
+    private void waitForNames(final String... expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return names().toString().equals(java.util.Arrays.asList(expected).toString());
+            }
+        });
+    }
+
+    /** The row of the named group, drawn. */
+    private View row(String name) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item instanceof Group && name.equals(((Group) item).getName())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void groupsShowPinnedFirstAndPinningOneMovesItUp() throws Exception {
+        row("Chess").findViewById(R.id.tv_option3).performClick();
+        waitForNames("Chess", "Choir");
+    }
+
+    @Test
+    public void quittingAGroupAsksFirstThenTheServerDropsIt() throws Exception {
+        row("Chess").findViewById(R.id.tv_option2).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForNames("Choir");
+    }
+
+    @Test
+    public void newFolderNamedInTheEditorAppearsInTheList() throws Exception {
+        HomeGroupFragment fragment = (HomeGroupFragment) ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentById(R.id.tab_content);
+        fragment.createFolder();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GroupFolderEditorActivity.class.getName(), started.getComponent().getClassName());
+        final Activity editor = Robolectric.buildActivity(GroupFolderEditorActivity.class, started).setup().get();
+        ((EditText) editor.findViewById(R.id.et_name)).setText("Clubs");
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getCount(); i++) {
+                    Object item = list.getItemAtPosition(i);
+                    if (item instanceof Group && "Clubs".equals(((Group) item).getName())) {
+                        return ((Group) item).getIsFolder() == 1;
+                    }
+                }
+                return false;
+            }
+        });
+        assertTrue(names().contains("Clubs"));
+    }
+}
