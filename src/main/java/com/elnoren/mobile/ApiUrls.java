@@ -67,4 +67,10 @@ public class ApiUrls {
     public static String getClazzListUrl(String uid) {
         return url("api/clazz", "uid", uid);
     }
+
+    /** GET: logs that the user opened (visitType 1) or left (0) a web page; sign checks the other values. */
+    public static String getVisitLogUrl(int visitType, String puid, String pageUrl, String createtime, String sign) {
+        return url("api/visit/log", "visitType", String.valueOf(visitType), "puid", puid, "url", pageUrl,
+                "createtime", createtime, "sign", sign);
+    }
 }

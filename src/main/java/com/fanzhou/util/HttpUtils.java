@@ -33,6 +33,11 @@ public class HttpUtils {
         return read(connection);
     }
 
+    /** GETs the URL for its effect; the answer is read and dropped. */
+    public static void request(String url) throws Exception {
+        get(url);
+    }
+
     /** POSTs the fields as an url-encoded form. */
     public static String post(String url, List<NameValuePair> params) throws Exception {
         HttpURLConnection connection = open(url);

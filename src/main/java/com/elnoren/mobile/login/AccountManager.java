@@ -38,6 +38,15 @@ public class AccountManager {
         return preferences.getString("id", null);
     }
 
+    public boolean isLoggedIn() {
+        return getUid() != null;
+    }
+
+    /** The logged-in user's id, or null. */
+    public String getUserId() {
+        return getUid();
+    }
+
     /** The user's IM account as the backend gave it, or null until it is fetched. */
     public ImAccountInfo getImAccountInfo() {
         String username = preferences.getString("imUsername", null);

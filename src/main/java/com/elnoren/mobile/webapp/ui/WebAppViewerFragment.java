@@ -175,7 +175,6 @@ import com.fanzhou.ui.WebViewCallback;
 import com.fanzhou.util.HashUtils;
 import com.fanzhou.util.HttpUtils;
 import com.fanzhou.util.StringUtils;
-import com.fanzhou.util.TextUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -445,6 +444,11 @@ public class WebAppViewerFragment extends BaseFragment
 
     protected void onRootViewCreated(View rootView) {
 
+    }
+
+    /** A subclass that handles the finished page itself returns true (no share button, no nav update). */
+    protected boolean interceptPageFinished() {
+        return false;
     }
 
     public void reloadPage() {
@@ -1182,7 +1186,7 @@ public class WebAppViewerFragment extends BaseFragment
                 File file = new File(context.getExternalCacheDir(), book.ssid + Book.exts[book.bookType]);
                 if (book.bookType >= 6 && book.bookType <= 11) {
                     String filePath = DocumentOpener.resolveType(book.bookType);
-                    if (!TextUtil.isEmpty(filePath)) {
+                    if (!StringUtils.isEmpty(filePath)) {
                         DocumentOpener.open(hostActivity, file, filePath);
                     }
                 } else {
@@ -1222,7 +1226,7 @@ public class WebAppViewerFragment extends BaseFragment
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (!TextUtil.isEmpty(webClient.getTitle())) {
+            if (!StringUtils.isEmpty(webClient.getTitle())) {
                 String title = webClient.getTitle();
                 setTitle(title);
             }
@@ -1248,7 +1252,7 @@ public class WebAppViewerFragment extends BaseFragment
                                     if (btnOper.getVisibility() == View.VISIBLE || btnOper.isClickable()) {
                                         return;
                                     }
-                                    if (TextUtil.isEqual("null", value)) {
+                                    if (StringUtils.isEqual("null", value)) {
                                         //用户登录后才支持分享
                                         if (AccountManager.getInstance(getActivity()).isLoggedIn()) {
                                             mShowForward = true;

@@ -1,0 +1,34 @@
+package com.elnoren.mobile.note.bean;
+
+/**
+ * A web page as an attachment: its title, address and the text shown with it.
+ */
+public class AttWebPage {
+    private String title;
+    private String url;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,17 @@
+package com.elnoren.mobile.rss.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+    private final Activity activity;
+
+    CloseClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}
