@@ -21,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,6 +38,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, List<JsonObject>> species = new HashMap<>();
     private final Map<String, List<JsonObject>> reminders = new HashMap<>();
     private final Map<String, JsonArray> classes = new HashMap<>();
+    private final Map<String, List<JsonObject>> visits = new HashMap<>();
     private HttpServer server;
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
@@ -143,8 +146,49 @@ public class BackendServer implements HttpHandler {
                     classes.get(uid).add(JsonParser.parseString(body));
                 }
                 return classes.get(uid);
+            case "/api/visit/log":
+                // A web page visit (visitType 1 open, 0 leave), kept when its sign matches.
+                String puid = query.get("puid");
+                String expected = md5(query.get("url") + query.get("visitType") + query.get("createtime") + puid + VISIT_SIGN_KEY);
+                JsonObject logged = new JsonObject();
+                if (!expected.equalsIgnoreCase(query.get("sign"))) {
+                    logged.addProperty("result", 0);
+                    logged.addProperty("errorMsg", "bad sign");
+                    return logged;
+                }
+                JsonObject visit = new JsonObject();
+                visit.addProperty("url", query.get("url"));
+                visit.addProperty("visitType", Integer.parseInt(query.get("visitType")));
+                visit.addProperty("createtime", query.get("createtime"));
+                visitsOf(puid).add(visit);
+                logged.addProperty("result", 1);
+                return logged;
+            case "/api/visit/list":
+                return visitsOf(query.get("puid"));
             default:
                 return null;
+        }
+    }
+
+    /** The key the app signs visit logs with. */
+    private static final String VISIT_SIGN_KEY = "YOUR_SIGN_KEY";
+
+    private List<JsonObject> visitsOf(String puid) {
+        if (!visits.containsKey(puid)) {
+            visits.put(puid, new ArrayList<JsonObject>());
+        }
+        return visits.get(puid);
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

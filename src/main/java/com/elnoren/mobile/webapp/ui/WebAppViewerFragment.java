@@ -1427,9 +1427,9 @@ public class WebAppViewerFragment extends BaseFragment
         try {
             JSONObject data = new JSONObject();
             if (AppGlobals.themeMode == 1) {
-                data.put(MODE_KEY, "");
-            } else {
                 data.put(MODE_KEY, NIGHT_MODE_VALUE);
+            } else {
+                data.put(MODE_KEY, "");
             }
             webClient.sendEventWithData(EVENT_NIGHT_MODE, data.toString());
         } catch (JSONException e) {
