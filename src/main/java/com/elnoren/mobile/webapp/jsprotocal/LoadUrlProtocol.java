@@ -14,7 +14,7 @@ public class LoadUrlProtocol extends JsProtocolHandler {
         super(activity, webClient, "CLIENT_LOAD_URL");
     }
 
-    /** Loads the viewer's page: the address, or for an offline page (isOffline != 0) its local copy at url. */
+    /** Loads the viewer's own page address. */
     public void load(WebViewerParams params) {
         webClient.getWebView().loadUrl(params.getUrl());
     }

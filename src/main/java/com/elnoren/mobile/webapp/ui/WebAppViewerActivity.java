@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.elnoren.mobile.R;
 import com.elnoren.mobile.webapp.WebViewerParams;
 
 /**
@@ -16,12 +17,12 @@ public class WebAppViewerActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.elnoren.mobile.R.layout.activity_web_app_viewer);
-        fragment = (WebAppViewerFragment) getSupportFragmentManager().findFragmentById(com.elnoren.mobile.R.id.webViewerContainer);
+        setContentView(R.layout.activity_web_app_viewer);
+        fragment = (WebAppViewerFragment) getSupportFragmentManager().findFragmentById(R.id.webViewerContainer);
         if (fragment == null) {
             WebViewerParams params = getIntent().getParcelableExtra("webViewerParams");
             fragment = WebAppViewerFragment.createWith(params);
-            getSupportFragmentManager().beginTransaction().add(com.elnoren.mobile.R.id.webViewerContainer, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.webViewerContainer, fragment).commit();
         }
     }
 
