@@ -94,6 +94,24 @@ public class WebAppViewerTest {
     }
 
     @Test
+    public void webHomeGoesToTheFirstPageOrTellsTheApp() {
+        WebViewerParams params = WebViewerTestSupport.params("http://127.0.0.1:9/one", "One", 1);
+        params.setShowWebHomeBtn(1);
+        page.open(params);
+        page.web().pushEntryToHistory("http://127.0.0.1:9/one");
+        page.web().pushEntryToHistory("http://127.0.0.1:9/two");
+        page.web().pushEntryToHistory("http://127.0.0.1:9/three");
+        page.activity.findViewById(R.id.ibtnWebHome).performClick();
+        assertEquals(0, page.webView.copyBackForwardList().getCurrentIndex());
+        page.close();
+
+        params.setHomeBroadcastAction("com.elnoren.test.WEB_HOME");
+        page.open(params);
+        page.activity.findViewById(R.id.ibtnWebHome).performClick();
+        assertEquals("com.elnoren.test.WEB_HOME", shadowOf(page.activity.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
     public void closeButtonEndsTheScreen() {
         page.open(WebViewerTestSupport.params("http://127.0.0.1:9/one", "One", 1));
         page.activity.findViewById(R.id.btnCloseWb).performClick();
