@@ -76,15 +76,23 @@ public class WebAppViewerTest {
         WebViewerParams params = WebViewerTestSupport.params("http://127.0.0.1:9/one", "One", 1);
         params.setShowCloseBtnOnForwardPage(1);
         page.open(params);
-        page.web().pushEntryToHistory("http://127.0.0.1:9/one");
-        page.web().pushEntryToHistory("http://127.0.0.1:9/two");
         WebViewClient client = page.web().getWebViewClient();
+        // The page loads, then its link leads to a second page; each has its own title.
+        page.web().pushEntryToHistory("http://127.0.0.1:9/one");
+        page.web().getWebChromeClient().onReceivedTitle(page.webView, "Page one");
+        client.doUpdateVisitedHistory(page.webView, "http://127.0.0.1:9/one", false);
+        page.web().pushEntryToHistory("http://127.0.0.1:9/two");
+        page.web().getWebChromeClient().onReceivedTitle(page.webView, "Page two");
+        client.doUpdateVisitedHistory(page.webView, "http://127.0.0.1:9/two", false);
         client.onPageFinished(page.webView, "http://127.0.0.1:9/two");
+        TextView title = (TextView) page.activity.findViewById(R.id.tvTitle);
+        assertEquals("Page two", title.getText().toString());
         View close = page.activity.findViewById(R.id.btnCloseWb);
         assertEquals(View.VISIBLE, close.getVisibility());
 
         page.activity.findViewById(R.id.btnBack).performClick();
         assertEquals(1, page.web().getGoBackInvocations());
+        assertEquals("Page one", title.getText().toString());
         assertFalse(page.activity.isFinishing());
         client.onPageFinished(page.webView, "http://127.0.0.1:9/one");
         assertEquals(View.GONE, close.getVisibility());
