@@ -36,6 +36,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, List<JsonObject>> species = new HashMap<>();
     private final Map<String, List<JsonObject>> reminders = new HashMap<>();
     private final Map<String, JsonArray> classes = new HashMap<>();
+    private final Map<String, JsonObject> subjectAudios = new HashMap<>();
     private HttpServer server;
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
@@ -143,6 +144,24 @@ public class BackendServer implements HttpHandler {
                     classes.get(uid).add(JsonParser.parseString(body));
                 }
                 return classes.get(uid);
+            case "/api/subject/audio":
+                // POST a subject audio's JSON (mediaId, mp3, mediaPathIOS): adds or replaces it.
+                JsonObject audio = JsonParser.parseString(body).getAsJsonObject();
+                subjectAudios.put(audio.get("mediaId").getAsString(), audio);
+                return audio;
+            case "/api/subject/audio/info":
+                // A subject audio's media info: {"result":1,"msg":..,"data":{"mp3":..,"mediaPathIOS":..}}, result 0 if unknown.
+                JsonObject info = new JsonObject();
+                JsonObject known = subjectAudios.get(query.get("mediaId"));
+                info.addProperty("result", known == null ? 0 : 1);
+                info.addProperty("msg", known == null ? "no such audio" : "ok");
+                if (known != null) {
+                    JsonObject content = new JsonObject();
+                    content.add("mp3", known.get("mp3"));
+                    content.add("mediaPathIOS", known.get("mediaPathIOS"));
+                    info.add("data", content);
+                }
+                return info;
             default:
                 return null;
         }

@@ -9,4 +9,9 @@ public class StringUtil {
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /** Null or no characters. */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
 }

@@ -162,7 +162,7 @@ public class AudioPlayerService extends Service {
 	 * releasePlayback clears currentAudio and currentPosition, so the new values must be assigned
 	 * after it.
 	 */
-	private void playAudio(Audio audio, int position) {
+	void playAudio(Audio audio, int position) {
 		releasePlayback();
 
 		currentAudio = audio;

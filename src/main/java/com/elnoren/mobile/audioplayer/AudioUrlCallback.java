@@ -8,7 +8,7 @@ class AudioUrlCallback implements UrlFetchCallback {
     }
 
     @Override
-    public void onUrlSkipped(long playlistId, int index) {
+    public void onFetchStarted(long playlistId, int index) {
         if (!manager.isBound) {
             return;
         }
@@ -25,7 +25,7 @@ class AudioUrlCallback implements UrlFetchCallback {
      * plays without fetching again.
      */
     @Override
-    public void onUrlReady(long playlistId, int index, String url) {
+    public void onFetchFinished(long playlistId, int index, String url) {
         if (!manager.isBound) {
             return;
         }
@@ -56,7 +56,7 @@ class AudioUrlCallback implements UrlFetchCallback {
     }
 
     @Override
-    public void onUrlFailed(long playlistId, int index, Exception exception, String data) {
+    public void onFetchFailed(long playlistId, int index, Exception exception, String data) {
         if (!manager.isBound) {
             return;
         }

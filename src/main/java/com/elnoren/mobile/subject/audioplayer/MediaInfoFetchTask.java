@@ -48,7 +48,7 @@ class MediaInfoFetchTask extends AsyncTask<SubjectAudioProfile, Object, String> 
         String value = null;
         try {
             String url = params[0].getMediaInfoUrl();
-            value = HttpUtils.getString(url);
+            value = HttpUtils.get(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,7 +96,7 @@ public class SubjectAudioPlayer {
      * between accounts.
      */
     private SharedPreferences getPreferences() {
-        UserInfo userInfo = AccountManager.getInstance(appContext).getUserInfo();
+        UserInfo userInfo = AccountManager.getInstance(appContext).getCurrentUser();
         return appContext.getSharedPreferences(
                 PREF_NAME + "_" + userInfo.getId(), Context.MODE_PRIVATE);
     }

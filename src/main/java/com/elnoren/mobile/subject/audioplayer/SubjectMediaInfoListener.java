@@ -14,7 +14,7 @@ class SubjectMediaInfoListener extends AudioUrlFetcher {
     }
 
     @Override
-    public void fetchMediaInfo(long sessionId, int index, UrlFetchCallback callback) {
+    public void fetchUrl(long sessionId, int index, UrlFetchCallback callback) {
         MediaInfoFetchTask loadTask = new MediaInfoFetchTask(this, callback, sessionId, index);
         // Reads the profiles copy taken at playlist start. Parallel execution keeps several
         // fetches from queuing behind each other.

@@ -1,0 +1,46 @@
+package com.elnoren.mobile.audioplayer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.mobile.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectPlaybackTest {
+    private final AudioTestSupport support = new AudioTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        support.tearDown();
+    }
+
+    @Test
+    public void subjectListPlaysTheUrlTheServerGivesInThePanel() throws Exception {
+        String first = support.addAudio("m1", 180000);
+        support.addAudio("m2", 60000);
+        AudioPlaybackManager manager = support.play(AudioTestSupport.audioList(0, "m1", "m2"));
+        support.waitPlaying(first);
+
+        View panel = manager.playerView;
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("Title m1", ((TextView) panel.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1/2", ((TextView) panel.findViewById(R.id.tv_queue)).getText().toString());
+        assertEquals("03:00", ((TextView) panel.findViewById(R.id.tv_duration)).getText().toString());
+        ListView playlist = (ListView) manager.playlistView.findViewById(R.id.lv_playlist);
+        assertEquals(2, playlist.getAdapter().getCount());
+    }
+}
