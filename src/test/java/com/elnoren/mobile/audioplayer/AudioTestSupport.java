@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
  */
 public class AudioTestSupport {
     public final BackendServer backend = new BackendServer();
+    public ActivityController<? extends Activity> controller;
     public Activity activity;
     public AudioPlayerService service;
 
@@ -47,7 +49,8 @@ public class AudioTestSupport {
         user.setId("2001");
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        activity = AppStart.launch().get();
+        controller = AppStart.launch();
+        activity = controller.get();
         service = Robolectric.buildService(AudioPlayerService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, AudioPlayerService.class), service.onBind(new Intent()));

@@ -8,6 +8,13 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.R;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +49,19 @@ public class SubjectPlaybackTest {
         assertEquals("03:00", ((TextView) panel.findViewById(R.id.tv_duration)).getText().toString());
         ListView playlist = (ListView) manager.playlistView.findViewById(R.id.lv_playlist);
         assertEquals(2, playlist.getAdapter().getCount());
+    }
+
+    @Test
+    public void playbackResumesWhereTheUserPausedIt() throws Exception {
+        String first = support.addAudio("m1", 180000);
+        AudioPlaybackManager manager = support.play(AudioTestSupport.audioList(0, "m1"));
+        support.waitPlaying(first);
+        manager.seekTo(90000);
+        AudioTestSupport.tap(manager.playerView.findViewById(R.id.ib_play));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        manager = support.play(AudioTestSupport.audioList(0, "m1"));
+        support.waitPlaying(first);
+        assertTrue(support.service.getCurrentPosition() >= 90000);
     }
 }
