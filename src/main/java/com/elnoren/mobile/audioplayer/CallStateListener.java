@@ -17,10 +17,10 @@ class CallStateListener extends PhoneStateListener {
 		//if at least one call exists or the phone is ringing
 		//pause the MediaPlayer
 		case TelephonyManager.CALL_STATE_OFFHOOK:
-		// Ringing and off-hook both pause. pausedByCall marks the pause so that idle resumes only
-		// call-caused pauses.
+		// Ringing and off-hook both pause what plays. pausedByCall marks the pause so that idle
+		// resumes only call-caused pauses (a user's pause before the call stays).
 		case TelephonyManager.CALL_STATE_RINGING:
-			if (service.mediaPlayer != null) {
+			if (service.mediaPlayer != null && service.mediaPlayer.isPlaying()) {
 				service.pause();
 				service.pausedByCall = true;
 			}
