@@ -52,6 +52,7 @@ public class AudioTestSupport {
         controller = AppStart.launch();
         activity = controller.get();
         service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        shadowOf(service.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, AudioPlayerService.class), service.onBind(new Intent()));
     }
