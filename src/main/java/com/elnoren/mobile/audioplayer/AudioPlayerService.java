@@ -164,6 +164,7 @@ public class AudioPlayerService extends Service {
 	 */
 	void playAudio(Audio audio, int position) {
 		releasePlayback();
+		requestFocus();
 
 		currentAudio = audio;
 		currentPosition = position;

@@ -2,10 +2,12 @@ package com.elnoren.mobile.audioplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 
-/** What the player does on its own: calls, the end of a track. */
+/** What the player does on its own: calls, the end of a track, audio focus. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackEventsTest {
     private final AudioTestSupport support = new AudioTestSupport();
@@ -68,5 +70,26 @@ public class PlaybackEventsTest {
         assertFalse(support.service.mediaPlayer.isPlaying());
         assertEquals(1, manager.activeIndex);
         assertTrue(manager.isStopped());
+    }
+
+    @Test
+    public void losingAudioFocusPausesOrDucksAndRegainingItPlaysOn() throws Exception {
+        String first = support.addAudio("m1", 180000);
+        support.play(AudioTestSupport.audioList(0, "m1"));
+        support.waitPlaying(first);
+        AudioManager audioManager = (AudioManager) support.activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(support.service.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(support.service.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, shadowOf(support.service.mediaPlayer).getLeftVolume(), 0.001f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertNull(support.service.mediaPlayer);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        support.waitPlaying(first);
+        assertEquals(1f, shadowOf(support.service.mediaPlayer).getLeftVolume(), 0.001f);
     }
 }
