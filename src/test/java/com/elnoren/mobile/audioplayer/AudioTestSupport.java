@@ -3,7 +3,6 @@ package com.elnoren.mobile.audioplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -53,8 +52,9 @@ public class AudioTestSupport {
         activity = controller.get();
         service = Robolectric.buildService(AudioPlayerService.class).create().get();
         shadowOf(service.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity, AudioPlayerService.class), service.onBind(new Intent()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), service.onBind(intent));
     }
 
     public void tearDown() {
@@ -80,14 +80,17 @@ public class AudioTestSupport {
 
     /** What the page hands over: a subject playlist of these media ids, starting at index start. */
     public static AudioList audioList(int start, String... mediaIds) {
+        return new Gson().fromJson(audioListJson(start, mediaIds), AudioList.class);
+    }
+
+    public static String audioListJson(int start, String... mediaIds) {
         StringBuilder list = new StringBuilder();
         for (String id : mediaIds) {
             list.append(list.length() == 0 ? "" : ",").append("{\"mediaId\":\"").append(id).append("\",\"mediaTitle\":\"Title ")
                     .append(id).append("\",\"mediaInfoUrl\":\"").append(ApiUrls.getBaseUrl()).append("api/subject/audio/info?mediaId=")
                     .append(id).append("\"}");
         }
-        return new Gson().fromJson("{\"title\":\"Subject\",\"sourceType\":1,\"activeIndex\":" + start + ",\"list\":[" + list + "]}",
-                AudioList.class);
+        return "{\"title\":\"Subject\",\"sourceType\":1,\"activeIndex\":" + start + ",\"list\":[" + list + "]}";
     }
 
     public AudioPlaybackManager play(AudioList list) throws Exception {
@@ -100,6 +103,11 @@ public class AudioTestSupport {
             }
         });
         return manager;
+    }
+
+    /** The floating player's panel. */
+    public static View panel() {
+        return AudioPlaybackManager.getInstance().playerView;
     }
 
     /** A user's tap on a view of the player (taps come more than ClickUtils' interval apart). */

@@ -1,37 +1,32 @@
 package com.elnoren.mobile.audioplayer;
 
 import static org.junit.Assert.assertEquals;
-
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.elnoren.mobile.R;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.downloadcenter.download.DownloadPaths;
 import com.elnoren.mobile.subject.audioplayer.AudioList;
 import com.elnoren.mobile.subject.audioplayer.SubjectAudioPlayer;
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
+/** Subject playlists: the resume point, tracks the server doesn't know, downloaded tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPlaybackTest {
     private final AudioTestSupport support = new AudioTestSupport();
@@ -44,22 +39,6 @@ public class SubjectPlaybackTest {
     @After
     public void tearDown() {
         support.tearDown();
-    }
-
-    @Test
-    public void subjectListPlaysTheUrlTheServerGivesInThePanel() throws Exception {
-        String first = support.addAudio("m1", 180000);
-        support.addAudio("m2", 60000);
-        AudioPlaybackManager manager = support.play(AudioTestSupport.audioList(0, "m1", "m2"));
-        support.waitPlaying(first);
-
-        View panel = manager.playerView;
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        assertEquals("Title m1", ((TextView) panel.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("1/2", ((TextView) panel.findViewById(R.id.tv_queue)).getText().toString());
-        assertEquals("03:00", ((TextView) panel.findViewById(R.id.tv_duration)).getText().toString());
-        ListView playlist = (ListView) manager.playlistView.findViewById(R.id.lv_playlist);
-        assertEquals(2, playlist.getAdapter().getCount());
     }
 
     @Test

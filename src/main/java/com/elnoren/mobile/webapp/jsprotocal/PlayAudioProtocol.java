@@ -3,11 +3,15 @@ package com.elnoren.mobile.webapp.jsprotocal;
 import android.app.Activity;
 import android.media.MediaPlayer;
 
+import com.elnoren.mobile.subject.audioplayer.AudioList;
+import com.elnoren.mobile.subject.audioplayer.SubjectAudioPlayer;
 import com.fanzhou.ui.WebClient;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Plays the sound at {url}; {action} pause, resume or stop acts on what plays.
+ * Plays the sound at {url}; {action} pause, resume or stop acts on what plays. A subject's playlist ({list}) goes to
+ * the floating audio player.
  */
 public class PlayAudioProtocol extends JsProtocolHandler {
 
@@ -18,6 +22,11 @@ public class PlayAudioProtocol extends JsProtocolHandler {
     @Override
     public void handle(String json) {
         JSONObject args = parse(json);
+        if (args.has("list")) {
+            // A subject's audio playlist (title, sourceType, activeIndex, list): the floating audio player plays it.
+            SubjectAudioPlayer.getInstance().startPlayback(activity, new Gson().fromJson(json, AudioList.class));
+            return;
+        }
         String action = args.optString("action", "play");
         if ("play".equals(action)) {
             release();
