@@ -41,6 +41,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, JsonArray> groupTrees = new HashMap<>();
     private final Map<String, JsonObject> groupUnread = new HashMap<>();
     private final Map<String, JsonArray> groupResources = new HashMap<>();
+    private final Map<String, JsonObject> subjectAudios = new HashMap<>();
     private final Map<String, List<JsonObject>> visits = new HashMap<>();
     private HttpServer server;
 
@@ -187,6 +188,24 @@ public class BackendServer implements HttpHandler {
                 resources.addProperty("result", 1);
                 resources.add("data", groupResources.get(folderKey));
                 return resources;
+            case "/api/subject/audio":
+                // POST a subject audio's JSON (mediaId, mp3, mediaPathIOS): adds or replaces it.
+                JsonObject audio = JsonParser.parseString(body).getAsJsonObject();
+                subjectAudios.put(audio.get("mediaId").getAsString(), audio);
+                return audio;
+            case "/api/subject/audio/info":
+                // A subject audio's media info: {"result":1,"msg":..,"data":{"mp3":..,"mediaPathIOS":..}}, result 0 if unknown.
+                JsonObject info = new JsonObject();
+                JsonObject known = subjectAudios.get(query.get("mediaId"));
+                info.addProperty("result", known == null ? 0 : 1);
+                info.addProperty("msg", known == null ? "no such audio" : "ok");
+                if (known != null) {
+                    JsonObject content = new JsonObject();
+                    content.add("mp3", known.get("mp3"));
+                    content.add("mediaPathIOS", known.get("mediaPathIOS"));
+                    info.add("data", content);
+                }
+                return info;
             case "/api/visit/log":
                 // A web page visit (visitType 1 open, 0 leave), kept when its sign matches.
                 String puid = query.get("puid");
