@@ -49,8 +49,8 @@ public class GroupsTabTest {
         UserInfo user = new UserInfo();
         user.setId("u1");
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
-        http.post("api/group/list?uid=u1", "{\"id\":\"g1\",\"name\":\"Chess\",\"groupAuth\":{\"quit\":1}}");
-        http.post("api/group/list?uid=u1", "{\"id\":\"g2\",\"name\":\"Choir\",\"top\":1}");
+        http.post("api/group/list?uid=u1", "{\"id\":\"1\",\"name\":\"Chess\",\"groupAuth\":{\"quit\":1}}");
+        http.post("api/group/list?uid=u1", "{\"id\":\"2\",\"name\":\"Choir\",\"top\":1,\"check\":1,\"groupAuth\":{\"quit\":1}}");
         activity = AppStart.launch().get();
         activity.findViewById(R.id.tab_group).performClick();
         list = (ListView) activity.findViewById(R.id.lv_group);
@@ -139,5 +139,40 @@ public class GroupsTabTest {
             }
         });
         assertTrue(names().contains("Clubs"));
+    }
+
+    @Test
+    public void leavingAGroupThatNeedsApprovalSendsTheOwnerARequest() throws Exception {
+        row("Choir").findViewById(R.id.tv_option2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        final android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_reason)).setText("moving away");
+        popup.getContentView().findViewById(R.id.btn_send).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !popup.isShowing();
+            }
+        });
+        assertEquals("Your request was sent to the owner", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("[Choir, Chess]", names().toString());
+    }
+
+    @Test
+    public void aFolderHoldingGroupsIsNotDeletedAnEmptyOneIs() throws Exception {
+        http.post("api/group/list?uid=u1", "{\"id\":\"30\",\"name\":\"Clubs\",\"isFolder\":1,\"list\":"
+                + "[{\"id\":\"31\",\"name\":\"Inner\",\"isFolder\":1,\"list\":[{\"id\":\"32\",\"name\":\"Go\"}]}]}");
+        http.post("api/group/list?uid=u1", "{\"id\":\"40\",\"name\":\"Empty\",\"isFolder\":1,\"list\":[]}");
+        activity.findViewById(R.id.tab_home).performClick();
+        activity.findViewById(R.id.tab_group).performClick();
+        waitForNames("Choir", "Chess", "Clubs", "Empty");
+        row("Clubs").findViewById(R.id.tv_option2).performClick();
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, refusal.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        refusal.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        row("Empty").findViewById(R.id.tv_option2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForNames("Choir", "Chess", "Clubs");
     }
 }
