@@ -96,9 +96,14 @@ public class GroupsTabTest {
     }
 
     @Test
-    public void groupsShowPinnedFirstAndPinningOneMovesItUp() throws Exception {
+    public void groupsShowPinnedFirstAPinnedOneMovesUpAndATapOpensTheGroup() throws Exception {
         row("Chess").findViewById(R.id.tv_option3).performClick();
         waitForNames("Chess", "Choir");
+        View chess = row("Chess");
+        list.performItemClick(chess, list.getPositionForView(chess), 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.elnoren.mobile.group.ui.TopicListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Chess", ((Group) opened.getParcelableExtra("group")).getName());
     }
 
     @Test
