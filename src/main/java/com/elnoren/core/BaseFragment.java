@@ -3,6 +3,7 @@ package com.elnoren.core;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
  */
 public class BaseFragment extends Fragment {
     protected FragmentActivity hostActivity;
+    public Context hostContext;
     protected Context context;
     private boolean viewDestroyed = true;
 
@@ -19,6 +21,7 @@ public class BaseFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         hostActivity = (FragmentActivity) activity;
+        hostContext = activity;
         context = activity;
     }
 
@@ -28,6 +31,25 @@ public class BaseFragment extends Fragment {
     }
 
     public void handleBack() {
+    }
+
+    /** The host forwards its back key here. */
+    public void onBackPressed() {
+    }
+
+    /** True while the fragment cannot take work: not attached, being removed, or its host closing. */
+    public boolean isBusy() {
+        return getActivity() == null || isRemoving() || getActivity().isFinishing();
+    }
+
+    /** True once the host is gone or closing. */
+    public boolean isFinishing() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     @Override

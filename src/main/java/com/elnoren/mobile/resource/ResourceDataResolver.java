@@ -1,5 +1,6 @@
 package com.elnoren.mobile.resource;
 
+import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.fanya.common.model.Course;
 import com.fanzhou.common.JsonParser;
@@ -45,5 +46,14 @@ public class ResourceDataResolver {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** An app entry as a resource of the app kind, its content the entry's JSON. */
+    public static Resource fromAppInfo(AppInfo appInfo) {
+        Resource resource = new Resource();
+        resource.setCataid(Resource.CATA_APP);
+        resource.setKey(appInfo.getAppId());
+        resource.setContent(JsonParser.getInstance().toJson(appInfo));
+        return resource;
     }
 }
