@@ -37,11 +37,14 @@ public class BackendServer implements HttpHandler {
     private final Map<String, List<JsonObject>> reminders = new HashMap<>();
     private final Map<String, JsonArray> classes = new HashMap<>();
     private HttpServer server;
+    public final LiveNoticeBackend liveNotices = new LiveNoticeBackend();
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this);
+        server.createContext("/api/live/", liveNotices);
+        server.createContext("/api/notify/", liveNotices);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

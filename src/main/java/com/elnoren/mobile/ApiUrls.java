@@ -67,4 +67,24 @@ public class ApiUrls {
     public static String getClazzListUrl(String uid) {
         return url("api/clazz", "uid", uid);
     }
+
+    /** GET: a live stream's praise count, {"status":0,"count":"N"}. */
+    public static String getLivePraiseCountUrl(String streamName, String vdoid) {
+        return url("api/live/praise/count", "streamName", streamName, "vdoid", vdoid);
+    }
+
+    /** POST: one praise of a live stream; answers like the count. */
+    public static String getLivePraiseUrl(String streamName, String vdoid) {
+        return url("api/live/praise", "streamName", streamName, "vdoid", vdoid);
+    }
+
+    /** POST multipart: a notice with its recipients and pictures, answers {"result":bool,"msg":..}. */
+    public static String getNotifyUploadUrl(String puid) {
+        return url("api/notify/upload", "puid", puid);
+    }
+
+    /** POST multipart, as getNotifyUploadUrl; the caller adds the query "?puid=..". */
+    public static String getPuidNotifyUploadUrl() {
+        return baseUrl + "api/notify/upload";
+    }
 }

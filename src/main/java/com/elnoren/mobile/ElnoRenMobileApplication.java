@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.elnoren.email.utils.AppContextHolder;
+import com.elnoren.mobile.chat.manager.ChatClientManager;
 import com.elnoren.mobile.chat.manager.ChatManager;
 import com.elnoren.mobile.login.AccountManager;
 
@@ -39,10 +40,11 @@ public class ElnoRenMobileApplication extends Application implements Application
 
     /**
      * The app user is known (at start, or when the sign-in hands a user in): fetches the user's IM account
-     * from the backend and logs in to IM.
+     * from the backend and logs in to IM, and connects the live chat client.
      */
     public void onUserKnown() {
         ChatManager.getInstance(this).syncUserInfo();
+        ChatClientManager.getInstance(this).connect();
     }
 
     public void addLifecycleCallback(LifecycleCallback callback) {

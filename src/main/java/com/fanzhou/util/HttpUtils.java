@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +22,7 @@ import java.util.List;
  */
 public class HttpUtils {
     private static final int TIMEOUT = 15000;
+    private static final String USER_AGENT = "ElnoRen-Android";
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -67,5 +69,10 @@ public class HttpUtils {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Marks a request of the Apache client as the app's. */
+    public static void prepareRequest(HttpRequestBase request) {
+        request.setHeader("User-Agent", USER_AGENT);
     }
 }

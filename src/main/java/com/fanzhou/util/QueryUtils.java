@@ -2,6 +2,7 @@ package com.fanzhou.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Process;
 
 import java.util.List;
@@ -23,5 +24,14 @@ public class QueryUtils {
             }
         }
         return true;
+    }
+
+    /** The query "?name=value&..." of the names and values (each value as its text), encoded for a URL. */
+    public static String buildQuery(String[] names, Object[] values) {
+        Uri.Builder builder = new Uri.Builder();
+        for (int i = 0; i < names.length; i++) {
+            builder.appendQueryParameter(names[i], String.valueOf(values[i]));
+        }
+        return "?" + builder.build().getEncodedQuery();
     }
 }

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.core.BaseFragment;
+import com.elnoren.email.utils.ToastUtils;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.bean.ExpressionInfo;
 import com.elnoren.mobile.chat.event.ClosePanelEvent;
@@ -37,7 +38,6 @@ import com.elnoren.mobile.chat.widget.ChatFooterEditText;
 import com.elnoren.mobile.login.AccountManager;
 import com.fanzhou.refresh.PullToRefreshBase;
 import com.fanzhou.refresh.PullToRefreshListView;
-import com.fanzhou.util.ToastUtil;
 import com.ndk.cxim.CXIMDefines;
 import com.ndk.cxim.CXIMMessage;
 import com.ndk.cxim.delegate.ChatDelegate;
@@ -321,7 +321,7 @@ public class LiveCximFragment extends BaseFragment
         // Integer.MIN_VALUE means chat is unsupported and only a toast is shown. NO_ROOM_ID
         // silently skips joining.
         if (liveParams.getChatRoomId() == Integer.MIN_VALUE) {
-            ToastUtil.showToast(hostActivity, R.string.tip_not_support_chat);
+            ToastUtils.showToast(hostActivity, R.string.tip_not_support_chat);
         } else if (liveParams.getChatRoomId() != NO_ROOM_ID) {
             // Joins on its own thread. The result comes back as code 1, 3 or 7.
             new Thread(new JoinChatRoomTask(this)).start();
@@ -386,7 +386,7 @@ public class LiveCximFragment extends BaseFragment
         // Empty input only shows a toast. Without a room nothing happens and the typed text is
         // kept.
         if (TextUtils.isEmpty(inputEditText.getText())) {
-            ToastUtil.showToast(hostActivity, R.string.topic_not_empty);
+            ToastUtils.showToast(hostActivity, R.string.topic_not_empty);
         } else {
             if (chatRoom != null) {
                 String content = inputEditText.getText().toString();
@@ -651,7 +651,7 @@ public class LiveCximFragment extends BaseFragment
                             fragment.appendMessage(msg);
                             break;
                         case 3:
-                            ToastUtil.showToast(activity, R.string.tip_join_chat_room_error);
+                            ToastUtils.showToast(activity, R.string.tip_join_chat_room_error);
                             break;
 
                         case 5:
@@ -661,7 +661,7 @@ public class LiveCximFragment extends BaseFragment
                             fragment.onOlderMessagesLoaded(msg);
                             break;
                         case 7:
-                            ToastUtil.showToast(activity, R.string.tip_connect_chat_error);
+                            ToastUtils.showToast(activity, R.string.tip_connect_chat_error);
                             break;
                         case 8:
                             fragment.sendMessage();

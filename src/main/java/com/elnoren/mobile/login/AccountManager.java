@@ -38,6 +38,10 @@ public class AccountManager {
         return preferences.getString("id", null);
     }
 
+    public String getPuid() {
+        return preferences.getString("puid", null);
+    }
+
     /** The user's IM account as the backend gave it, or null until it is fetched. */
     public ImAccountInfo getImAccountInfo() {
         String username = preferences.getString("imUsername", null);

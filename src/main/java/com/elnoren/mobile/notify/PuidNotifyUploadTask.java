@@ -12,7 +12,7 @@ import com.elnoren.video.util.Logger2;
 import com.fanzhou.util.BitmapUtils;
 import com.fanzhou.util.HttpUtils;
 import com.fanzhou.util.QueryUtils;
-import com.fanzhou.util.StringUtils;
+import com.elnoren.email.utils.StringUtils;
 import com.fanzhou.common.ImageItem;
 import com.fanzhou.task.TaskListener;
 

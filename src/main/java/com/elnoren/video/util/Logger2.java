@@ -1,0 +1,18 @@
+package com.elnoren.video.util;
+
+import android.util.Log;
+
+/**
+ * The app's debug log.
+ */
+public class Logger2 {
+    private static final String TAG = "ElnoRen";
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logMessage(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+}
