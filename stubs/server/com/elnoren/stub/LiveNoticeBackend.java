@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.mail.BodyPart;
 import javax.mail.MessagingException;
 import javax.mail.internet.ContentDisposition;
@@ -29,7 +32,7 @@ public class LiveNoticeBackend implements HttpHandler {
     private final Map<String, Integer> praises = new HashMap<>();
     private final List<JsonObject> notices = new ArrayList<>();
 
-    /** The notices posted so far: their text parts, "query" (the URL's query) and "files" (name, size). */
+    /** The notices posted so far: their text parts, "query" (the URL's query) and "files" (name, size, a picture's width and height). */
     public synchronized List<JsonObject> notices() {
         return new ArrayList<>(notices);
     }
@@ -97,7 +100,13 @@ public class LiveNoticeBackend implements HttpHandler {
                 JsonObject file = new JsonObject();
                 file.addProperty("name", part.getFileName());
                 try (InputStream in = part.getInputStream()) {
-                    file.addProperty("size", in.readAllBytes().length);
+                    byte[] data = in.readAllBytes();
+                    file.addProperty("size", data.length);
+                    BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+                    if (image != null) {
+                        file.addProperty("width", image.getWidth());
+                        file.addProperty("height", image.getHeight());
+                    }
                 }
                 files.add(file);
             } else {

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * The messages tab: message categories (mail among them), group and single chats, pinned first then newest
  * first, loaded through ConversationLoader off the main thread and again on each ConversationRefreshEvent.
- * Typing searches; a long press pins or unpins a row; the mail row opens the mailbox.
+ * Typing searches; a long press pins or unpins a row; the mail row opens the mailbox; "New notice" writes a notice.
  */
 public class MessageListFragment extends Fragment {
     ConversationAdapter adapter;
@@ -39,6 +39,7 @@ public class MessageListFragment extends Fragment {
         list.setOnItemLongClickListener(new ConversationLongClickListener(this));
         ((EditText) view.findViewById(R.id.chat_search)).addTextChangedListener(new SearchTextWatcher(this));
         view.findViewById(R.id.chat_mark_all_read).setOnClickListener(new MarkAllReadClickListener(this));
+        view.findViewById(R.id.chat_new_notice).setOnClickListener(new NewNoticeClickListener(this));
         return view;
     }
 
