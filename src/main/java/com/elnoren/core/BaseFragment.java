@@ -1,20 +1,69 @@
 package com.elnoren.core;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 /**
- * The app's base fragment: keeps its activity once attached and looks views up without casts.
+ * Base of the app's fragments: keeps the host activity and lets the host ask whether the fragment takes the
+ * back key.
  */
 public class BaseFragment extends Fragment {
+    protected FragmentActivity hostActivity;
     protected FragmentActivity activity;
+    protected Context context;
+    private boolean viewDestroyed = true;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        hostActivity = (FragmentActivity) activity;
         this.activity = (FragmentActivity) activity;
+        context = activity;
+    }
+
+    /** True when handleBack should run instead of the host's own back. */
+    public boolean shouldHandleBack() {
+        return false;
+    }
+
+    public void handleBack() {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewDestroyed = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewDestroyed = true;
+        super.onDestroyView();
+    }
+
+    public boolean isViewDestroyed() {
+        return viewDestroyed;
+    }
+
+    /** The host shows this fragment. */
+    public void onShow() {
+        onVisible();
+    }
+
+    /** The host hides this fragment. */
+    public void onHide() {
+    }
+
+    /** The fragment comes into view. */
+    public void onVisible() {
+    }
+
+    /** Reloads what the fragment shows. */
+    public void refresh() {
     }
 
     @SuppressWarnings("unchecked")

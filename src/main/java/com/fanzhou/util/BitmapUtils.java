@@ -3,17 +3,17 @@ package com.fanzhou.util;
 import android.graphics.Bitmap;
 
 /**
- * Scales pictures, keeping their proportions.
+ * Bitmap helpers.
  */
 public class BitmapUtils {
 
+    /** The bitmap scaled to this height, keeping its aspect ratio. */
     public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
-        int width = Math.max(1, Math.round((float) bitmap.getWidth() * height / bitmap.getHeight()));
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * height / bitmap.getHeight(), height, true);
     }
 
+    /** The bitmap scaled to this width, keeping its aspect ratio. */
     public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
-        int height = Math.max(1, Math.round((float) bitmap.getHeight() * width / bitmap.getWidth()));
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight() * width / bitmap.getWidth(), true);
     }
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +22,9 @@ import java.util.List;
  */
 public class HttpUtils {
     private static final int TIMEOUT = 15000;
-    private static final String USER_AGENT = "ElnoRen-Android";
+
+    /** The User-Agent the app's requests send. */
+    public static final String USER_AGENT = "ElnoRenMobile/1.3.0 (Android)";
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -33,6 +35,20 @@ public class HttpUtils {
     public static String get(String url) throws Exception {
         HttpURLConnection connection = open(url);
         return read(connection);
+    }
+
+    /** Like get, but a failed request gives null. */
+    public static String getContent(String url) {
+        try {
+            return get(url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Gives a request of the app's own HttpClient calls the app's headers. */
+    public static void prepareRequest(HttpPost request) {
+        request.setHeader("User-Agent", USER_AGENT);
     }
 
     /** POSTs the fields as an url-encoded form. */
@@ -69,10 +85,5 @@ public class HttpUtils {
         } finally {
             connection.disconnect();
         }
-    }
-
-    /** Marks a request of the Apache client as the app's. */
-    public static void prepareRequest(HttpRequestBase request) {
-        request.setHeader("User-Agent", USER_AGENT);
     }
 }

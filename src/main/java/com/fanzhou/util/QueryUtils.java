@@ -26,12 +26,13 @@ public class QueryUtils {
         return true;
     }
 
-    /** The query "?name=value&..." of the names and values (each value as its text), encoded for a URL. */
-    public static String buildQuery(String[] names, Object[] values) {
+    /** "?k1=v1&k2=v2..." of the pairs (URL-encoded), or "" for none. */
+    public static String buildQuery(String[] keys, Object[] values) {
         Uri.Builder builder = new Uri.Builder();
-        for (int i = 0; i < names.length; i++) {
-            builder.appendQueryParameter(names[i], String.valueOf(values[i]));
+        for (int i = 0; i < keys.length; i++) {
+            builder.appendQueryParameter(keys[i], String.valueOf(values[i]));
         }
-        return "?" + builder.build().getEncodedQuery();
+        String query = builder.build().getEncodedQuery();
+        return query == null ? "" : "?" + query;
     }
 }

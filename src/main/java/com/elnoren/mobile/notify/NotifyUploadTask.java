@@ -7,7 +7,7 @@ import android.util.Log;
 import android.webkit.CookieManager;
 
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.http.MultipartEntity2;
+import com.elnoren.mobile.util.MultipartEntity2;
 import com.elnoren.video.util.Logger2;
 import com.fanzhou.util.BitmapUtils;
 import com.fanzhou.util.HttpUtils;

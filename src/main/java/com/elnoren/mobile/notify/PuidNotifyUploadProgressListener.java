@@ -1,6 +1,6 @@
 package com.elnoren.mobile.notify;
 
-import com.elnoren.mobile.http.MultipartEntity2;
+import com.elnoren.mobile.util.MultipartEntity2;
 
 class PuidNotifyUploadProgressListener implements MultipartEntity2.ProgressListener {
 
