@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
+import com.elnoren.mobile.chat.manager.ChatClientManager;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
 import com.ndk.cxim.CXIMClient;
+import com.ndk.cxim.CXIMCloud;
 import com.ndk.cxim.CXIMMessage;
 import com.ndk.cxim.delegate.ChatDelegate;
 
@@ -65,6 +67,9 @@ public class LiveChatTest {
         support.waitForRows("Bob:  hi [smile]\nBob:  welcome\nAnn:  hello \n");
         assertEquals("", input.getText().toString());
         ChatTestSupport.waitFor(() -> heardByBob.contains("u1:hello "));
+
+        support.close();
+        ChatTestSupport.waitFor(() -> CXIMCloud.load(ChatClientManager.getInstance(support.app).getClient(), "77", 1, "0") == null);
     }
 
     @Test

@@ -16,12 +16,16 @@ import com.ndk.cxim.CXIMMessage;
 import com.ndk.cxim.messageBody.CXIMTextMessageBody;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** A signed-in user (u1, Ann; puid p1) with a connected live chat client, Bob (u2) and room 77 on the chat server. */
 class LiveTestSupport extends ChatTestSupport {
     LiveActivity activity;
+    private final List<ActivityController<LiveActivity>> opened = new ArrayList<>();
 
     @Override
     public void setUp() throws Exception {
@@ -37,6 +41,22 @@ class LiveTestSupport extends ChatTestSupport {
                 return ChatClientManager.getInstance(app).getClient().isConnect();
             }
         });
+    }
+
+    /** Closes the live screens that are still open (their chat leaves the room and stops polling). */
+    void close() {
+        for (ActivityController<LiveActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
+    @Override
+    public void tearDown() {
+        close();
+        super.tearDown();
     }
 
     /** Bob's own client, in the room. */
@@ -62,7 +82,9 @@ class LiveTestSupport extends ChatTestSupport {
     LiveActivity open(int room, String streamerPuid) {
         String json = "{\"chatRoomId\":" + room + ",\"puid\":\"" + streamerPuid + "\",\"streamName\":\"s1\",\"vdoid\":\"v1\"}";
         Intent intent = new Intent(app, LiveActivity.class).putExtra("live_params", JsonParser.getInstance().fromJson(json, LiveParams.class));
-        activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        opened.add(controller);
+        activity = controller.get();
         return activity;
     }
 
