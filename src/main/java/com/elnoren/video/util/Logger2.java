@@ -19,4 +19,8 @@ public class Logger2 {
     public static void logMessage(String message) {
         Log.d(TAG, message);
     }
+
+    public static void debug(String format, Object... args) {
+        Log.d(TAG, args.length == 0 ? format : String.format(format, args));
+    }
 }
