@@ -44,6 +44,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, JsonObject> subjectAudios = new HashMap<>();
     private final Map<String, List<JsonObject>> visits = new HashMap<>();
     private HttpServer server;
+    public final LiveNoticeBackend liveNotices = new LiveNoticeBackend();
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
     public String start(int port) throws IOException {
@@ -54,6 +55,8 @@ public class BackendServer implements HttpHandler {
         server.createContext("/api/group/home/", home);
         server.createContext("/api/user/", home);
         server.createContext("/api/flower/", home);
+        server.createContext("/api/live/", liveNotices);
+        server.createContext("/api/notify/", liveNotices);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

@@ -3,9 +3,9 @@ package com.elnoren.core;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 /**
  * Base of the app's fragments: keeps the host activity and lets the host ask whether the fragment takes the
@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 public class BaseFragment extends Fragment {
     protected FragmentActivity hostActivity;
     public Context hostContext;
+    protected FragmentActivity activity;
     protected Context context;
     private boolean viewDestroyed = true;
 
@@ -22,6 +23,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(activity);
         hostActivity = (FragmentActivity) activity;
         hostContext = activity;
+        this.activity = (FragmentActivity) activity;
         context = activity;
     }
 

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,9 @@ import java.util.Map;
 public class HttpUtils {
     private static final int TIMEOUT = 15000;
 
+    /** The User-Agent the app's requests send. */
+    public static final String USER_AGENT = "ElnoRenMobile/1.3.0 (Android)";
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
@@ -36,6 +40,20 @@ public class HttpUtils {
     public static String get(String url) throws Exception {
         HttpURLConnection connection = open(url);
         return read(connection);
+    }
+
+    /** Like get, but a failed request gives null. */
+    public static String getContent(String url) {
+        try {
+            return get(url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Gives a request of the app's own HttpClient calls the app's headers. */
+    public static void prepareRequest(HttpPost request) {
+        request.setHeader("User-Agent", USER_AGENT);
     }
 
     /** GETs the URL for its effect; the answer is read and dropped. */

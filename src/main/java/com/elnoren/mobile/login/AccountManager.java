@@ -48,6 +48,10 @@ public class AccountManager {
         return getUid() == null;
     }
 
+    public String getPuid() {
+        return preferences.getString("puid", null);
+    }
+
     public boolean isLoggedIn() {
         return getUid() != null;
     }
