@@ -36,6 +36,9 @@ public class BackendServer implements HttpHandler {
     private final Map<String, List<JsonObject>> species = new HashMap<>();
     private final Map<String, List<JsonObject>> reminders = new HashMap<>();
     private final Map<String, JsonArray> classes = new HashMap<>();
+    private final Map<String, JsonArray> groupTrees = new HashMap<>();
+    private final Map<String, JsonObject> groupUnread = new HashMap<>();
+    private final Map<String, JsonArray> groupResources = new HashMap<>();
     private HttpServer server;
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
@@ -143,6 +146,39 @@ public class BackendServer implements HttpHandler {
                     classes.get(uid).add(JsonParser.parseString(body));
                 }
                 return classes.get(uid);
+            case "/api/group/list":
+                // POST a group or folder (isFolder 1, with its own list): added to the user's tree.
+                if (!groupTrees.containsKey(uid)) {
+                    groupTrees.put(uid, new JsonArray());
+                    groupUnread.put(uid, new JsonObject());
+                }
+                if (post) {
+                    groupTrees.get(uid).add(JsonParser.parseString(body));
+                }
+                JsonObject tree = new JsonObject();
+                tree.add("list", groupTrees.get(uid));
+                tree.add("unread", groupUnread.get(uid));
+                tree.add("newTopics", groupUnread.get(uid));
+                return tree;
+            case "/api/group/unread":
+                // POST: a new message in group groupId for the user.
+                JsonObject unread = groupUnread.get(uid);
+                String groupId = query.get("groupId");
+                unread.addProperty(groupId, (unread.has(groupId) ? unread.get(groupId).getAsInt() : 0) + 1);
+                return unread;
+            case "/api/group/resources":
+                // POST a resource: filed in folder cfid of group groupId.
+                String folderKey = query.get("groupId") + "/" + query.get("cfid");
+                if (!groupResources.containsKey(folderKey)) {
+                    groupResources.put(folderKey, new JsonArray());
+                }
+                if (post) {
+                    groupResources.get(folderKey).add(JsonParser.parseString(body));
+                }
+                JsonObject resources = new JsonObject();
+                resources.addProperty("result", 1);
+                resources.add("data", groupResources.get(folderKey));
+                return resources;
             default:
                 return null;
         }

@@ -67,4 +67,26 @@ public class ApiUrls {
     public static String getClazzListUrl(String uid) {
         return url("api/clazz", "uid", uid);
     }
+
+    /**
+     * GET: the user's group tree, {"list":[groups and folders (isFolder 1) with their own list],
+     * "unread":{groupId: unread messages}, "newTopics":{groupId: new topics}}.
+     */
+    public static String getGroupListUrl(String uid) {
+        return url("api/group/list", "uid", uid);
+    }
+
+    /**
+     * GET: the resources in folder cfid of a group (type: whose list, 1 a group's), {"result":1,
+     * "data":[resources]}.
+     */
+    public static String getResourceListUrl(int type, String groupId, long cfid) {
+        return url("api/group/resources", "type", String.valueOf(type), "groupId", groupId, "cfid", String.valueOf(cfid));
+    }
+
+    /** GET: as getResourceListUrl, for the resources of one kind (resType). */
+    public static String getResourceListUrlWithType(int type, String groupId, long cfid, int resType) {
+        return url("api/group/resources", "type", String.valueOf(type), "groupId", groupId, "cfid", String.valueOf(cfid),
+                "resType", String.valueOf(resType));
+    }
 }

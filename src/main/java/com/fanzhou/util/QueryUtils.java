@@ -2,7 +2,9 @@ package com.fanzhou.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Process;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -23,5 +25,34 @@ public class QueryUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * The image URL asking the image server for a w x h copy (rw, rh; mode 1 crops to fill, 0
+     * fits). An empty URL stays as it is.
+     */
+    public static String buildImageUrl(String url, int w, int h, int mode) {
+        if (url == null || url.length() == 0) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("rw", String.valueOf(w))
+                .appendQueryParameter("rh", String.valueOf(h))
+                .appendQueryParameter("_mode", String.valueOf(mode))
+                .build().toString();
+    }
+
+    /** Shows the default image at once, then the image at url when it has loaded. */
+    public static void loadImage(Context context, String url, ImageView imageView, int defaultResId) {
+        imageView.setImageResource(defaultResId);
+        loadImage(context, url, imageView);
+    }
+
+    /** Loads the image at url into the view in the background; the view keeps the last url asked. */
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        imageView.setTag(ImageLoadTask.TAG_KEY, url);
+        if (url != null && url.length() > 0) {
+            new ImageLoadTask(imageView, url).execute();
+        }
     }
 }

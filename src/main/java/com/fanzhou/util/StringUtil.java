@@ -9,4 +9,9 @@ public class StringUtil {
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /** Null or empty. */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 }

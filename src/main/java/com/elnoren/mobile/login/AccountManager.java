@@ -31,11 +31,22 @@ public class AccountManager {
         UserInfo user = new UserInfo();
         user.setId(id);
         user.setPuid(preferences.getString("puid", null));
+        user.setUnitId(preferences.getString("unitId", null));
+        user.setCopyRight(preferences.getInt("copyRight", 0));
         return user;
     }
 
     public String getUid() {
         return preferences.getString("id", null);
+    }
+
+    public boolean isLoggedIn() {
+        return getUid() != null;
+    }
+
+    /** The logged-in user's id, or null. */
+    public String getUserId() {
+        return getUid();
     }
 
     /** The user's IM account as the backend gave it, or null until it is fetched. */
@@ -58,7 +69,9 @@ public class AccountManager {
     public void setCurrentUser(UserInfo user) {
         SharedPreferences.Editor editor = preferences.edit().clear();
         if (user != null) {
-            editor.putString("id", user.getId()).putString("puid", user.getPuid());
+            editor.putString("id", user.getId()).putString("puid", user.getPuid())
+                    .putString("unitId", user.getUnitId());
+            editor.putInt("copyRight", user.getCopyRight());
         }
         editor.apply();
     }

@@ -11,4 +11,5 @@ public class Course {
     public String name;
     public String teacherfactor;
     public String imageurl;
+    public String creatorId;
 }

@@ -198,14 +198,14 @@ public class GroupListAdapter extends BaseAdapter {
     private boolean itemsEnabled = true;
     private GroupFilter groupFilter;
 
-    private ViewClickListener itemClickListener;
-    private GroupPermissionChecker permissionChecker;
-    private HomeResourceCallback homeResourceCallback;
-    private GroupCheckListener groupCheckListener;
-    private DynamicListener dynamicListener;
-    private ResourceProvider resourceProvider;
-    private ResourceActionListener resourceActionListener;
-    private GroupActionListener groupActionListener;
+    ViewClickListener itemClickListener;
+    GroupPermissionChecker permissionChecker;
+    HomeResourceCallback homeResourceCallback;
+    GroupCheckListener groupCheckListener;
+    DynamicListener dynamicListener;
+    ResourceProvider resourceProvider;
+    ResourceActionListener resourceActionListener;
+    GroupActionListener groupActionListener;
     private LiveStatusProvider liveStatusProvider;
 
     /**

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.group.branch;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.DynamicDataInfo;
+
+/**
+ * Opens a feed row from its group name.
+ */
+class DynamicNameClickListener implements View.OnClickListener {
+    private final GroupListAdapter adapter;
+    private final DynamicDataInfo data;
+
+    DynamicNameClickListener(GroupListAdapter adapter, DynamicDataInfo data) {
+        this.adapter = adapter;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.dynamicListener.onItemClick(data);
+    }
+}

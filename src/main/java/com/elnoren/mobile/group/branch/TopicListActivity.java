@@ -1,0 +1,41 @@
+package com.elnoren.mobile.group.branch;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.GroupAuth;
+
+/**
+ * A group's page (extras "group", or "groupId" and "name"): its name and the root folder of its
+ * resources.
+ */
+public class TopicListActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group_resource);
+        Bundle extras = getIntent().getExtras();
+        Group group = extras.getParcelable("group");
+        if (group == null) {
+            group = new Group();
+            group.setId(extras.getString("groupId"));
+            group.setName(extras.getString("name"));
+        }
+        if (group.getGroupAuth() == null) {
+            group.setGroupAuth(new GroupAuth());
+        }
+        ((TextView) findViewById(R.id.tv_title)).setText(group.getName());
+        if (savedInstanceState == null) {
+            Bundle args = new Bundle();
+            args.putParcelable("group", group);
+            args.putParcelable("folder", GroupNavigator.createRootResource(this));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, GroupResourceListFragment.newInstance(args))
+                    .commit();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.elnoren.mobile.live;
+
+/**
+ * Tells the current state of a live broadcast.
+ */
+public interface LiveStatusProvider {
+    int getLiveStatus(LiveId id);
+}
