@@ -135,7 +135,7 @@ public class CourseListAdapter extends BaseAdapter {
 			view.setImageResource(defaultDrawableId);
 		} else {
 			// Requests a 100x100 image; an empty icon uses the default drawable instead.
-			String popUrl = QueryUtils.getImageUrl(icon, 100, 100, 1);
+			String popUrl = QueryUtils.buildImageUrl(icon, 100, 100, 1);
 			view.loadImage(popUrl, defaultDrawableId);
 		}
 		view.setImageCount(1);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.elnoren.mobile.R;
-import com.elnoren.mobile.chat.util.TimeUtils;
+import com.elnoren.mobile.util.TimeFormatter;
 import com.elnoren.mobile.collection.bean.CollectionInfo;
 import com.elnoren.mobile.collection.holder.ItemViewHolder;
 import com.fanzhou.util.QueryUtils;
@@ -54,7 +54,7 @@ public class CollectionAdapter extends ArrayAdapter<CollectionInfo> {
             holder.getTagView().setVisibility(View.GONE);
         }
         holder.getDescriptionView().setText(info.getDescription());
-        holder.getTimeView().setText(TimeUtils.formatTime(info.getInsertTime()));
+        holder.getTimeView().setText(TimeFormatter.format(info.getInsertTime()));
 
         // The handler gets this row's item, so the listener learns which entry was tapped.
         holder.getDeleteView().setOnClickListener(new ItemClickHandler(this, info));
