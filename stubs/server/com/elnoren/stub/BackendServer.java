@@ -39,6 +39,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, JsonArray> groupTrees = new HashMap<>();
     private final Map<String, JsonObject> groupUnread = new HashMap<>();
     private final Map<String, JsonArray> groupResources = new HashMap<>();
+    private final List<String> mutedChats = new ArrayList<>();
     private HttpServer server;
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
@@ -179,6 +180,18 @@ public class BackendServer implements HttpHandler {
                 resources.addProperty("result", 1);
                 resources.add("data", groupResources.get(folderKey));
                 return resources;
+            case "/api/forward/mute":
+                // POST: the class chat chatId takes no forwards.
+                mutedChats.add(query.get("chatId"));
+                return mutedChats;
+            case "/api/forward":
+                // POST chatIds: 1 when every chat takes the forward, 6 when one is muted.
+                for (String chatId : form(body).get("chatIds").split(",")) {
+                    if (mutedChats.contains(chatId)) {
+                        return 6;
+                    }
+                }
+                return 1;
             default:
                 return null;
         }

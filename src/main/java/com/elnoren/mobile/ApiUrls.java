@@ -89,4 +89,9 @@ public class ApiUrls {
         return url("api/group/resources", "type", String.valueOf(type), "groupId", groupId, "cfid", String.valueOf(cfid),
                 "resType", String.valueOf(resType));
     }
+
+    /** POST chatIds (comma separated): whether a forward into these class chats is taken; 1 yes, 6 one is muted. */
+    public static String getForwardUrl(String uid) {
+        return url("api/forward", "uid", uid);
+    }
 }
