@@ -40,6 +40,8 @@ public class BackendServer implements HttpHandler {
     private final Map<String, JsonObject> groupUnread = new HashMap<>();
     private final Map<String, JsonArray> groupResources = new HashMap<>();
     private final List<String> mutedChats = new ArrayList<>();
+    private final List<String> attachmentReports = new ArrayList<>();
+    private int nextGroupId = 1000;
     private HttpServer server;
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
@@ -180,6 +182,33 @@ public class BackendServer implements HttpHandler {
                 resources.addProperty("result", 1);
                 resources.add("data", groupResources.get(folderKey));
                 return resources;
+            case "/api/group/create":
+                // POST name: a new group at the top of the user's tree, {"result":true,"msg":..,"data":group}.
+                String name = form(body).get("name");
+                JsonObject created = new JsonObject();
+                if (name == null || name.trim().isEmpty()) {
+                    created.addProperty("result", false);
+                    created.addProperty("msg", "小组名称不能为空");
+                    return created;
+                }
+                JsonObject group = new JsonObject();
+                group.addProperty("id", String.valueOf(nextGroupId++));
+                group.addProperty("name", name);
+                group.addProperty("isCreater", 1);
+                group.addProperty("mem_count", 1);
+                if (!groupTrees.containsKey(uid)) {
+                    groupTrees.put(uid, new JsonArray());
+                    groupUnread.put(uid, new JsonObject());
+                }
+                groupTrees.get(uid).add(group);
+                created.addProperty("result", true);
+                created.addProperty("msg", "创建成功");
+                created.add("data", group);
+                return created;
+            case "/api/attachment/report":
+                // GET: one use of attachment attname by user puid.
+                attachmentReports.add(query.get("puid") + ":" + query.get("attname"));
+                return attachmentReports;
             case "/api/forward/mute":
                 // POST: the class chat chatId takes no forwards.
                 mutedChats.add(query.get("chatId"));

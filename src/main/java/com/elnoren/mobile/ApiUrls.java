@@ -94,4 +94,9 @@ public class ApiUrls {
     public static String getForwardUrl(String uid) {
         return url("api/forward", "uid", uid);
     }
+
+    /** GET: notes that the user (puid) used the attachment attname (type). */
+    public static String getAttachmentReportUrl(String puid, String attname, int type) {
+        return url("api/attachment/report", "puid", puid, "attname", attname, "type", String.valueOf(type));
+    }
 }

@@ -44,6 +44,24 @@ public class HttpUtils {
         return read(connection);
     }
 
+    /** POSTs the fields and returns the answer, or null when the request fails. */
+    public static String requestString(String url, List<NameValuePair> params) {
+        try {
+            return post(url, params);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** GETs the URL and returns the answer, or null when the request fails. */
+    public static String requestGet(String url) {
+        try {
+            return get(url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);

@@ -25,7 +25,7 @@ public class GroupRequestTask extends MyAsyncTask {
 		this.params = params;
 	}
 
-	public void setTaskListener(TaskListener taskListener) {
+	public void setListener(TaskListener taskListener) {
 		this.taskListener = taskListener;
 	}
 
@@ -39,7 +39,7 @@ public class GroupRequestTask extends MyAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestGroup((String[])params);
+		return requestGroup(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	/**
