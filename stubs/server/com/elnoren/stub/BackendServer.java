@@ -176,7 +176,8 @@ public class BackendServer implements HttpHandler {
                     groupResources.put(folderKey, new JsonArray());
                 }
                 if (post) {
-                    groupResources.get(folderKey).add(JsonParser.parseString(body));
+                    // The JSON itself, or a form with it in "resource".
+                    groupResources.get(folderKey).add(JsonParser.parseString(body.startsWith("{") ? body : form(body).get("resource")));
                 }
                 JsonObject resources = new JsonObject();
                 resources.addProperty("result", 1);

@@ -78,7 +78,7 @@ public class ApiUrls {
 
     /**
      * GET: the resources in folder cfid of a group (type: whose list, 1 a group's), {"result":1,
-     * "data":[resources]}.
+     * "data":[resources]}; POST resource (its JSON): files it there.
      */
     public static String getResourceListUrl(int type, String groupId, long cfid) {
         return url("api/group/resources", "type", String.valueOf(type), "groupId", groupId, "cfid", String.valueOf(cfid));

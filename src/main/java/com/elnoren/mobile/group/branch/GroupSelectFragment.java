@@ -122,7 +122,7 @@ public class GroupSelectFragment extends BaseFragment implements View.OnClickLis
             @Nullable Bundle savedInstanceState) {
         View root = null;
         // Without a login the host is closed and no view is built, so this returns null.
-        if (!AccountManager.getInstance(getActivity()).isLogin()) {
+        if (!AccountManager.getInstance(getActivity()).isLoggedIn()) {
             getActivity().finish();
             return root;
         }

@@ -12,7 +12,8 @@ import com.elnoren.mobile.resource.FolderHelper;
 import com.elnoren.mobile.resource.Resource;
 
 /**
- * One resource folder of a group (extras "group" or "groupId", and "folder").
+ * One resource folder of a group (extras "group" or "groupId", and "folder"); with the extra
+ * "fileResource", a button files that resource here.
  */
 public class GroupResourceActivity extends FragmentActivity {
 
@@ -30,6 +31,11 @@ public class GroupResourceActivity extends FragmentActivity {
         }
         Resource folder = args.getParcelable("folder");
         ((TextView) findViewById(R.id.tv_title)).setText(FolderHelper.getFolderInfo(folder).getFolderName());
+        if (args.getParcelable("fileResource") != null) {
+            // Opened to file a forwarded resource here.
+            findViewById(R.id.tv_file).setVisibility(android.view.View.VISIBLE);
+            findViewById(R.id.tv_file).setOnClickListener(new FileResourceClickListener(this));
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, GroupResourceListFragment.newInstance(args))

@@ -1,0 +1,53 @@
+package com.elnoren.mobile.group.ui;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.resource.FolderHelper;
+import com.elnoren.mobile.resource.Resource;
+import com.fanzhou.common.JsonParser;
+import com.fanzhou.util.HttpUtils;
+import com.fanzhou.util.ToastUtil;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Posts the forwarded resource into the group folder shown; once filed the screen closes with
+ * RESULT_OK.
+ */
+class FileResourceTask extends AsyncTask<Void, Void, Boolean> {
+    private final GroupResourceActivity activity;
+
+    FileResourceTask(GroupResourceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        Group group = activity.getIntent().getParcelableExtra("group");
+        Resource folder = activity.getIntent().getParcelableExtra("folder");
+        Resource resource = activity.getIntent().getParcelableExtra("fileResource");
+        List<NameValuePair> form = Collections.<NameValuePair>singletonList(
+                new BasicNameValuePair("resource", JsonParser.getInstance().toJson(resource)));
+        return HttpUtils.requestString(ApiUrls.getResourceListUrl(1, group.getId(),
+                FolderHelper.getFolderInfo(folder).getCfid()), form) != null;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean filed) {
+        if (filed) {
+            ToastUtil.showToast(activity, "已存入小组资料");
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            ToastUtil.showToast(activity, "存入失败");
+            activity.findViewById(com.elnoren.mobile.R.id.tv_file).setEnabled(true);
+        }
+    }
+}
