@@ -38,6 +38,11 @@ public class BaseFragment extends Fragment {
         return getActivity() == null || isRemoving() || getActivity().isFinishing();
     }
 
+    /** True once the host is gone or closing. */
+    public boolean isFinishing() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
     @SuppressWarnings("unchecked")
     protected <T extends View> T findView(View parent, int id) {
         return (T) parent.findViewById(id);

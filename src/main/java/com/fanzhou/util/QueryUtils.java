@@ -55,4 +55,23 @@ public class QueryUtils {
             new ImageLoadTask(imageView, url).execute();
         }
     }
+
+    /** The image URL asking for a w x h copy (as buildImageUrl). */
+    public static String resizeUrl(String url, int w, int h, int mode) {
+        return buildImageUrl(url, w, h, mode);
+    }
+
+    /** Copies a file; false when it cannot. */
+    public static boolean copyFile(java.io.File from, java.io.File to) {
+        try (java.io.InputStream in = new java.io.FileInputStream(from);
+             java.io.OutputStream out = new java.io.FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

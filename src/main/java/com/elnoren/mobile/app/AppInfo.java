@@ -9,6 +9,13 @@ public class AppInfo {
     private String logoUrl;
     private int level;
     private String url;
+    private String cataId;
+    private String appId;
+    private int resourceType;
+    private int available;
+    private int needLogin;
+    private int loginId;
+    private String description;
 
     public String getName() {
         return name;
@@ -29,5 +36,37 @@ public class AppInfo {
     /** The address the app opens. */
     public String getUrl() {
         return url;
+    }
+
+    public void setCataId(String cataId) {
+        this.cataId = cataId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setResourceType(int resourceType) {
+        this.resourceType = resourceType;
+    }
+
+    public void setAvailable(int available) {
+        this.available = available;
+    }
+
+    public void setNeedLogin(int needLogin) {
+        this.needLogin = needLogin;
+    }
+
+    public void setLoginId(int loginId) {
+        this.loginId = loginId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.resource;
 
+import com.elnoren.core.FragmentHelperHost;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.fanzhou.util.ToastUtil;
  */
 public class ResourceOpener {
     private final Activity activity;
+    private FragmentHelperHost.FragmentHelper fragmentHelper;
 
     public ResourceOpener(Activity activity) {
         this.activity = activity;
@@ -30,5 +32,10 @@ public class ResourceOpener {
             }
         }
         ToastUtil.showToast(activity, "无法打开该资源");
+    }
+
+    /** The screen helper the opener shows fragments with. */
+    public void setFragmentHelper(FragmentHelperHost.FragmentHelper fragmentHelper) {
+        this.fragmentHelper = fragmentHelper;
     }
 }

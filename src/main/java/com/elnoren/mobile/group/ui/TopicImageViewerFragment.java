@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.core.FragmentHelperHost;
 import com.elnoren.core.FragmentHost;
@@ -296,9 +296,9 @@ public class TopicImageViewerFragment extends BaseFragment {
         // with this fragment and the path.
         if (StringUtils.isEmpty(path) || !new File(path).exists()) {
             //再次尝试下载该图片
-            c_2.a(getActivity())
-                    .a(url)
-                    .b(new ImageFileTarget(this, path));
+            Glide.with(getActivity())
+                    .load(url)
+                    .downloadOnly(new ImageFileTarget(this, path));
         } else {
             showImage(new File(path));
             // The "view original" button is offered only for a file from the download path, not
@@ -513,7 +513,10 @@ public class TopicImageViewerFragment extends BaseFragment {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.DATA, target.getAbsolutePath());
+        // From Android 10 the file path may not be given; the entry is then made without it.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DATA, target.getAbsolutePath());
+        }
         getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         ToastUtils.showToast(getActivity(), "保存图片成功");
     }
@@ -530,7 +533,7 @@ public class TopicImageViewerFragment extends BaseFragment {
         Thread recognizeThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final com.google.zxing.h result = decodeQrCode(path);
+                final com.google.zxing.Result result = decodeQrCode(path);
                 //在ui线程中显示结果
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -545,7 +548,7 @@ public class TopicImageViewerFragment extends BaseFragment {
                         if (result == null) {
                             ToastUtils.showToast(hostActivity, "未识别二维码");
                         } else {
-                            onScanText(result.a());
+                            onScanText(result.getText());
                         }
                     }
                 });
@@ -555,14 +558,14 @@ public class TopicImageViewerFragment extends BaseFragment {
     }
 
     private void analyzeLocalImage(final String path) {
-        AsyncTask<Void, Void, com.google.zxing.h> analyzeTask = new AsyncTask<Void, Void, com.google.zxing.h>() {
+        AsyncTask<Void, Void, com.google.zxing.Result> analyzeTask = new AsyncTask<Void, Void, com.google.zxing.Result>() {
             @Override
-            protected com.google.zxing.h doInBackground(Void... params) {
+            protected com.google.zxing.Result doInBackground(Void... params) {
                 return decodeQrCode(path);
             }
 
             @Override
-            protected void onPostExecute(com.google.zxing.h result) {
+            protected void onPostExecute(com.google.zxing.Result result) {
                 if (result == null) {
                     qrCodeEnabled = false;
                 } else {
@@ -581,7 +584,7 @@ public class TopicImageViewerFragment extends BaseFragment {
      */
     private static Executor decodeExecutor = Executors.newSingleThreadExecutor();
 
-    public com.google.zxing.h decodeQrCode(String path) {
+    public com.google.zxing.Result decodeQrCode(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -592,9 +595,9 @@ public class TopicImageViewerFragment extends BaseFragment {
         // The vector was just created empty, so the three format sets are always added.
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             decodeFormats = new Vector<>();
-            decodeFormats.addAll(com.google.zxing.client.android.u_2.b);
-            decodeFormats.addAll(com.google.zxing.client.android.u_2.c);
-            decodeFormats.addAll(com.google.zxing.client.android.u_2.d);
+            decodeFormats.addAll(BitmapLuminanceSource.PRODUCT_FORMATS);
+            decodeFormats.addAll(BitmapLuminanceSource.INDUSTRIAL_FORMATS);
+            decodeFormats.addAll(BitmapLuminanceSource.QR_CODE_FORMATS);
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         //解析本地图片
@@ -602,13 +605,13 @@ public class TopicImageViewerFragment extends BaseFragment {
         if (bitmap == null) {
             return null;
         }
-        com.google.zxing.b binaryBitmap = new com.google.zxing.b(
-                new com.google.zxing.common.i(new com.google.zxing.client.android.b.i(bitmap)));
-        com.google.zxing.d multiFormatReader = new com.google.zxing.d();
-        com.google.zxing.h rawResult = null;
+        com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new BitmapLuminanceSource(bitmap)));
+        com.google.zxing.MultiFormatReader multiFormatReader = new com.google.zxing.MultiFormatReader();
+        com.google.zxing.Result rawResult = null;
         try {
             // When no code is found, null is returned; callers treat null as "no QR code".
-            rawResult = multiFormatReader.a(binaryBitmap, hints);
+            rawResult = multiFormatReader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         }

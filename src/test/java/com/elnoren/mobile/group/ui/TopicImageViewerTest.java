@@ -1,0 +1,158 @@
+package com.elnoren.mobile.group.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.chat.ChatTestSupport;
+import com.elnoren.mobile.group.branch.TopicListActivity;
+import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.user.UserInfo;
+import com.fanzhou.storage.StorageManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** A topic image full screen: loading it, saving it, and opening what a QR code in it names. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TopicImageViewerTest {
+    private HttpServer images;
+    private byte[] png;
+
+    @Before
+    public void setUp() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setId("u1");
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        // An image server on loopback with one picture: a QR code of the group 11.
+        BitMatrix matrix = new QRCodeWriter().encode("GROUP:11", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        // Native graphics set up their buffer classes on first use; done here, on the test's thread,
+        // rather than first on a decoding thread, where they are not found.
+        bitmap.copyPixelsToBuffer(ByteBuffer.allocate(bitmap.getByteCount()));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        png = out.toByteArray();
+        images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/img/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png);
+            }
+        });
+        images.start();
+    }
+
+    @After
+    public void tearDown() {
+        images.stop(0);
+    }
+
+    @Test
+    public void showsTheImageSavesItAndOpensTheGroupItsQrCodeNames() throws Exception {
+        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/img/a.png?_fileSize=" + png.length;
+        TopicImageViewerActivity.start(topic, Collections.singletonList(url), 0);
+        Intent intent = shadowOf(topic).getNextStartedActivity();
+        final TopicImageViewerActivity viewer = Robolectric.buildActivity(TopicImageViewerActivity.class, intent).setup().get();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tvIndicator)).getText().toString());
+        final View loading = viewer.findViewById(R.id.pbLoading);
+        final View original = viewer.findViewById(R.id.rlCheckOriginalImg);
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return original.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("查看原图(" + String.format("%.1f", png.length / 1024f) + "K)",
+                ((TextView) viewer.findViewById(R.id.tvProgress)).getText().toString());
+        assertEquals(View.GONE, viewer.findViewById(R.id.error_view).getVisibility());
+        // The image view loads its picture when it draws; Robolectric draws nothing by itself.
+        final SubsamplingScaleImageView image = (SubsamplingScaleImageView) viewer.findViewById(R.id.ivImage);
+        final Canvas frame = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                image.draw(frame);
+                return image.isReady();
+            }
+        });
+
+        longPress(viewer.findViewById(R.id.ivImage));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View save = menu.getContentView().findViewById(R.id.btnSave);
+        View qr = menu.getContentView().findViewById(R.id.btn_rq_code);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        save.performClick();
+        assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = StorageManager.getInstance().getDirectory("chaoxingmobile_images").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(png.length, saved[0].length());
+
+        longPress(viewer.findViewById(R.id.ivImage));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_rq_code).performClick();
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(viewer).peekNextStartedActivity() != null;
+            }
+        });
+        Intent opened = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(AddGroupByQRCodeActivity.class.getName(), opened.getComponent().getClassName());
+        Activity join = Robolectric.buildActivity(AddGroupByQRCodeActivity.class, opened).setup().get();
+        Intent page = shadowOf(join).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("11", page.getStringExtra("groupId"));
+        assertTrue(join.isFinishing());
+    }
+
+    /** A finger held on the view (the image view answers long presses from its own touch handling). */
+    private static void longPress(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
