@@ -44,6 +44,11 @@ public class BackendServer implements HttpHandler {
     private final List<String> mutedChats = new ArrayList<>();
     private final List<String> attachmentReports = new ArrayList<>();
     private int nextGroupId = 1000;
+    private final Map<String, JsonObject> groupsById = new HashMap<>();
+    private final Map<String, List<String>> groupMembers = new HashMap<>();
+    private final Map<String, List<String>> groupApplications = new HashMap<>();
+    private final Map<String, JsonArray> groupTopics = new HashMap<>();
+    private final Map<String, JsonArray> cloudDisks = new HashMap<>();
     private final Map<String, List<JsonObject>> visits = new HashMap<>();
     private HttpServer server;
 
@@ -159,7 +164,9 @@ public class BackendServer implements HttpHandler {
                     groupUnread.put(uid, new JsonObject());
                 }
                 if (post) {
-                    groupTrees.get(uid).add(JsonParser.parseString(body));
+                    JsonElement node = JsonParser.parseString(body);
+                    groupTrees.get(uid).add(node);
+                    registerGroups(uid, node.getAsJsonObject());
                 }
                 JsonObject tree = new JsonObject();
                 tree.add("list", groupTrees.get(uid));
@@ -205,10 +212,130 @@ public class BackendServer implements HttpHandler {
                     groupUnread.put(uid, new JsonObject());
                 }
                 groupTrees.get(uid).add(group);
+                registerGroups(uid, group);
                 created.addProperty("result", true);
                 created.addProperty("msg", "创建成功");
                 created.add("data", group);
                 return created;
+            case "/api/group/info": {
+                // The group as the user sees it: membership, member and topic counts.
+                JsonObject known = groupsById.get(query.get("groupId"));
+                if (known == null) {
+                    return answer(0, "小组不存在", null);
+                }
+                JsonObject info = known.deepCopy();
+                info.addProperty("status_join", membersOf(query.get("groupId")).contains(uid) ? 1 : 0);
+                info.addProperty("mem_count", membersOf(query.get("groupId")).size());
+                info.addProperty("topic_Count", topicsOf(query.get("groupId")).size());
+                return answer(1, null, info);
+            }
+            case "/api/group/tabs": {
+                // The root folders of the group's resources and how many files lie in the root itself.
+                JsonArray folders = new JsonArray();
+                int files = 0;
+                JsonArray rootItems = groupResources.get(query.get("groupId") + "/-1");
+                if (rootItems != null) {
+                    for (JsonElement item : rootItems) {
+                        if ("100000017".equals(item.getAsJsonObject().get("cataid").getAsString())) {
+                            folders.add(item);
+                        } else {
+                            files++;
+                        }
+                    }
+                }
+                JsonObject tabs = new JsonObject();
+                tabs.addProperty("rootFilesCount", files);
+                tabs.add("list", folders);
+                return answer(1, null, tabs);
+            }
+            case "/api/group/topics": {
+                // GET: the topics (a private group shows them to members only); POST content: a new topic.
+                String topicGroup = query.get("groupId");
+                JsonObject known = groupsById.get(topicGroup);
+                boolean member = membersOf(topicGroup).contains(uid);
+                if (post) {
+                    if (!member) {
+                        return answer(0, "加入小组后才能发话题", null);
+                    }
+                    String content = form(body).get("content");
+                    JsonObject topic = new JsonObject();
+                    topic.addProperty("id", topicsOf(topicGroup).size() + 1);
+                    topic.addProperty("title", content.split("\n")[0]);
+                    topic.addProperty("text_content", content);
+                    topic.addProperty("createrName", uid);
+                    topic.addProperty("create_time", System.currentTimeMillis());
+                    topicsOf(topicGroup).add(topic);
+                    return answer(1, null, new com.google.gson.JsonPrimitive("发表成功"));
+                }
+                if (known != null && known.has("private") && known.get("private").getAsInt() == 1 && !member) {
+                    return answer(0, "加入小组后才能查看话题", null);
+                }
+                JsonObject topics = answer(1, null, topicsOf(topicGroup));
+                JsonObject groupAuth = new JsonObject();
+                groupAuth.addProperty("addDataFolder", member ? 1 : 0);
+                groupAuth.addProperty("quit", member ? 1 : 0);
+                JsonObject userAuth = new JsonObject();
+                userAuth.add("groupAuth", groupAuth);
+                topics.add("userAuth", userAuth);
+                return topics;
+            }
+            case "/api/group/join": {
+                String joinGroup = query.get("groupId");
+                JsonObject known = groupsById.get(joinGroup);
+                if (known == null) {
+                    return answer(0, "小组不存在", null);
+                }
+                if (known.has("check") && known.get("check").getAsInt() == 1) {
+                    return answer(0, "该小组需要申请加入", null);
+                }
+                if (!membersOf(joinGroup).contains(uid)) {
+                    membersOf(joinGroup).add(uid);
+                    if (!groupTrees.containsKey(uid)) {
+                        groupTrees.put(uid, new JsonArray());
+                        groupUnread.put(uid, new JsonObject());
+                    }
+                    groupTrees.get(uid).add(known.deepCopy());
+                }
+                return answer(1, null, new com.google.gson.JsonPrimitive("加入成功"));
+            }
+            case "/api/group/apply": {
+                List<String> applied = groupApplications.computeIfAbsent(query.get("groupId"), k -> new ArrayList<>());
+                if (!applied.contains(uid)) {
+                    applied.add(uid);
+                }
+                return answer(1, null, new com.google.gson.JsonPrimitive("申请已提交，等待审核"));
+            }
+            case "/api/group/quit": {
+                String quitGroup = query.get("groupId");
+                membersOf(quitGroup).remove(uid);
+                JsonArray mine = groupTrees.get(uid);
+                if (mine != null) {
+                    for (int i = mine.size() - 1; i >= 0; i--) {
+                        JsonObject node = mine.get(i).getAsJsonObject();
+                        if (node.has("id") && quitGroup.equals(node.get("id").getAsString())) {
+                            mine.remove(i);
+                        }
+                    }
+                }
+                return answer(1, null, null);
+            }
+            case "/api/group/showpic": {
+                JsonObject known = groupsById.get(query.get("groupId"));
+                if (known == null) {
+                    return answer(0, "小组不存在", null);
+                }
+                known.addProperty("showPic", Integer.parseInt(query.get("showPic")));
+                return answer(1, null, null);
+            }
+            case "/api/clouddisk/files":
+                // GET: the user's cloud disk; POST a resource: adds it.
+                if (!cloudDisks.containsKey(uid)) {
+                    cloudDisks.put(uid, new JsonArray());
+                }
+                if (post) {
+                    cloudDisks.get(uid).add(JsonParser.parseString(body));
+                }
+                return cloudDisks.get(uid);
             case "/api/attachment/report":
                 // GET: one use of attachment attname by user puid.
                 attachmentReports.add(query.get("puid") + ":" + query.get("attname"));
@@ -269,6 +396,45 @@ public class BackendServer implements HttpHandler {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Groups (not folders) of a tree posted for a user: known by id, the user a member. */
+    private void registerGroups(String uid, JsonObject node) {
+        if (node.has("list")) {
+            for (JsonElement child : node.getAsJsonArray("list")) {
+                registerGroups(uid, child.getAsJsonObject());
+            }
+        }
+        if (node.has("id") && (!node.has("isFolder") || node.get("isFolder").getAsInt() != 1)) {
+            String id = node.get("id").getAsString();
+            if (!groupsById.containsKey(id)) {
+                groupsById.put(id, node.deepCopy());
+            }
+            if (!membersOf(id).contains(uid)) {
+                membersOf(id).add(uid);
+            }
+        }
+    }
+
+    private List<String> membersOf(String groupId) {
+        return groupMembers.computeIfAbsent(groupId, k -> new ArrayList<>());
+    }
+
+    private JsonArray topicsOf(String groupId) {
+        return groupTopics.computeIfAbsent(groupId, k -> new JsonArray());
+    }
+
+    /** The backend's answer envelope: result, errorMsg, data. */
+    private static JsonObject answer(int result, String errorMsg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", result);
+        if (errorMsg != null) {
+            answer.addProperty("errorMsg", errorMsg);
+        }
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
     }
 
     /** A user's message categories; a new user has the mail (7) and reminders (13) categories. */

@@ -105,4 +105,44 @@ public class ApiUrls {
         return url("api/visit/log", "visitType", String.valueOf(visitType), "puid", puid, "url", pageUrl,
                 "createtime", createtime, "sign", sign);
     }
+
+    /** POST: joins the user to the group; {"result":1,"data":status text} or result 0 with errorMsg. */
+    public static String getJoinGroupUrl(String uid, String groupId) {
+        return url("api/group/join", "uid", uid, "groupId", groupId);
+    }
+
+    /** POST: the user asks to join a group whose members are approved; answered as getJoinGroupUrl. */
+    public static String getApplyGroupUrl(String uid, String groupId) {
+        return url("api/group/apply", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: the group as the user sees it (status_join, mem_count, showPic, ...), {"result":1,"data":group}. */
+    public static String getGroupInfoUrl(String uid, String groupId) {
+        return url("api/group/info", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: the tabs of a group's page, {"result":1,"data":{"rootFilesCount":n,"list":[root folders]}}. */
+    public static String getGroupTabsUrl(String groupId) {
+        return url("api/group/tabs", "groupId", groupId);
+    }
+
+    /** GET: a group's topics, {"result":1,"data":[topics],"userAuth":{..}}; POST content: a new topic. */
+    public static String getGroupTopicsUrl(String uid, String groupId) {
+        return url("api/group/topics", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: the user leaves the group, {"result":1}. */
+    public static String getQuitGroupUrl(String uid, String groupId) {
+        return url("api/group/quit", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: switches the group's picture on (1) or off (0), {"result":1}. */
+    public static String getGroupShowPicUrl(String groupId, int showPic) {
+        return url("api/group/showpic", "groupId", groupId, "showPic", String.valueOf(showPic));
+    }
+
+    /** GET: the files in the user's cloud disk, a JSON list of resources; POST a resource: adds it. */
+    public static String getCloudDiskFilesUrl(String uid) {
+        return url("api/clouddisk/files", "uid", uid);
+    }
 }

@@ -131,8 +131,17 @@ public class Group implements Parcelable {
         this.status_join = status_join;
     }
 
+    /** 1 when joining needs the owner's approval. */
+    public int getCheck() {
+        return check;
+    }
+
     public void setCheck(int check) {
         this.check = check;
+    }
+
+    public int getShowPic() {
+        return showPic;
     }
 
     public void setShowPic(int showPic) {

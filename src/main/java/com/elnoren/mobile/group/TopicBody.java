@@ -11,7 +11,7 @@ import java.util.List;
  * writes them. Adding, removing or reordering a field in only one of the two shifts every later
  * read and corrupts the object.
  */
-public class TopicBody implements Parcelable {
+public class TopicBody implements Parcelable, Topic {
 	
 	
 	private String title;

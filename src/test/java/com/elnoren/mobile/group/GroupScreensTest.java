@@ -100,7 +100,7 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void groupPageListsItsResourcesHidesAppsAboveTheUsersLevelAndOpensFolders() throws Exception {
+    public void resourceFolderListsItsResourcesHidesAppsAboveTheUsersLevelAndOpensFolders() throws Exception {
         http.post("api/group/resources?groupId=11&cfid=-1", "{\"cataid\":\"100000017\",\"key\":\"f1\","
                 + "\"content\":\"{\\\"cfid\\\":7,\\\"folderName\\\":\\\"Notes\\\"}\"}");
         http.post("api/group/resources?groupId=11&cfid=-1", "{\"cataid\":\"100000001\",\"key\":\"a1\","
@@ -110,9 +110,8 @@ public class GroupScreensTest {
         Group group = new Group();
         group.setId("11");
         group.setName("Maths");
-        Intent intent = GroupNavigator.createTopicListIntent(app, group);
-        TopicListActivity page = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
-        assertEquals("Maths", text(page.getWindow().getDecorView(), R.id.tv_title));
+        GroupResourceActivity page = openRootFolder(group);
+        assertEquals("根目录", text(page.getWindow().getDecorView(), R.id.tv_title));
         final RecyclerView rows = (RecyclerView) page.findViewById(R.id.rv_resource);
         ChatTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -161,8 +160,7 @@ public class GroupScreensTest {
         group.setId("11");
         group.setName("Maths");
         backend.stop();
-        TopicListActivity page = Robolectric.buildActivity(TopicListActivity.class,
-                GroupNavigator.createTopicListIntent(app, group)).setup().get();
+        GroupResourceActivity page = openRootFolder(group);
         final View reload = page.findViewById(R.id.reload);
         ChatTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -183,6 +181,13 @@ public class GroupScreensTest {
             }
         });
         assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    /** A group's resources at their root, as its page opens them. */
+    private GroupResourceActivity openRootFolder(Group group) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupNavigator.startGroupResource(host, group, GroupNavigator.createRootResource(app), 0);
+        return Robolectric.buildActivity(GroupResourceActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private static String text(View root, int id) {

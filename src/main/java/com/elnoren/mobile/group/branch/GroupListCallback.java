@@ -12,7 +12,7 @@ class GroupListCallback implements GroupSelectionStore.GroupSelectionSession {
     }
 
     @Override
-    public void onGroupsSelected(List<Group> groups) {
+    public void deliver(List<Group> groups) {
         // An empty selection does nothing. Only the first group is read, and only when it is a
         // folder.
         if (!groups.isEmpty()) {

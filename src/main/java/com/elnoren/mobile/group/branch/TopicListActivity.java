@@ -9,8 +9,7 @@ import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.GroupAuth;
 
 /**
- * A group's page (extras "group", or "groupId" and "name"): its name and the root folder of its
- * resources.
+ * A group's page (extras "group", or "groupId" and "name").
  */
 public class TopicListActivity extends FragmentActivity {
 
@@ -32,9 +31,8 @@ public class TopicListActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putParcelable("group", group);
-            args.putParcelable("folder", GroupNavigator.createRootResource(this));
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, GroupResourceListFragment.newInstance(args))
+                    .add(R.id.fragment_container, ResourceTopicListFragment.newInstance(args))
                     .commit();
         }
     }

@@ -22,13 +22,17 @@ public class GroupResourceActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_resource);
         Bundle args = getIntent().getExtras();
-        if (args.getParcelable("group") == null) {
+        Group group = args.getParcelable("group");
+        if (group == null) {
             // Opened by group id: the group page's own data is not at hand.
-            Group group = new Group();
+            group = new Group();
             group.setId(args.getString("groupId"));
-            group.setGroupAuth(new GroupAuth());
-            args.putParcelable("group", group);
         }
+        if (group.getGroupAuth() == null) {
+            // The folder list reads the user's rights; a group sent without them grants none.
+            group.setGroupAuth(new GroupAuth());
+        }
+        args.putParcelable("group", group);
         Resource folder = args.getParcelable("folder");
         ((TextView) findViewById(R.id.tv_title)).setText(FolderHelper.getFolderInfo(folder).getFolderName());
         if (args.getParcelable("fileResource") != null) {
