@@ -49,13 +49,17 @@ public class BackendServer implements HttpHandler {
     private final Map<String, List<String>> groupApplications = new HashMap<>();
     private final Map<String, JsonArray> groupTopics = new HashMap<>();
     private final Map<String, JsonArray> cloudDisks = new HashMap<>();
+    private final Map<String, JsonObject> subjectAudios = new HashMap<>();
     private final Map<String, List<JsonObject>> visits = new HashMap<>();
     private HttpServer server;
+    public final LiveNoticeBackend liveNotices = new LiveNoticeBackend();
 
     /** Starts on loopback (port 0: any free port) and returns the base URL. */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this);
+        server.createContext("/api/live/", liveNotices);
+        server.createContext("/api/notify/", liveNotices);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -352,6 +356,24 @@ public class BackendServer implements HttpHandler {
                     }
                 }
                 return 1;
+            case "/api/subject/audio":
+                // POST a subject audio's JSON (mediaId, mp3, mediaPathIOS): adds or replaces it.
+                JsonObject audio = JsonParser.parseString(body).getAsJsonObject();
+                subjectAudios.put(audio.get("mediaId").getAsString(), audio);
+                return audio;
+            case "/api/subject/audio/info":
+                // A subject audio's media info: {"result":1,"msg":..,"data":{"mp3":..,"mediaPathIOS":..}}, result 0 if unknown.
+                JsonObject info = new JsonObject();
+                JsonObject known = subjectAudios.get(query.get("mediaId"));
+                info.addProperty("result", known == null ? 0 : 1);
+                info.addProperty("msg", known == null ? "no such audio" : "ok");
+                if (known != null) {
+                    JsonObject content = new JsonObject();
+                    content.add("mp3", known.get("mp3"));
+                    content.add("mediaPathIOS", known.get("mediaPathIOS"));
+                    info.add("data", content);
+                }
+                return info;
             case "/api/visit/log":
                 // A web page visit (visitType 1 open, 0 leave), kept when its sign matches.
                 String puid = query.get("puid");

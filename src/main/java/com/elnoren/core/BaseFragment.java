@@ -2,9 +2,10 @@ package com.elnoren.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 /**
  * Base of the app's fragments: keeps the host activity and lets the host ask whether the fragment takes the
@@ -13,12 +14,17 @@ import android.support.v4.app.FragmentActivity;
 public class BaseFragment extends Fragment {
     protected FragmentActivity hostActivity;
     public Context hostContext;
+    protected FragmentActivity activity;
+    protected Context context;
+    private boolean viewDestroyed = true;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         hostActivity = (FragmentActivity) activity;
         hostContext = activity;
+        this.activity = (FragmentActivity) activity;
+        context = activity;
     }
 
     /** True when handleBack should run instead of the host's own back. */
@@ -43,8 +49,41 @@ public class BaseFragment extends Fragment {
         return getActivity() == null || getActivity().isFinishing();
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewDestroyed = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewDestroyed = true;
+        super.onDestroyView();
+    }
+
+    public boolean isViewDestroyed() {
+        return viewDestroyed;
+    }
+
+    /** The host shows this fragment. */
+    public void onShow() {
+        onVisible();
+    }
+
+    /** The host hides this fragment. */
+    public void onHide() {
+    }
+
+    /** The fragment comes into view. */
+    public void onVisible() {
+    }
+
+    /** Reloads what the fragment shows. */
+    public void refresh() {
+    }
+
     @SuppressWarnings("unchecked")
-    protected <T extends View> T findView(View parent, int id) {
-        return (T) parent.findViewById(id);
+    protected <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
     }
 }

@@ -100,6 +100,26 @@ public class ApiUrls {
         return url("api/attachment/report", "puid", puid, "attname", attname, "type", String.valueOf(type));
     }
 
+    /** GET: a live stream's praise count, {"status":0,"count":"N"}. */
+    public static String getLivePraiseCountUrl(String streamName, String vdoid) {
+        return url("api/live/praise/count", "streamName", streamName, "vdoid", vdoid);
+    }
+
+    /** POST: one praise of a live stream; answers like the count. */
+    public static String getLivePraiseUrl(String streamName, String vdoid) {
+        return url("api/live/praise", "streamName", streamName, "vdoid", vdoid);
+    }
+
+    /** POST multipart: a notice with its recipients and pictures, answers {"result":bool,"msg":..}. */
+    public static String getNotifyUploadUrl(String puid) {
+        return url("api/notify/upload", "puid", puid);
+    }
+
+    /** POST multipart, as getNotifyUploadUrl; the caller adds the query "?puid=..". */
+    public static String getPuidNotifyUploadUrl() {
+        return baseUrl + "api/notify/upload";
+    }
+
     /** GET: logs that the user opened (visitType 1) or left (0) a web page; sign checks the other values. */
     public static String getVisitLogUrl(int visitType, String puid, String pageUrl, String createtime, String sign) {
         return url("api/visit/log", "visitType", String.valueOf(visitType), "puid", puid, "url", pageUrl,

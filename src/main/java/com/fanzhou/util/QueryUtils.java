@@ -74,4 +74,14 @@ public class QueryUtils {
             return false;
         }
     }
+
+    /** "?k1=v1&k2=v2..." of the pairs (URL-encoded), or "" for none. */
+    public static String buildQuery(String[] keys, Object[] values) {
+        Uri.Builder builder = new Uri.Builder();
+        for (int i = 0; i < keys.length; i++) {
+            builder.appendQueryParameter(keys[i], String.valueOf(values[i]));
+        }
+        String query = builder.build().getEncodedQuery();
+        return query == null ? "" : "?" + query;
+    }
 }

@@ -10,9 +10,9 @@ public class StringUtil {
         return a == null ? b == null : a.equals(b);
     }
 
-    /** Null or empty. */
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+    /** Null or no characters. */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
     /** Null, empty or only blanks. */

@@ -40,6 +40,10 @@ public class AccountManager {
         return preferences.getString("id", null);
     }
 
+    public String getPuid() {
+        return preferences.getString("puid", null);
+    }
+
     public boolean isLoggedIn() {
         return getUid() != null;
     }
