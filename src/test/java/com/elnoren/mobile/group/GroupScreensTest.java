@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,14 +19,20 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.group.branch.GroupListActivity;
+import com.elnoren.mobile.group.branch.GroupListAdapter;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.group.branch.GroupNavigator;
 import com.elnoren.mobile.group.branch.TopicListActivity;
 import com.elnoren.mobile.group.ui.GroupResourceActivity;
+import com.elnoren.mobile.live.LiveActivity;
+import com.elnoren.mobile.live.LiveId;
+import com.elnoren.mobile.live.LiveParams;
+import com.elnoren.mobile.live.LiveStatusProvider;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.stub.BackendServer;
+import com.fanzhou.common.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The group tree's folder list, a group's page and its resource folders, against the backend stand-in. */
@@ -181,6 +190,35 @@ public class GroupScreensTest {
             }
         });
         assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    @Test
+    public void aNewestTopicRowShowsItsLiveCourseAndATapOpensTheLiveScreen() {
+        DynamicDataInfo item = JsonParser.getInstance().fromJson("{\"circle\":{\"name\":\"Art\",\"logo_img\":"
+                + "{\"imgUrl\":\"\"}},\"topic\":{\"title\":\"Live now\",\"readPersonCount\":4,\"praise_count\":2,"
+                + "\"attachment\":[{\"attachmentType\":15,\"att_chat_course\":{\"type\":4,\"title\":\"Biology live\","
+                + "\"liveParams\":{\"streamName\":\"s1\",\"vdoid\":\"v1\"}}}]}}", DynamicDataInfo.class);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupListAdapter adapter = new GroupListAdapter(home, new ArrayList<Group>(), null, null, null, null,
+                Collections.singletonList(item), null, null);
+        final int[] asked = new int[1];
+        adapter.setLiveStatusProvider(new LiveStatusProvider() {
+            @Override
+            public int getLiveStatus(LiveId id) {
+                return ++asked[0];
+            }
+        });
+        View row = adapter.getView(0, null, new FrameLayout(home));
+        assertEquals("Art", text(row, R.id.tv_name));
+        assertEquals("Live now", text(row, R.id.tv_title));
+        assertEquals("4", text(row, R.id.tv_read_count));
+        assertEquals(1, asked[0]);
+        ViewAttachment card = (ViewAttachment) row.findViewById(R.id.view_attachment);
+        assertEquals("Biology live", text(card, R.id.tv_title));
+        card.performClick();
+        Intent live = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("s1", ((LiveParams) live.getParcelableExtra("live_params")).getStreamName());
     }
 
     /** A group's resources at their root, as its page opens them. */

@@ -13,6 +13,7 @@ import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.group.TopicBody;
 import com.elnoren.mobile.group.ViewAttachment;
+import com.elnoren.mobile.note.AttachmentOpener;
 import com.fanzhou.util.QueryUtils;
 
 import java.util.List;
@@ -94,6 +95,7 @@ public class TopicAdapter extends BaseAdapter {
         if (attachments != null && !attachments.isEmpty()) {
             holder.attachment.contentView.setVisibility(View.VISIBLE);
             holder.attachment.attachmentView.showAttachment(attachments.get(0), true);
+            AttachmentOpener.bind(holder.attachment.attachmentView, attachments.get(0));
             holder.attachment.attachmentView.setOnContentLongClickListener(
                     new AttachmentCallback(this, holder.attachment, topic, attachments.get(0)));
         } else {
