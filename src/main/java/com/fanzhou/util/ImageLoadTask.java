@@ -13,7 +13,7 @@ import java.net.URL;
  * Downloads one image and shows it in its view, unless the view was asked for another URL since.
  */
 class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
-    static final int TAG_KEY = 0x7f0f0001;
+    static final int TAG_KEY = com.elnoren.mobile.R.id.image_url_tag;
     private final ImageView imageView;
     private final String url;
 

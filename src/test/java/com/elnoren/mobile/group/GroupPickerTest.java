@@ -131,6 +131,18 @@ public class GroupPickerTest {
             }
         });
         assertEquals("Biology", ((Group) results.getAdapter().getItem(0)).getName());
+        // Clearing the text clears the results (it does not list every group).
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, results.getAdapter().getCount());
+        ((EditText) search.findViewById(R.id.et_search)).setText("IOL ");
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter().getCount() == 1;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         assertTrue(search.isFinishing());

@@ -519,6 +519,7 @@ public class GroupSelectFragment extends BaseFragment implements View.OnClickLis
                 displayGroups.clear();
                 adapter.notifyDataSetChanged();
                 searching = false;
+                return;
             }
 
             Context context = getActivity().getApplicationContext();
