@@ -33,7 +33,7 @@ public class GroupResourceListFragment extends Fragment {
     /**
      * The adapter holds this same list, so results refill it in place.
      */
-    private List<Resource> resources = new ArrayList<>();
+    List<Resource> resources = new ArrayList<>();
 
     Group group;
     Resource folder;
