@@ -49,11 +49,6 @@ public class BaseFragment extends Fragment {
         return getActivity() == null || getActivity().isFinishing();
     }
 
-    @SuppressWarnings("unchecked")
-    protected <T extends View> T findView(View parent, int id) {
-        return (T) parent.findViewById(id);
-    }
-
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -85,5 +80,10 @@ public class BaseFragment extends Fragment {
 
     /** Reloads what the fragment shows. */
     public void refresh() {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
     }
 }

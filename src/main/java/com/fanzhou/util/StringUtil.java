@@ -10,12 +10,12 @@ public class StringUtil {
         return a == null ? b == null : a.equals(b);
     }
 
-    /** Null or empty. */
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+    /** Null or no characters. */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
-    /** Null, empty or only white space. */
+    /** Null, empty or only blanks. */
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }

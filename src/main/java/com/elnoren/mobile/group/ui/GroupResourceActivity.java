@@ -12,7 +12,8 @@ import com.elnoren.mobile.resource.FolderHelper;
 import com.elnoren.mobile.resource.Resource;
 
 /**
- * One resource folder of a group (extras "group" or "groupId", and "folder").
+ * One resource folder of a group (extras "group" or "groupId", and "folder"); with the extra
+ * "fileResource", a button files that resource here.
  */
 public class GroupResourceActivity extends FragmentActivity {
 
@@ -21,15 +22,24 @@ public class GroupResourceActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_resource);
         Bundle args = getIntent().getExtras();
-        if (args.getParcelable("group") == null) {
+        Group group = args.getParcelable("group");
+        if (group == null) {
             // Opened by group id: the group page's own data is not at hand.
-            Group group = new Group();
+            group = new Group();
             group.setId(args.getString("groupId"));
-            group.setGroupAuth(new GroupAuth());
-            args.putParcelable("group", group);
         }
+        if (group.getGroupAuth() == null) {
+            // The folder list reads the user's rights; a group sent without them grants none.
+            group.setGroupAuth(new GroupAuth());
+        }
+        args.putParcelable("group", group);
         Resource folder = args.getParcelable("folder");
         ((TextView) findViewById(R.id.tv_title)).setText(FolderHelper.getFolderInfo(folder).getFolderName());
+        if (args.getParcelable("fileResource") != null) {
+            // Opened to file a forwarded resource here.
+            findViewById(R.id.tv_file).setVisibility(android.view.View.VISIBLE);
+            findViewById(R.id.tv_file).setOnClickListener(new FileResourceClickListener(this));
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, GroupResourceListFragment.newInstance(args))
