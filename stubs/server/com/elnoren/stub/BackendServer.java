@@ -42,6 +42,7 @@ public class BackendServer implements HttpHandler {
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this);
+        server.createContext("/api/note/", new NoteBackend());
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

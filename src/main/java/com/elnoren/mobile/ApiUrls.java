@@ -67,4 +67,40 @@ public class ApiUrls {
     public static String getClazzListUrl(String uid) {
         return url("api/clazz", "uid", uid);
     }
+
+    /** GET: the user's note versions changed since lastUpdateTime, one page: {result, data:{list:[{noteCid,
+     *  version, deleted}], page, pageCount, lastUpdateTime}}. */
+    public static String getNoteVersionsUrl(Context context, String lastUpdateTime, String page, String pageSize) {
+        return url("api/note/versions", "uid", getCurrentUid(context), "lastUpdateTime", lastUpdateTime, "page", page,
+                "pageSize", pageSize);
+    }
+
+    /** POST noteCids="cid1,cid2,...": the user's notes with these cids (one page), {result, data:{list:[note]}}. */
+    public static String getNotesUrl(Context context, String notebookCid, String keyword, int page, int pageSize,
+            int contentLength) {
+        return url("api/note/list", "uid", getCurrentUid(context), "notebookCid", notebookCid, "keyword", keyword,
+                "page", String.valueOf(page), "pageSize", String.valueOf(pageSize), "contentLength",
+                String.valueOf(contentLength));
+    }
+
+    /** POST multipart (title, content, attachment, files_url, files), query uid, cid, version, notebookCid, top,
+     *  sort, delete: stores, edits or deletes a note; {result, data:{action, version, updateTime, imgs, note}}. */
+    public static String getNoteUploadUrl() {
+        return baseUrl + "api/note/upload";
+    }
+
+    /** GET: the user's notebooks changed since lastUpdateTime, one page (as getNoteVersionsUrl, notebooks). */
+    public static String getNoteBookListUrl(Context context, String lastUpdateTime, String page, String pageSize) {
+        return url("api/note/notebooks", "uid", getCurrentUid(context), "lastUpdateTime", lastUpdateTime, "page", page,
+                "pageSize", pageSize);
+    }
+
+    /** GET: stores, edits or deletes a notebook; {result, data:{action, notebook}}. */
+    public static String getNoteBookUploadUrl(Context context, String cid, String name, String pcid, int openedState,
+            int top, int sort, boolean delete, String friendsGroupIds, String circleGroupIds, int version) {
+        return url("api/note/notebook/upload", "uid", getCurrentUid(context), "cid", cid, "name", name, "pcid", pcid,
+                "openedState", String.valueOf(openedState), "top", String.valueOf(top), "sort", String.valueOf(sort),
+                "delete", delete ? "1" : "0", "friendsGroupIds", friendsGroupIds, "circleGroupIds", circleGroupIds,
+                "version", String.valueOf(version));
+    }
 }

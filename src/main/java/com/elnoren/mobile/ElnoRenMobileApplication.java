@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.elnoren.email.utils.AppContextHolder;
 import com.elnoren.mobile.chat.manager.ChatManager;
 import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.note.NoteSyncTask;
+import com.elnoren.mobile.note.sync.NoteBookSyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +41,12 @@ public class ElnoRenMobileApplication extends Application implements Application
 
     /**
      * The app user is known (at start, or when the sign-in hands a user in): fetches the user's IM account
-     * from the backend and logs in to IM.
+     * from the backend and logs in to IM; brings the user's notebooks, then notes, in step with the backend.
      */
     public void onUserKnown() {
         ChatManager.getInstance(this).syncUserInfo();
+        new NoteBookSyncTask(this).execute();
+        new NoteSyncTask(this).execute(new String[0]);
     }
 
     public void addLifecycleCallback(LifecycleCallback callback) {

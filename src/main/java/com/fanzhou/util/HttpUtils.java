@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,9 @@ import java.util.List;
 public class HttpUtils {
     private static final int TIMEOUT = 15000;
 
+    /** The User-Agent the app's requests send. */
+    public static final String USER_AGENT = "ElnoRenMobile/1.3.0 (Android)";
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
@@ -31,6 +35,20 @@ public class HttpUtils {
     public static String get(String url) throws Exception {
         HttpURLConnection connection = open(url);
         return read(connection);
+    }
+
+    /** Like get, but a failed request gives null. */
+    public static String getContent(String url) {
+        try {
+            return get(url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Gives a request of the app's own HttpClient calls the app's headers. */
+    public static void prepareRequest(HttpPost request) {
+        request.setHeader("User-Agent", USER_AGENT);
     }
 
     /** POSTs the fields as an url-encoded form. */

@@ -38,6 +38,11 @@ public class AccountManager {
         return preferences.getString("id", null);
     }
 
+    /** Nobody is logged in. */
+    public boolean isLoggedOut() {
+        return getUid() == null;
+    }
+
     /** The user's IM account as the backend gave it, or null until it is fetched. */
     public ImAccountInfo getImAccountInfo() {
         String username = preferences.getString("imUsername", null);

@@ -17,6 +17,7 @@ import com.elnoren.mobile.util.PrefsUtil;
 import com.elnoren.video.util.Logger2;
 import com.fanzhou.common.JsonParser;
 import com.fanzhou.storage.FileUtils;
+import com.fanzhou.to.TListData;
 import com.fanzhou.util.BitmapUtils;
 import com.fanzhou.util.HttpUtils;
 import com.fanzhou.util.QueryUtils;
@@ -156,7 +157,7 @@ public class NoteSyncTask extends AsyncTask {
             return "false";
         }
 
-        String uid = ApiUrls.getUid(context);
+        String uid = ApiUrls.getCurrentUid(context);
         // 检查登录
         if (TextUtils.isEmpty(uid) || "guest".equals(uid)) {
             return "false";
@@ -182,9 +183,9 @@ public class NoteSyncTask extends AsyncTask {
             boolean isLocal = false;
             NoteVersion version = versionNotes.get(i);
             for (Note note : localNotes) {
-                // A note already in the local list is never downloaded; the local copy is uploaded
-                // instead.
-                if (TextUtils.equals(version.getNoteCid(), note.getCid())) {
+                // A note with local edits is never downloaded; the local copy is uploaded instead.
+                // Unedited local notes go on to the version check below.
+                if (note.getEditStatus() != 0 && TextUtils.equals(version.getNoteCid(), note.getCid())) {
                     versionNotes.remove(version);
                     isLocal = true;
                     i--;
@@ -256,13 +257,13 @@ public class NoteSyncTask extends AsyncTask {
 
         boolean result = false;
         // Defaults to 0 when nothing is stored yet for this account.
-        lastUpdateTime = (Long) PrefsUtil.get(context, LAST_UPDATE_TIME_KEY + AccountManager.getInstance(context).getAccountId(), 0L);
+        lastUpdateTime = (Long) PrefsUtil.get(context, LAST_UPDATE_TIME_KEY + AccountManager.getInstance(context).getUid(), 0L);
         int page = 1;
         boolean hasMore = true;
         while (hasMore) {
             // Requests at most 500 versions per page.
             String queryUrl = ApiUrls.getNoteVersionsUrl(context, lastUpdateTime + "", page + "", "500");
-            String jsonStr = HttpUtils.get(queryUrl);
+            String jsonStr = HttpUtils.getContent(queryUrl);
             try {
                 if (TextUtils.isEmpty(jsonStr)) {
                     result = false;
@@ -314,7 +315,7 @@ public class NoteSyncTask extends AsyncTask {
         // The update time is saved only if pull, every upload and every download succeeded.
         // Otherwise the next run asks again from the old time.
         if (syncSuccess) {
-            PrefsUtil.put(context, LAST_UPDATE_TIME_KEY + AccountManager.getInstance(context).getAccountId(), lastUpdateTime);
+            PrefsUtil.put(context, LAST_UPDATE_TIME_KEY + AccountManager.getInstance(context).getUid(), lastUpdateTime);
         }
         return syncSuccess;
     }
@@ -351,7 +352,12 @@ public class NoteSyncTask extends AsyncTask {
         nameValuePairs.add(new BasicNameValuePair("noteCids", cids));
 
         // The cids are sent in the POST body as noteCids; the URL arguments are fixed.
-        String html = HttpUtils.post(getNotesUrl, nameValuePairs);
+        String html;
+        try {
+            html = HttpUtils.post(getNotesUrl, nameValuePairs);
+        } catch (Exception e) {
+            html = null;
+        }
         // An empty response fails the whole sync.
         if (TextUtils.isEmpty(html)) {
             syncSuccess = false;
@@ -395,13 +401,13 @@ public class NoteSyncTask extends AsyncTask {
         boolean result = false;
         String cid = note.getCid();
         // Notes still holding the placeholder cid are not uploaded.
-        if (cid.equals(NoteConstants.UNSYNCED_NOTE_CID)) {
+        if (cid.equals(NoteConstants.LOCAL_NOTE_CID)) {
             return;
         }
-        if (AccountManager.getInstance(context).isGuest()) {
+        if (AccountManager.getInstance(context).isLoggedOut()) {
             return;
         }
-        String uid = ApiUrls.getUid(context);
+        String uid = ApiUrls.getCurrentUid(context);
         String notebookCid = note.getNotebookCid();
         String title = note.getTitle();
         String content = note.getContent();
@@ -558,6 +564,7 @@ public class NoteSyncTask extends AsyncTask {
                         long t = notejson.optLong("updateTime");
                         note.setVersion(newVersion);
                         note.setUpdateTime(t);
+                        note.setEditStatus(0);
                         downloadImages(notejson.optJSONArray("imgs"));
                         noteDao.save(note);
                     } else if ("update".equals(actionType)) {//数据不同步返回来更新服务端数据
@@ -793,11 +800,11 @@ public class NoteSyncTask extends AsyncTask {
         // 2016x1512, the height becomes 1080.
         if (height < width) {
             if (height > maxSize) {
-                bitmap = BitmapUtils.scaleByHeight(bitmap, maxSize);
+                bitmap = BitmapUtils.scaleToHeight(bitmap, maxSize);
             }
         } else {
             if (width > maxSize) {
-                bitmap = BitmapUtils.scaleByWidth(bitmap, maxSize);
+                bitmap = BitmapUtils.scaleToWidth(bitmap, maxSize);
             }
         }
         return bitmap;

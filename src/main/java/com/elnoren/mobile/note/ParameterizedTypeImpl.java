@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
  * Minimal ParameterizedType for generic JSON parsing. The owner type is always null, as for a
  * top-level type.
  */
-final class ParameterizedTypeImpl implements ParameterizedType {
+public final class ParameterizedTypeImpl implements ParameterizedType {
     final Type[] actualTypeArguments;
     final Class rawType;
 
-    ParameterizedTypeImpl(Type[] actualTypeArguments, Class rawType) {
+    public ParameterizedTypeImpl(Type[] actualTypeArguments, Class rawType) {
         this.actualTypeArguments = actualTypeArguments;
         this.rawType = rawType;
     }

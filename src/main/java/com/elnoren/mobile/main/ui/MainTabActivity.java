@@ -1,10 +1,12 @@
 package com.elnoren.mobile.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
 
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ui.MessageListFragment;
 
@@ -12,7 +14,7 @@ import com.elnoren.mobile.chat.ui.MessageListFragment;
  * The launcher: a tab bar over the top-level screens (0 home, 1 messages, 2 resources, 3 groups).
  * A tab shows its fragment once createTab gives one.
  */
-public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, FragmentHost {
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_message, R.id.tab_resource, R.id.tab_group};
 
@@ -52,5 +54,13 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
             default:
                 return null;
         }
+    }
+
+    /** Shows the intent's Fragment class (its extras as arguments) over the tab; back returns to the tab. */
+    @Override
+    public void startFragment(Intent intent) {
+        Fragment fragment = Fragment.instantiate(this, intent.getComponent().getClassName(), intent.getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, fragment).addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 }

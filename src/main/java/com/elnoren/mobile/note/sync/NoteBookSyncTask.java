@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.common.PrefsUtil;
+import com.elnoren.mobile.util.PrefsUtil;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.note.NoteBook;
+import com.elnoren.mobile.note.ParameterizedTypeImpl;
 import com.elnoren.mobile.note.TNoteListData;
 import com.elnoren.mobile.note.dao.NoteBookDao;
 import com.fanzhou.common.JsonParser;
@@ -124,7 +125,7 @@ public class NoteBookSyncTask extends AsyncTask<Void, String, String> {
 		}
 		// 保存
 		if (success) {
-			PrefsUtil.put(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUserId(),
+			PrefsUtil.put(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUid(),
 					Long.valueOf(lastUpdateTime));
 		}
 	}
@@ -165,6 +166,7 @@ public class NoteBookSyncTask extends AsyncTask<Void, String, String> {
 					long updateTime = notebook.optLong("updateTime");
 					localBook.setVersion(updateVersion);
 					localBook.setUpdateTime(updateTime);
+					localBook.setEditStatus(0);
 					notebookDao.save(localBook);
 
 				} else if ("update".equals(action)) {
@@ -245,7 +247,7 @@ public class NoteBookSyncTask extends AsyncTask<Void, String, String> {
 		notebooks.clear();
 
 		// Defaults to 0 when this user has never synced.
-		lastUpdateTime = (Long) PrefsUtil.get(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUserId(),
+		lastUpdateTime = (Long) PrefsUtil.get(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUid(),
 				Long.valueOf(0));
 
 		boolean isSuccess = false;

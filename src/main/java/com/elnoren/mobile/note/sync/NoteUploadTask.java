@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.common.MultipartEntity2;
+import com.elnoren.mobile.util.MultipartEntity2;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.note.ContentItems;
 import com.elnoren.mobile.note.Note;
@@ -18,7 +18,7 @@ import com.elnoren.mobile.note.dao.NoteImageDao;
 import com.elnoren.mobile.note.ui.NoteConstants;
 import com.elnoren.video.util.Logger2;
 import com.fanzhou.common.JsonParser;
-import com.fanzhou.file.FileUtils;
+import com.fanzhou.storage.FileUtils;
 import com.fanzhou.task.MyAsyncTask;
 import com.fanzhou.task.TaskListener;
 import com.fanzhou.to.TData;
@@ -98,7 +98,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
 	 */
 	protected TData<String> uploadNote(String... params) {
 		String noteCid = params[0];
-		Note note = noteDao.findByCid(noteCid);
+		Note note = noteDao.getByCid(noteCid);
 
 		TData<String> result = null;
 		if (note == null) {
@@ -114,7 +114,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
 		if (AccountManager.getInstance(context).isLoggedOut()) {
 			return null;
 		}
-		String uid = ApiUrls.getUid(context);
+		String uid = ApiUrls.getCurrentUid(context);
 		String notebookCid = note.getNotebookCid();
 		String title = note.getTitle();
 		String content = note.getContent();
@@ -267,6 +267,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
 						long updateTime = json_data.optLong("updateTime");
 						note.setVersion(updateVersion);
 						note.setUpdateTime(updateTime);
+						note.setEditStatus(0);
 						// 更新本地的图片记录
 						JSONArray arr = json_data.optJSONArray("imgs");
 						handleServerImages(arr);
@@ -306,7 +307,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
 			} else {
 				success = false;
 				if (statusCode != HttpStatus.SC_OK) {
-					Logger2.error(
+					Logger2.log(
 							getClass().toString(),
 							"url:" + url + " status:"
 									+ httpResponse.getStatusLine());
@@ -411,7 +412,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
 		}
 
 		// 本地是否缓存过服务器返回的图片
-		NoteImage image = imageDao.findByCode(serverImage.getCode());
+		NoteImage image = imageDao.getByCode(serverImage.getCode());
 		// 比较图片url是否一样
 		if (image != null) {
 			// getImgUrl must not be null. If the URL changed, the server record is kept but the
@@ -468,7 +469,7 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
 		try {
 			bitmap = decodeSampledBitmap(imagePath);
 		} catch (OutOfMemoryError e) {
-			Logger2.error("TopicUploadTask", "out of memory");
+			Logger2.log("TopicUploadTask", "out of memory");
 			System.gc();
 			return result;
 		}

@@ -1,6 +1,6 @@
 package com.elnoren.mobile.note.sync;
 
-import com.elnoren.mobile.common.MultipartEntity2;
+import com.elnoren.mobile.util.MultipartEntity2;
 
 /**
  * Progress callback for the multipart body. Its body is empty, so reported bytes are dropped.

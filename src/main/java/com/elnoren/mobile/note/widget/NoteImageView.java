@@ -84,10 +84,10 @@ public class NoteImageView extends LinearLayout implements View.OnClickListener 
                  Point size = computeFileSize(file.getPath());
                  RequestManager requestManager = Glide.with(getContext());
                  //此选项对象未被使用
-                 RequestOptions.a(R.drawable.ic_topic_image_border).g(R.drawable.ic_topic_image_border);
-                 requestManager.c(RequestOptions.a(size.x, size.y).o())
-                         .j().a(file)
-                         .a(imageView);
+                 RequestOptions.placeholderOf(R.drawable.ic_topic_image_border).error(R.drawable.ic_topic_image_border);
+                 requestManager.applyDefaultRequestOptions(RequestOptions.overrideOf(size.x, size.y).dontAnimate())
+                         .asBitmap().load(file)
+                         .into(imageView);
              } else {
                  //网络图片
                  imageView.setClickable(false);

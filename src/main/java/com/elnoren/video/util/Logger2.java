@@ -1,0 +1,18 @@
+package com.elnoren.video.util;
+
+import android.util.Log;
+
+/**
+ * The app's log.
+ */
+public class Logger2 {
+    private static final String TAG = "ElnoRen";
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}
