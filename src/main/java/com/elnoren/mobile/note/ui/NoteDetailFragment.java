@@ -38,7 +38,9 @@ public class NoteDetailFragment extends Fragment {
             return view;
         }
         title.setText(note.getTitle());
-        content.setText(note.getContent() == null ? "" : Html.fromHtml(note.getContent()).toString().trim());
+        // The text without its images, which follow it.
+        String text = note.getContent() == null ? "" : note.getContent().replaceAll("<img[^>]*>", "");
+        content.setText(Html.fromHtml(text).toString().trim());
         List<NoteImage> noteImages = note.getAllImgsFromContent(getActivity());
         for (int i = 0; i < noteImages.size(); i++) {
             NoteImageView imageView = new NoteImageView(getActivity());
