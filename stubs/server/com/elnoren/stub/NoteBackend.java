@@ -110,6 +110,18 @@ public class NoteBackend implements HttpHandler {
                 return uploadNote(userNotes, userBooks, query, parts(body, contentType), base);
             case "/api/note/notebooks":
                 return page(changedSince(userBooks, query), query);
+            case "/api/note/notebooks/recent": {
+                // The notebooks in the order they were last written, the latest last.
+                List<JsonObject> recent = new ArrayList<>();
+                for (JsonObject book : changedSince(userBooks, new HashMap<String, String>())) {
+                    if (book.get("deleted").getAsInt() == 0) {
+                        recent.add(book);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", gson.toJsonTree(recent));
+                return data;
+            }
             case "/api/note/notebook/upload":
                 return uploadNoteBook(userBooks, query);
             default:

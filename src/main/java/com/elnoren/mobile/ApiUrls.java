@@ -28,7 +28,10 @@ public class ApiUrls {
     private static String url(String path, String... params) {
         Uri.Builder builder = Uri.parse(baseUrl + path).buildUpon();
         for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.appendQueryParameter(params[i], params[i + 1]);
+            // A missing value (no user logged in) is left out.
+            if (params[i + 1] != null) {
+                builder.appendQueryParameter(params[i], params[i + 1]);
+            }
         }
         return builder.build().toString();
     }
@@ -102,5 +105,10 @@ public class ApiUrls {
                 "openedState", String.valueOf(openedState), "top", String.valueOf(top), "sort", String.valueOf(sort),
                 "delete", delete ? "1" : "0", "friendsGroupIds", friendsGroupIds, "circleGroupIds", circleGroupIds,
                 "version", String.valueOf(version));
+    }
+
+    /** GET: the user's recently used notebooks, {result, data:{list:[notebook]}}. */
+    public static String getRecentNoteBooksUrl(Context context) {
+        return url("api/note/notebooks/recent", "uid", getCurrentUid(context));
     }
 }

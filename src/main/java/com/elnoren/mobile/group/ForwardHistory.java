@@ -5,9 +5,18 @@ package com.elnoren.mobile.group;
  * dialog.
  */
 public class ForwardHistory {
+    /** The target type of a notebook. */
+    public static final int TYPE_NOTEBOOK = 2;
+
     private int targetType;
     private String id;
     private String name;
+
+    public ForwardHistory(int targetType, String id, String name) {
+        this.targetType = targetType;
+        this.id = id;
+        this.name = name;
+    }
 
     public int getTargetType() {
         return targetType;
