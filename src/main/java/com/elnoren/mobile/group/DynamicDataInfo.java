@@ -3,24 +3,34 @@ package com.elnoren.mobile.group;
 import com.elnoren.mobile.note.NoteInfo;
 
 /**
- * An entry of a group's dynamics feed (a topic or a note card).
+ * One row of the newest-topics feed: a topic and the group (circle) it was posted in. type marks
+ * synthetic rows such as the feed's separator.
  */
 public class DynamicDataInfo {
-    private String createId;
+    private int type;
+    private Group4Newest circle;
     private Topic4Newest topic;
+    private String createId;
     private NoteInfo note;
 
-    /** The id of the user who created the entry. */
-    public String getCreateId() {
-        return createId;
+    public int getType() {
+        return type;
     }
 
-    /** The topic of a topic entry, else null. */
+    public Group4Newest getCircle() {
+        return circle;
+    }
+
     public Topic4Newest getTopic() {
         return topic;
     }
 
-    /** The note of a note entry, else null. */
+    /** The id of the user who created the row's entry. */
+    public String getCreateId() {
+        return createId;
+    }
+
+    /** The note of a note row, else null. */
     public NoteInfo getNote() {
         return note;
     }

@@ -15,4 +15,8 @@ public class Logger2 {
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }
+
+    public static void logMessage(String message) {
+        Log.d(TAG, message);
+    }
 }

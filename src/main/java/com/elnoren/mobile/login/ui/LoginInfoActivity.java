@@ -2,21 +2,21 @@ package com.elnoren.mobile.login.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.elnoren.mobile.R;
+import com.elnoren.mobile.contacts.cache.UserInfoCache;
 
 /**
- * A user's profile (extra uid, the user's id as a String). The profile service is not part of this
- * app's code; the screen names the user.
+ * A user's profile (extras "uid", "puid", "showUnit": 1 shows the user's school): name and school, as the
+ * backend describes the user.
  */
 public class LoginInfoActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView name = new TextView(this);
-        name.setText(getString(R.string.note_user_profile, getIntent().getStringExtra("uid")));
-        setContentView(name);
+        setContentView(R.layout.activity_login_info);
+        UserInfoCache.getInstance(this).requestUserInfo(getIntent().getStringExtra("uid"), new ProfileCallback(this,
+                getIntent().getIntExtra("showUnit", 0) == 1));
     }
 }
