@@ -1,7 +1,9 @@
 package com.elnoren.mobile.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -72,9 +74,11 @@ public class NoteUploadTest {
         }
         NoteImageDao.getInstance(support.app).save(JsonParser.getInstance().fromJson(
                 "{code:'img1',localPath:'" + photo.getPath() + "'}", NoteImage.class));
-        NoteTestSupport.localNote(support.app, "{cid:'n1',title:'Trip',content:'<p>Look</p><img code=\"img1\">',editStatus:1}");
+        Note trip = NoteTestSupport.localNote(support.app, "{cid:'n1',title:'Trip',content:'<p>Look</p><img code=\"img1\">',editStatus:1}");
+        assertTrue(new NoteSyncTask(support.app).hasUnuploadedImages(trip));
 
         assertEquals(1, ((TData<?>) upload("n1")).getResult());
+        assertFalse(new NoteSyncTask(support.app).hasUnuploadedImages(trip));
 
         Note note = NoteDao.getInstance(support.app).getByCid("n1");
         assertEquals(1, note.getVersion());
@@ -115,6 +119,7 @@ public class NoteUploadTest {
         NoteTestSupport.localNote(support.app, "{cid:'n2',title:'Mine',editStatus:1}");
         support.setUser(null);
         assertEquals("null", upload("n2"));
+        support.setUser("u1");
         assertEquals("", support.webVersions());
     }
 }
