@@ -9,7 +9,13 @@ import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.note.dao.NoteBookDao;
 import com.elnoren.mobile.note.dao.NoteDao;
 import com.elnoren.mobile.note.event.NoteSyncResultEvent;
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.note.dao.NoteImageDao;
+import com.elnoren.mobile.note.sync.NoteBookSyncTask;
 import com.fanzhou.common.JsonParser;
+import com.fanzhou.storage.FileUtils;
+import com.fanzhou.task.SimpleTaskListener;
+import com.fanzhou.util.HttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Notes, jobs 1 and 3: the user's notebooks and notes come in step with the backend when the user is known. */
@@ -74,10 +83,12 @@ public class NoteSyncTest {
     @Test
     public void laterSyncPullsWebEditsAndDeletionsOfUneditedNotes() throws Exception {
         support.setUser("u1");
-        support.webNote("n-edit", 0, "0", "First", false);
+        support.webNote("n-edit", 0, "0", "First", false, "pic1");
         support.webNote("n-gone", 0, "0", "Soon gone", false);
         sync();
         assertEquals("First", NoteDao.getInstance(support.app).getByCid("n-edit").getTitle());
+        NoteImage image = NoteImageDao.getInstance(support.app).getByCode("pic1");
+        assertEquals(FileUtils.getCachePath(image.getImgUrl()), image.getLocalPath());
 
         support.webNote("n-edit", 1, "0", "Second", false);
         support.webNote("n-gone", 1, "0", "", true);
@@ -86,6 +97,57 @@ public class NoteSyncTest {
         assertEquals("Second", NoteDao.getInstance(support.app).getByCid("n-edit").getTitle());
         assertEquals(2, NoteDao.getInstance(support.app).getByCid("n-edit").getVersion());
         assertNull(NoteDao.getInstance(support.app).getByCid("n-gone"));
+    }
+
+    private void syncNoteBooks() throws Exception {
+        final Object[] result = new Object[1];
+        NoteBookSyncTask task = new NoteBookSyncTask(support.app);
+        task.setListener(new SimpleTaskListener() {
+            @Override
+            public void onPostExecute(Object o) {
+                result[0] = o;
+            }
+        });
+        task.execute();
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        assertEquals("true", result[0]);
+    }
+
+    @Test
+    public void notebookSyncTakesWebChangesAndSendsLocalOnes() throws Exception {
+        support.setUser("u1");
+        support.webNoteBook("nb-keep", "Keep");
+        support.webNoteBook("nb-web-del", "Web deletes");
+        support.webNoteBook("nb-here-del", "Deleted here");
+        syncNoteBooks();
+        NoteBookDao books = NoteBookDao.getInstance(support.app);
+        assertTrue(books.exists("nb-web-del"));
+
+        HttpUtils.get(ApiUrls.getNoteBookUploadUrl(support.app, "nb-keep", "Kept", "0", 0, 0, 0, false, "", "", 1));
+        HttpUtils.get(ApiUrls.getNoteBookUploadUrl(support.app, "nb-web-del", "", "0", 0, 0, 0, true, "", "", 1));
+        NoteBook deleted = books.findAll().get(0);
+        for (NoteBook book : books.findAll()) {
+            if (book.getCid().equals("nb-here-del")) {
+                deleted = book;
+            }
+        }
+        deleted.setEditStatus(2);
+        books.save(deleted);
+        books.save(JsonParser.getInstance().fromJson("{cid:'nb-new',name:'New here',editStatus:1}", NoteBook.class));
+        syncNoteBooks();
+
+        List<String> names = new ArrayList<>();
+        for (NoteBook book : books.findAll()) {
+            names.add(book.getName() + ":" + book.getVersion() + ":" + book.getEditStatus());
+        }
+        Collections.sort(names);
+        assertEquals("[Kept:2:0, New here:1:0]", names.toString());
+        assertTrue(HttpUtils.get(ApiUrls.getRecentNoteBooksUrl(support.app)).contains("New here"));
     }
 
     @Test

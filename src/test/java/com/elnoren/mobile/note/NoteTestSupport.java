@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -48,11 +49,21 @@ public class NoteTestSupport extends ChatTestSupport {
 
     /** Stores (or deletes) a note on the backend as the web does; the answer's data. */
     public JsonObject webNote(String cid, int version, String notebookCid, String title, boolean delete) throws Exception {
+        return webNote(cid, version, notebookCid, title, delete, null);
+    }
+
+    /** As webNote, with an image (a few bytes) under imageCode in the note's content. */
+    public JsonObject webNote(String cid, int version, String notebookCid, String title, boolean delete, String imageCode)
+            throws Exception {
         String url = ApiUrls.getNoteUploadUrl() + "?uid=" + ApiUrls.getCurrentUid(app) + "&cid=" + cid + "&version=" + version
                 + "&notebookCid=" + notebookCid + "&top=0&sort=0&delete=" + (delete ? 1 : 0);
         MultipartEntity entity = new MultipartEntity();
         entity.addPart("title", new StringBody(title, StandardCharsets.UTF_8));
-        entity.addPart("content", new StringBody("<p>" + title + "</p>", StandardCharsets.UTF_8));
+        String image = imageCode == null ? "" : "<img code=\"" + imageCode + "\">";
+        entity.addPart("content", new StringBody("<p>" + title + "</p>" + image, StandardCharsets.UTF_8));
+        if (imageCode != null) {
+            entity.addPart("files", new ByteArrayBody(new byte[]{1, 2, 3}, imageCode));
+        }
         HttpPost post = new HttpPost(url);
         post.setEntity(entity);
         JsonObject answer = com.google.gson.JsonParser.parseString(
