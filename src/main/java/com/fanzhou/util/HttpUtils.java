@@ -51,6 +51,11 @@ public class HttpUtils {
         request.setHeader("User-Agent", USER_AGENT);
     }
 
+    /** GETs the URL for its effect; the answer is read and dropped. */
+    public static void request(String url) throws Exception {
+        get(url);
+    }
+
     /** POSTs the fields as an url-encoded form. */
     public static String post(String url, List<NameValuePair> params) throws Exception {
         HttpURLConnection connection = open(url);

@@ -125,7 +125,7 @@ public class NoteBookSyncTask extends AsyncTask<Void, String, String> {
 		}
 		// 保存
 		if (success) {
-			PrefsUtil.put(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUid(),
+			PrefsUtil.put(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUserId(),
 					Long.valueOf(lastUpdateTime));
 		}
 	}
@@ -247,7 +247,7 @@ public class NoteBookSyncTask extends AsyncTask<Void, String, String> {
 		notebooks.clear();
 
 		// Defaults to 0 when this user has never synced.
-		lastUpdateTime = (Long) PrefsUtil.get(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUid(),
+		lastUpdateTime = (Long) PrefsUtil.get(context, LAST_UPDATE_KEY + AccountManager.getInstance(context).getUserId(),
 				Long.valueOf(0));
 
 		boolean isSuccess = false;
