@@ -20,9 +20,11 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
 
 /** The backend and a user for the note tests; what the web (another device) does to the user's notes. */
 public class NoteTestSupport extends ChatTestSupport {
@@ -30,6 +32,8 @@ public class NoteTestSupport extends ChatTestSupport {
     @Override
     public void setUp() throws Exception {
         super.setUp();
+        // The test's tasks run on their own serial queue, not behind tasks that earlier tests left queued.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         EventBus.getDefault().removeAllStickyEvents();
         Field running = NoteBookSyncTask.class.getDeclaredField("running");
         running.setAccessible(true);
