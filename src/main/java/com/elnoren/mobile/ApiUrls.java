@@ -112,9 +112,101 @@ public class ApiUrls {
         return url("api/note/notebooks/recent", "uid", getCurrentUid(context));
     }
 
+    /**
+     * GET: the user's group tree, {"list":[groups and folders (isFolder 1) with their own list],
+     * "unread":{groupId: unread messages}, "newTopics":{groupId: new topics}}.
+     */
+    public static String getGroupListUrl(String uid) {
+        return url("api/group/list", "uid", uid);
+    }
+
+    /**
+     * GET: the resources in folder cfid of a group (type: whose list, 1 a group's), {"result":1,
+     * "data":[resources]}; POST resource (its JSON): files it there.
+     */
+    public static String getResourceListUrl(int type, String groupId, long cfid) {
+        return url("api/group/resources", "type", String.valueOf(type), "groupId", groupId, "cfid", String.valueOf(cfid));
+    }
+
+    /** GET: as getResourceListUrl, for the resources of one kind (resType). */
+    public static String getResourceListUrlWithType(int type, String groupId, long cfid, int resType) {
+        return url("api/group/resources", "type", String.valueOf(type), "groupId", groupId, "cfid", String.valueOf(cfid),
+                "resType", String.valueOf(resType));
+    }
+
+    /** POST chatIds (comma separated): whether a forward into these class chats is taken; 1 yes, 6 one is muted. */
+    public static String getForwardUrl(String uid) {
+        return url("api/forward", "uid", uid);
+    }
+
+    /** GET: notes that the user (puid) used the attachment attname (type). */
+    public static String getAttachmentReportUrl(String puid, String attname, int type) {
+        return url("api/attachment/report", "puid", puid, "attname", attname, "type", String.valueOf(type));
+    }
+
+    /** GET: a live stream's praise count, {"status":0,"count":"N"}. */
+    public static String getLivePraiseCountUrl(String streamName, String vdoid) {
+        return url("api/live/praise/count", "streamName", streamName, "vdoid", vdoid);
+    }
+
+    /** POST: one praise of a live stream; answers like the count. */
+    public static String getLivePraiseUrl(String streamName, String vdoid) {
+        return url("api/live/praise", "streamName", streamName, "vdoid", vdoid);
+    }
+
+    /** POST multipart: a notice with its recipients and pictures, answers {"result":bool,"msg":..}. */
+    public static String getNotifyUploadUrl(String puid) {
+        return url("api/notify/upload", "puid", puid);
+    }
+
+    /** POST multipart, as getNotifyUploadUrl; the caller adds the query "?puid=..". */
+    public static String getPuidNotifyUploadUrl() {
+        return baseUrl + "api/notify/upload";
+    }
+
     /** GET: logs that the user opened (visitType 1) or left (0) a web page; sign checks the other values. */
     public static String getVisitLogUrl(int visitType, String puid, String pageUrl, String createtime, String sign) {
         return url("api/visit/log", "visitType", String.valueOf(visitType), "puid", puid, "url", pageUrl,
                 "createtime", createtime, "sign", sign);
+    }
+
+    /** POST: joins the user to the group; {"result":1,"data":status text} or result 0 with errorMsg. */
+    public static String getJoinGroupUrl(String uid, String groupId) {
+        return url("api/group/join", "uid", uid, "groupId", groupId);
+    }
+
+    /** POST: the user asks to join a group whose members are approved; answered as getJoinGroupUrl. */
+    public static String getApplyGroupUrl(String uid, String groupId) {
+        return url("api/group/apply", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: the group as the user sees it (status_join, mem_count, showPic, ...), {"result":1,"data":group}. */
+    public static String getGroupInfoUrl(String uid, String groupId) {
+        return url("api/group/info", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: the tabs of a group's page, {"result":1,"data":{"rootFilesCount":n,"list":[root folders]}}. */
+    public static String getGroupTabsUrl(String groupId) {
+        return url("api/group/tabs", "groupId", groupId);
+    }
+
+    /** GET: a group's topics, {"result":1,"data":[topics],"userAuth":{..}}; POST content: a new topic. */
+    public static String getGroupTopicsUrl(String uid, String groupId) {
+        return url("api/group/topics", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: the user leaves the group, {"result":1}. */
+    public static String getQuitGroupUrl(String uid, String groupId) {
+        return url("api/group/quit", "uid", uid, "groupId", groupId);
+    }
+
+    /** GET: switches the group's picture on (1) or off (0), {"result":1}. */
+    public static String getGroupShowPicUrl(String groupId, int showPic) {
+        return url("api/group/showpic", "groupId", groupId, "showPic", String.valueOf(showPic));
+    }
+
+    /** GET: the files in the user's cloud disk, a JSON list of resources; POST a resource: adds it. */
+    public static String getCloudDiskFilesUrl(String uid) {
+        return url("api/clouddisk/files", "uid", uid);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.elnoren.email.utils.AppContextHolder;
+import com.elnoren.mobile.chat.manager.ChatClientManager;
 import com.elnoren.mobile.chat.manager.ChatManager;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.note.NoteSyncTask;
@@ -41,10 +42,12 @@ public class ElnoRenMobileApplication extends Application implements Application
 
     /**
      * The app user is known (at start, or when the sign-in hands a user in): fetches the user's IM account
-     * from the backend and logs in to IM; brings the user's notebooks, then notes, in step with the backend.
+     * from the backend and logs in to IM, and connects the live chat client; brings the user's notebooks, then
+     * notes, in step with the backend.
      */
     public void onUserKnown() {
         ChatManager.getInstance(this).syncUserInfo();
+        ChatClientManager.getInstance(this).connect();
         new NoteBookSyncTask(this).execute();
         new NoteSyncTask(this).execute(new String[0]);
     }

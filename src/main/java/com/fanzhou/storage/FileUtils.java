@@ -24,4 +24,16 @@ public class FileUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The cached copy of an image URL. */
+    public static String getImagePath(String url) {
+        return getCachePath(url);
+    }
+
+    /** Where a download of the URL is saved: the MD5 of the URL under the app's download folder. */
+    public static String getDownloadPath(String url) {
+        File dir = new File(StorageConfig.ROOT_PATH, "download");
+        dir.mkdirs();
+        return new File(dir, new File(getCachePath(url)).getName()).getPath();
+    }
 }

@@ -41,6 +41,54 @@ public class QueryUtils {
         return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
+    /**
+     * The image URL asking the image server for a w x h copy (rw, rh; mode 1 crops to fill, 0
+     * fits). An empty URL stays as it is.
+     */
+    public static String buildImageUrl(String url, int w, int h, int mode) {
+        if (url == null || url.length() == 0) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("rw", String.valueOf(w))
+                .appendQueryParameter("rh", String.valueOf(h))
+                .appendQueryParameter("_mode", String.valueOf(mode))
+                .build().toString();
+    }
+
+    /** Shows the default image at once, then the image at url when it has loaded. */
+    public static void loadImage(Context context, String url, ImageView imageView, int defaultResId) {
+        imageView.setImageResource(defaultResId);
+        loadImage(context, url, imageView);
+    }
+
+    /** Loads the image at url into the view in the background; the view keeps the last url asked. */
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        imageView.setTag(ImageLoadTask.TAG_KEY, url);
+        if (url != null && url.length() > 0) {
+            new ImageLoadTask(imageView, url).execute();
+        }
+    }
+
+    /** The image URL asking for a w x h copy (as buildImageUrl). */
+    public static String resizeUrl(String url, int w, int h, int mode) {
+        return buildImageUrl(url, w, h, mode);
+    }
+
+    /** Copies a file; false when it cannot. */
+    public static boolean copyFile(java.io.File from, java.io.File to) {
+        try (java.io.InputStream in = new java.io.FileInputStream(from);
+             java.io.OutputStream out = new java.io.FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     /** "?k1=v1&k2=v2..." of the pairs (URL-encoded), or "" for none. */
     public static String buildQuery(String[] keys, Object[] values) {
         Uri.Builder builder = new Uri.Builder();

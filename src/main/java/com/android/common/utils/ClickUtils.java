@@ -15,4 +15,12 @@ public class ClickUtils {
         lastClickTime = now;
         return fast;
     }
+
+    /** A tap within interval ms of the previous one counts as a fast click. */
+    public static boolean isFastClick(long interval) {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < interval;
+        lastClickTime = now;
+        return fast;
+    }
 }

@@ -31,6 +31,8 @@ public class AccountManager {
         UserInfo user = new UserInfo();
         user.setId(id);
         user.setPuid(preferences.getString("puid", null));
+        user.setUnitId(preferences.getString("unitId", null));
+        user.setCopyRight(preferences.getInt("copyRight", 0));
         return user;
     }
 
@@ -41,6 +43,10 @@ public class AccountManager {
     /** Nobody is logged in. */
     public boolean isLoggedOut() {
         return getUid() == null;
+    }
+
+    public String getPuid() {
+        return preferences.getString("puid", null);
     }
 
     public boolean isLoggedIn() {
@@ -72,7 +78,9 @@ public class AccountManager {
     public void setCurrentUser(UserInfo user) {
         SharedPreferences.Editor editor = preferences.edit().clear();
         if (user != null) {
-            editor.putString("id", user.getId()).putString("puid", user.getPuid());
+            editor.putString("id", user.getId()).putString("puid", user.getPuid())
+                    .putString("unitId", user.getUnitId());
+            editor.putInt("copyRight", user.getCopyRight());
         }
         editor.apply();
     }
