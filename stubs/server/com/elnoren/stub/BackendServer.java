@@ -63,6 +63,7 @@ public class BackendServer implements HttpHandler {
         server.createContext("/api/group/home/", home);
         server.createContext("/api/user/", home);
         server.createContext("/api/flower/", home);
+        server.createContext("/api/note/", new NoteBackend());
         server.createContext("/api/live/", liveNotices);
         server.createContext("/api/notify/", liveNotices);
         server.start();

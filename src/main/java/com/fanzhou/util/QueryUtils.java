@@ -1,10 +1,14 @@
 package com.fanzhou.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Process;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -25,6 +29,16 @@ public class QueryUtils {
             }
         }
         return true;
+    }
+
+    /** No network connection. */
+    public static boolean isOffline(Context context) {
+        return !HttpUtils.isNetworkAvailable(context);
+    }
+
+    /** The context is an activity that is finishing (so results for it are dropped). */
+    public static boolean isFinishing(Context context) {
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     /**
@@ -83,5 +97,14 @@ public class QueryUtils {
         }
         String query = builder.build().getEncodedQuery();
         return query == null ? "" : "?" + query;
+    }
+
+    /** Loads the image at url into the view at width x height, showing placeholder (and error, if not 0). */
+    public static void loadImage(Context context, String url, ImageView view, int placeholder, int error, int width, int height) {
+        RequestOptions options = RequestOptions.placeholderOf(placeholder).override(width, height);
+        if (error != 0) {
+            options = options.error(error);
+        }
+        Glide.with(context).load(url).apply(options).into(view);
     }
 }

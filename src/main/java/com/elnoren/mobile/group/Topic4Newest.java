@@ -16,6 +16,8 @@ public class Topic4Newest {
     private int praise_count;
     private int isPraise;
     private int reply_count;
+    private int id;
+    private int createrId;
 
     public String getTitle() {
         return title;
@@ -55,5 +57,13 @@ public class Topic4Newest {
 
     public int getReply_count() {
         return reply_count;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getCreaterId() {
+        return createrId;
     }
 }

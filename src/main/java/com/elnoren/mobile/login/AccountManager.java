@@ -43,8 +43,8 @@ public class AccountManager {
         return preferences.getString("id", null);
     }
 
-    /** True while nobody is signed in (the app is used as a guest). */
-    public boolean isGuest() {
+    /** Nobody is logged in. */
+    public boolean isLoggedOut() {
         return getUid() == null;
     }
 

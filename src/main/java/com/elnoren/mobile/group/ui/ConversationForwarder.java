@@ -1,8 +1,12 @@
 package com.elnoren.mobile.group.ui;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.elnoren.mobile.chat.ConversationInfo;
+import com.elnoren.mobile.group.ForwardHistory;
+import com.elnoren.mobile.note.NoteBook;
+import com.elnoren.mobile.note.data.NoteStore;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -20,5 +24,10 @@ public class ConversationForwarder {
         boolean group = conversation.getType() == 2 || conversation.getType() == 11;
         message.setChatType(group ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat);
         EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /** Remembers the notebook as a recent place to forward to. */
+    public void save(Context context, NoteBook noteBook) {
+        NoteStore.addRecent(context, new ForwardHistory(ForwardHistory.TYPE_NOTEBOOK, noteBook.getCid(), noteBook.getName()));
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.elnoren.core.BaseFragment;
+import com.elnoren.core.FragmentHost;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ui.MessageListFragment;
 import com.elnoren.mobile.main.Model.BackTopEvent;
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * The launcher: a tab bar over the top-level screens (0 home, 1 messages, 2 resources, 3 groups).
  * A tab shows its fragment once createTab gives one.
  */
-public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, FragmentHost {
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_message, R.id.tab_resource, R.id.tab_group};
 
@@ -132,5 +133,13 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
             default:
                 return null;
         }
+    }
+
+    /** Shows the intent's Fragment class (its extras as arguments) over the tab; back returns to the tab. */
+    @Override
+    public void startFragment(Intent intent) {
+        Fragment fragment = Fragment.instantiate(this, intent.getComponent().getClassName(), intent.getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, fragment).addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 }

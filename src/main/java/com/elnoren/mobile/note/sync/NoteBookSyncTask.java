@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.common.PrefsUtil;
+import com.elnoren.mobile.util.PrefsUtil;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.note.NoteBook;
+import com.elnoren.mobile.note.ParameterizedTypeImpl;
 import com.elnoren.mobile.note.TNoteListData;
 import com.elnoren.mobile.note.dao.NoteBookDao;
 import com.fanzhou.common.JsonParser;
@@ -165,6 +166,7 @@ public class NoteBookSyncTask extends AsyncTask<Void, String, String> {
 					long updateTime = notebook.optLong("updateTime");
 					localBook.setVersion(updateVersion);
 					localBook.setUpdateTime(updateTime);
+					localBook.setEditStatus(0);
 					notebookDao.save(localBook);
 
 				} else if ("update".equals(action)) {

@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
 
     protected void loadAvatar() {
         // Guests and users without an avatar URL get the bundled placeholder.
-        if (AccountManager.getInstance(getActivity()).isGuest()) {
+        if (AccountManager.getInstance(getActivity()).isLoggedOut()) {
             avatarView.setImageResource(R.drawable.icon_user_head_portrait);
         } else {
             String avatar = AccountManager.getInstance(getActivity()).getCurrentUser().getAvatarUrl();
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
 
     final void loadUserInfo() {
         // Does nothing for guests or when no user is stored.
-        if (!AccountManager.getInstance(getActivity()).isGuest()) {
+        if (!AccountManager.getInstance(getActivity()).isLoggedOut()) {
             UserInfo userInfo = AccountManager.getInstance(getActivity()).getCurrentUser();
             if (userInfo != null) {
                 flowerHelper.loadUserFlower(getActivity(), getLoaderManager(), userInfo.getId(), userInfo.getId(), "", new AccountService.AuthCallback() {
