@@ -43,6 +43,15 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         }
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // An intent that names a tab (extra "tab", as ResourceLauncher sends) shows that tab.
+        if (intent.hasExtra("tab")) {
+            ((RadioGroup) findViewById(R.id.tab_bar)).check(TAB_IDS[intent.getIntExtra("tab", 0)]);
+        }
+    }
+
     /**
      * A tap on the tab bar (after its check change): a tap on the tab that was already shown tells that
      * tab's screen (TabListener) and posts BackTopEvent, so the screen goes back to its top.
