@@ -10,6 +10,7 @@ public class AppInfo {
     private int level;
     private String url;
     private String cataId;
+    private String unit;
     private String appId;
     private int resourceType;
     private int available;
@@ -68,5 +69,13 @@ public class AppInfo {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getCataId() {
+        return cataId;
+    }
+
+    public String getUnit() {
+        return unit;
     }
 }

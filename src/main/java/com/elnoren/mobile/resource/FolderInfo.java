@@ -7,6 +7,8 @@ public class FolderInfo {
     private long cfid;
     private String folderName;
     private String uid;
+    private String logopath;
+    private int shareType;
 
     public long getCfid() {
         return cfid;
@@ -26,5 +28,13 @@ public class FolderInfo {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getLogopath() {
+        return logopath;
+    }
+
+    public int getShareType() {
+        return shareType;
     }
 }

@@ -124,6 +124,16 @@ public class Resource implements Parcelable {
     public static final String CATA_FOLDER = "100000017";
 
     private transient Object contents;
+    private transient Resource parent;
+
+    /** The folder resource this one lies in, if known; null at the top level. */
+    public Resource getParent() {
+        return parent;
+    }
+
+    public void setParent(Resource parent) {
+        this.parent = parent;
+    }
 
     /** The content read by kind: AppInfo for apps, FolderInfo for folders; else what was set. */
     public Object getContents() {

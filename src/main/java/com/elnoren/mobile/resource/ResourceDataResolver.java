@@ -34,6 +34,15 @@ public class ResourceDataResolver {
         return content;
     }
 
+    /** The content as its bean: a Course or Clazz, else what Resource.getContents reads (AppInfo, FolderInfo). */
+    public static Object getContent(Resource resource) {
+        Object object = getContentObject(resource);
+        if (object instanceof Course || object instanceof Clazz) {
+            return object;
+        }
+        return resource.getContents();
+    }
+
     /** The creator's uid in a content JSON ("creatorId", else "creator"), or null. */
     public static String getCreatorId(String content) {
         if (content == null) {

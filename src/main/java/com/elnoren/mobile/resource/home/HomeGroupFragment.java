@@ -589,6 +589,8 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 				openCreateCourse();
 			} else if (v == groupMarketItem) {
 				openGroupMarket();
+			} else if (v == searchBar) {
+				startActivity(new Intent(getActivity(), HomeSearchActivity.class));
 			}
 		}
 	};

@@ -212,25 +212,25 @@ public class HomeSearchAdapter extends BaseAdapter {
         // MORE_SEPARATOR.
         if(item instanceof LabelItem){
             LabelItem labelItem = (LabelItem) item;
-            if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.BOOK_ROOM.ordinal()){
+            if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.BOOK_ROOM.ordinal()){
                 type = ItemType.COMMON_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == MineSearchFragment.SeparatorId.MORE_RESOURCE.ordinal()){
+            }else if(labelItem.getItemId() == MineSearchFragment.SeparatorId.MORE_RESOURCE.ordinal()){
                 type = ItemType.MORE_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.COURSE.ordinal()){
+            }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.COURSE.ordinal()){
                 type = ItemType.COMMON_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == MineSearchFragment.SeparatorId.MORE_COURSE.ordinal()){
+            }else if(labelItem.getItemId() == MineSearchFragment.SeparatorId.MORE_COURSE.ordinal()){
                 type = ItemType.MORE_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.NOTE.ordinal()){
+            }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.NOTE.ordinal()){
                 type = ItemType.COMMON_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == MineSearchFragment.SeparatorId.MORE_NOTE.ordinal()){
+            }else if(labelItem.getItemId() == MineSearchFragment.SeparatorId.MORE_NOTE.ordinal()){
                 type = ItemType.MORE_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.GROUP.ordinal()){
+            }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.GROUP.ordinal()){
                 type = ItemType.COMMON_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == MineSearchFragment.SeparatorId.MORE_GROUP.ordinal()){
+            }else if(labelItem.getItemId() == MineSearchFragment.SeparatorId.MORE_GROUP.ordinal()){
                 type = ItemType.MORE_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.CONTACT.ordinal()){
+            }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.CONTACT.ordinal()){
                 type = ItemType.COMMON_SEPARATOR.ordinal();
-            }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.GROUP_MARKET.ordinal()){
+            }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.GROUP_MARKET.ordinal()){
                 type = ItemType.COMMON_SEPARATOR.ordinal();
             }else {
                 type = ItemType.MORE_SEPARATOR.ordinal();
@@ -564,7 +564,7 @@ public class HomeSearchAdapter extends BaseAdapter {
 
         // Group rows require a non-null logo image object. Market rows check for null, but this
         // path does not.
-        String imgUrl = QueryUtils.getImageUrl(group.getLogo_img().getLitimg(), 100, 100, 1);
+        String imgUrl = QueryUtils.buildImageUrl(group.getLogo_img().getLitimg(), 100, 100, 1);
         QueryUtils.loadImage(context, imgUrl, holder.avatar, R.drawable.ic_group_head_item);
 
         int newCircleMsg = GroupManager.getInstance(context).getUnreadCount(group.getId());
@@ -779,7 +779,7 @@ public class HomeSearchAdapter extends BaseAdapter {
         // top-level resources hide it.
         Resource parent = resource.getParent();
         if (parent != null) {
-            holder.position.setText(FolderHelper.getFolder(parent).getFolderName());
+            holder.position.setText(FolderHelper.getFolderInfo(parent).getFolderName());
             holder.position.setVisibility(View.VISIBLE);
         } else {
             holder.position.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public class HomeSearchAdapter extends BaseAdapter {
 
         Resource parent = resource.getParent();
         if (parent != null) {
-            holder.position.setText(FolderHelper.getFolder(parent).getFolderName());
+            holder.position.setText(FolderHelper.getFolderInfo(parent).getFolderName());
             holder.position.setVisibility(View.VISIBLE);
         } else {
             holder.position.setVisibility(View.GONE);
@@ -859,7 +859,7 @@ public class HomeSearchAdapter extends BaseAdapter {
         }
         Resource parent = resource.getParent();
         if (parent != null) {
-            holder.position.setText(FolderHelper.getFolder(parent).getFolderName());
+            holder.position.setText(FolderHelper.getFolderInfo(parent).getFolderName());
             holder.position.setVisibility(View.VISIBLE);
         } else {
             holder.position.setVisibility(View.GONE);
@@ -1018,14 +1018,14 @@ public class HomeSearchAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(url)) {
             avatar.setImageResource(defResId);
         } else {
-            avatar.loadImage(QueryUtils.getImageUrl(url, 100, 100, 1), defResId);
+            avatar.loadImage(QueryUtils.buildImageUrl(url, 100, 100, 1), defResId);
         }
-        avatar.setStyle(0);
+        avatar.setAvatarMode(0);
     }
 
     private void bindMoreSeparator(MoreSeparatorViewHolder holder,LabelItem labelItem){
         holder.title.setVisibility(View.GONE);
-        holder.title.setText(labelItem.getTitle());
+        holder.title.setText(labelItem.getItemName());
         holder.title.setVisibility(View.VISIBLE);
         holder.title.setOnClickListener(new SeparatorMoreListener(labelItem));
     }
@@ -1055,18 +1055,18 @@ public class HomeSearchAdapter extends BaseAdapter {
     private void bindCommonSeparator(CommonSeparatorViewHolder holder,LabelItem labelItem,int position){
         holder.title.setVisibility(View.GONE);
         holder.divider.setVisibility(View.GONE);
-        holder.title.setText(labelItem.getTitle());
+        holder.title.setText(labelItem.getItemName());
 
         holder.count.setVisibility(View.GONE);
-        if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.BOOK_ROOM.ordinal()){
+        if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.BOOK_ROOM.ordinal()){
             holder.count.setText("("+bookRoomResources.size()+")");
-        }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.COURSE.ordinal()){
+        }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.COURSE.ordinal()){
             holder.count.setText("("+courseResources.size()+")");
-        }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.GROUP.ordinal()){
+        }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.GROUP.ordinal()){
             holder.count.setText("("+joinedGroups.size()+")");
-        }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.NOTE.ordinal()){
+        }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.NOTE.ordinal()){
             holder.count.setText("("+(noteBooks.size()+notes.size())+")");
-        }else if(labelItem.getId() == NewHomeSearchFragment.SeparatorId.GROUP_MARKET.ordinal()){
+        }else if(labelItem.getItemId() == NewHomeSearchFragment.SeparatorId.GROUP_MARKET.ordinal()){
             // The market total comes from the count provider. With none set, the header shows no
             // count.
             if(countProvider!=null){
