@@ -512,7 +512,7 @@ public class BackendServer implements HttpHandler {
         return reminders.get(uid);
     }
 
-    private static Map<String, String> form(String text) {
+    static Map<String, String> form(String text) {
         Map<String, String> fields = new HashMap<>();
         if (text != null && !text.isEmpty()) {
             for (String pair : text.split("&")) {
@@ -526,7 +526,7 @@ public class BackendServer implements HttpHandler {
         return fields;
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

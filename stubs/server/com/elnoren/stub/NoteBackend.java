@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class NoteBackend implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = BackendServer.form(exchange.getRequestURI().getRawQuery());
         byte[] body = read(exchange.getRequestBody());
         String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/";
         byte[] answer;
@@ -97,7 +96,7 @@ public class NoteBackend implements HttpHandler {
             case "/api/note/list": {
                 JsonObject data = new JsonObject();
                 JsonArray list = new JsonArray();
-                for (String cid : form(new String(body, StandardCharsets.UTF_8)).getOrDefault("noteCids", "").split(",")) {
+                for (String cid : BackendServer.form(new String(body, StandardCharsets.UTF_8)).getOrDefault("noteCids", "").split(",")) {
                     JsonObject note = userNotes.get(cid);
                     if (note != null && note.get("deleted").getAsInt() == 0) {
                         list.add(note);
@@ -353,20 +352,6 @@ public class NoteBackend implements HttpHandler {
             return i;
         }
         return -1;
-    }
-
-    private static Map<String, String> form(String text) {
-        Map<String, String> fields = new HashMap<>();
-        if (text != null && !text.isEmpty()) {
-            for (String pair : text.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return fields;
     }
 
     private static byte[] read(InputStream in) throws IOException {
