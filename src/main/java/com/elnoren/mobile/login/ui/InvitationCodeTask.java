@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.resource.home.HomeStateHelper;
 import com.elnoren.mobile.user.UserInfo;
 import com.fanzhou.util.HttpUtils;
 
@@ -18,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Posts the invitation code; on status 1 the user's unit is kept and the screen ends with RESULT_OK,
- * else the server's message is shown.
+ * Posts the invitation code; on status 1 the user's unit is kept (also for the home title) and the screen
+ * ends with RESULT_OK, else the server's message is shown.
  */
 class InvitationCodeTask extends AsyncTask<String, Void, JSONObject> {
     private final InvitationCodeActivity activity;
@@ -47,6 +48,7 @@ class InvitationCodeTask extends AsyncTask<String, Void, JSONObject> {
             user.setUnitName(result.optString("unitName", null));
             user.setNeedInputCode(0);
             AccountManager.getInstance(activity).setCurrentUser(user);
+            HomeStateHelper.saveUnit(activity, user.getUnitName());
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {

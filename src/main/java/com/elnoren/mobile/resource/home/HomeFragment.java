@@ -296,6 +296,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
 
     private void showPopup(View anchor) {
         UnitSwitchPopup popupWindow = new UnitSwitchPopup(getActivity(), getLoaderManager(), accountService);
+        popupWindow.home = this;
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -455,11 +456,12 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
                     @Override
                     public void onAuthComplete(UserInfo info) {
                         // Without user info the title is rebuilt but the web page is not reloaded.
-                        // With it the home URL is loaded again.
+                        // With it the title shows the profile's unit and the home URL is loaded again.
                         if (info == null) {
                             updateTitle(false);
                             return;
                         }
+                        updateTitle(false);
                         if (!StringUtil.isBlank(info.getUnitName())) {
                             updateTitleSize(info.getUnitName().length());
                         }
@@ -725,6 +727,17 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
                 com.elnoren.mobile.rss.data.RssPrefs.setRefreshId(getActivity(), 0);
             }
         }
+    }
+
+    /** Back goes back in the home page while it has pages to go back to. */
+    @Override
+    public boolean shouldHandleBack() {
+        return webFragment != null && webFragment.isAdded() && webFragment.shouldHandleBack();
+    }
+
+    @Override
+    public void handleBack() {
+        webFragment.handleBack();
     }
 
     @Subscribe

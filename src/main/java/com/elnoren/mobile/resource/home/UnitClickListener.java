@@ -7,7 +7,7 @@ import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
 
 /**
- * Makes the chosen unit the user's current one and closes the popup.
+ * Makes the chosen unit the user's current one, closes the popup and shows the unit on the home tab.
  */
 class UnitClickListener implements AdapterView.OnItemClickListener {
     private final UnitSwitchPopup popup;
@@ -25,7 +25,10 @@ class UnitClickListener implements AdapterView.OnItemClickListener {
             user.setUnitId(unit[0]);
             user.setUnitName(unit[1]);
             accounts.setCurrentUser(user);
+            HomeStateHelper.saveUnit(popup.activity, unit[1]);
         }
         popup.dismiss();
+        // The home tab shows the new unit: its title, and its home page loaded again.
+        popup.home.updateTitle(true);
     }
 }

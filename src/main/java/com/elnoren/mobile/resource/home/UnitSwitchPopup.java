@@ -23,6 +23,8 @@ public class UnitSwitchPopup extends PopupWindow {
     final Activity activity;
     final List<String[]> units = new ArrayList<>();
     final ArrayAdapter<String> adapter;
+    /** The home tab that shows the unit chosen here. */
+    HomeFragment home;
 
     public UnitSwitchPopup(Activity activity, LoaderManager loaderManager, AccountService.AccountBinder accountService) {
         super(activity);

@@ -4,11 +4,14 @@ import static com.elnoren.mobile.chat.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.login.ui.InvitationCodeActivity;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
 import com.elnoren.stub.BackendServer;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,10 +79,14 @@ public class HomeTabTest {
         post("api/user/flower?uid=u1", "count=3");
         post("api/user/flower?uid=u2", "count=5");
         post("api/user/info?uid=u1", "avatarUrl=&unitName=North+School");
-        app.getSharedPreferences("inviteUnit", Context.MODE_PRIVATE).edit()
-                .putString("json", "{\"displayname\":\"North School\",\"size\":2}").apply();
         final Activity activity = AppStart.launch().get();
-        assertEquals("North School", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        final TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "North School".equals(title.getText().toString());
+            }
+        });
         final TextView flowers = (TextView) activity.findViewById(R.id.flower_view);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -86,8 +95,7 @@ public class HomeTabTest {
             }
         });
         assertEquals("\u2605\u2605\u2605 3", flowers.getText().toString());
-        WebViewerParams params = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tab_content)
-                .getChildFragmentManager().findFragmentById(R.id.fl_container).getArguments().getParcelable("webViewerParams");
+        WebViewerParams params = homePage(activity).getArguments().getParcelable("webViewerParams");
         assertEquals(ApiUrls.getHomeUrl(), params.getUrl());
         waitFor(new Callable<Boolean>() {
             @Override
@@ -110,7 +118,7 @@ public class HomeTabTest {
         signIn("u1", "s1");
         post("api/user/units?uid=u1", "id=s1&name=North+School");
         post("api/user/units?uid=u1", "id=s2&name=South+School");
-        Activity activity = AppStart.launch().get();
+        final Activity activity = AppStart.launch().get();
         activity.findViewById(R.id.iv_avatar).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final ListView units = (ListView) popup.getContentView();
@@ -121,11 +129,46 @@ public class HomeTabTest {
             }
         });
         assertEquals("South School", units.getItemAtPosition(1));
+        final Fragment page = homePage(activity);
         units.performItemClick(null, 1, 1);
+        shadowOf(activity.getMainLooper()).idle();
         assertFalse(popup.isShowing());
         UserInfo user = AccountManager.getInstance(app).getCurrentUser();
         assertEquals("s2", user.getUnitId());
         assertEquals("South School", user.getUnitName());
+        // The title shows the new unit and the home page loads again; the profile, read again when the
+        // tab shows again, leaves the chosen unit.
+        TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        assertEquals("South School", title.getText().toString());
+        final Fragment reloaded = homePage(activity);
+        assertNotSame(page, reloaded);
+        activity.findViewById(R.id.tab_message).performClick();
+        activity.findViewById(R.id.tab_home).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return homePage(activity) != reloaded;
+            }
+        });
+        assertEquals("South School", title.getText().toString());
+    }
+
+    @Test
+    public void backGoesBackInTheHomePageBeforeLeavingTheApp() throws Exception {
+        Activity activity = AppStart.launch().get();
+        ShadowWebView web = shadowOf(((WebAppViewerFragment) homePage(activity)).getWebClient().getWebView());
+        web.pushEntryToHistory(ApiUrls.getHomeUrl());
+        web.pushEntryToHistory(ApiUrls.getHomeUrl() + "?page=2");
+        activity.onBackPressed();
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Fragment homePage(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tab_content)
+                .getChildFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     @Test
