@@ -9,7 +9,7 @@ import com.elnoren.mobile.user.UserInfo;
 import com.fanzhou.common.JsonParser;
 
 /**
- * Collects a resource into the user's store (or takes it out) in the background.
+ * Collects a resource into the top folder (cfid 0) of the user's store (or takes it out) in the background.
  */
 class ResourceActionTask extends AsyncTask<Void, Void, Integer> {
     private final Context context;
@@ -40,7 +40,7 @@ class ResourceActionTask extends AsyncTask<Void, Void, Integer> {
             Resource mine = JsonParser.getInstance().fromJson(JsonParser.getInstance().toJson(resource), Resource.class);
             mine.setOwner(user.getId());
             mine.setUnitId(user.getUnitId());
-            mine.setCfid(-1);
+            mine.setCfid(0);
             mine.setOrder(store.nextOrder());
             store.save(mine);
         } else {
