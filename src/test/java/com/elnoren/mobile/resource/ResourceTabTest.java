@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTabTest {
@@ -48,7 +51,10 @@ public class ResourceTabTest {
     }
 
     @Test
-    public void resourceTabListsTheUsersResourcesAndDeletesOneOnConfirm() throws Exception {
+    public void resourceTabListsTheUsersResourcesAndALongPressDeletesOneOrMovesItIntoAFolder() throws Exception {
+        Resource folder = resource("u1", "f5", "{\"cfid\":5,\"folderName\":\"Maths\"}");
+        folder.setCataid(Resource.CATA_FOLDER);
+        store.insert(folder);
         store.insert(resource("u1", "c1", "{\"name\":\"Algebra\",\"clazzList\":[]}"));
         store.insert(resource("u1", "c2", "{\"name\":\"Poetry\",\"chatid\":\"g7\"}"));
         store.insert(resource("u2", "c3", "{\"name\":\"Not mine\",\"clazzList\":[]}"));
@@ -56,19 +62,33 @@ public class ResourceTabTest {
         activity.findViewById(R.id.tab_resource).performClick();
         shadowOf(activity.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.lv_resource);
-        shadowOf(list).populateItems();
-        assertEquals(2, list.getCount());
-        assertEquals("Algebra", ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals("Poetry", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals(3, list.getCount());
+        assertEquals("Algebra", nameAt(list, 1));
+        assertEquals("Poetry", nameAt(list, 2));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         assertFalse(store.exists("u1", "unit1", "c1", "100000001"));
         assertTrue(store.exists("u1", "unit1", "c2", "100000001"));
         assertTrue(store.exists("u2", "unit1", "c3", "100000001"));
+
+        // Move: the chooser offers the top and the folder; Poetry leaves the top for the folder.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("[" + activity.getString(R.string.tab_resource) + ", Maths]", Arrays.toString(chooser.getItems()));
+        chooser.clickOnItem(1);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(activity.getMainLooper()).idle();
+        list = (ListView) activity.findViewById(R.id.lv_resource);
+        assertEquals(1, list.getCount());
+        assertEquals("Poetry", nameAt(list, 0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elnoren.mobile.resource.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +23,8 @@ import java.util.List;
 
 /**
  * The resources the user keeps in one folder (argument "cfid", 0 the top), from the local collection;
- * a tap on a folder opens it, a long press on a row asks to delete it. In account mode (argument "accountMode") deletions go under
- * the signed-in account.
+ * a tap on a folder opens it, a long press on a row offers to delete it or move it into another folder.
+ * In account mode (argument "accountMode") deletions go under the signed-in account.
  */
 public class FolderShelfFragment extends BaseFragment {
 
@@ -128,6 +129,21 @@ public class FolderShelfFragment extends BaseFragment {
             dialog.setNegativeButton(fragment.getString(android.R.string.cancel), new DismissDialogListener(this, dialog));
             dialog.setPositiveButton(fragment.getString(android.R.string.ok), new DeleteResourceListener(this, r));
             dialog.show();
+        }
+
+        /** Offers the row's operations: delete, move. */
+        void showOperations(Resource r) {
+            new AlertDialog.Builder(fragment.context)
+                    .setItems(new String[]{fragment.getString(R.string.delete), fragment.getString(R.string.common_move)},
+                            new ShelfOperationListener(this, r))
+                    .show();
+        }
+
+        /** Asks for the folder to move the resource into; choosing one moves it. */
+        void chooseFolder(Resource r) {
+            FolderSelector selector = new FolderSelector(fragment.context);
+            selector.setOnFolderSelectedListener(new MoveResourceListener(this, r, fragment.getCurrentUser()));
+            selector.show(fragment.getCurrentUser(), r);
         }
     }
 }

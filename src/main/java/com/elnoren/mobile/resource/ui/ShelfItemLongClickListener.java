@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.elnoren.mobile.resource.Resource;
 
 /**
- * A long press on a shelf row asks whether to delete its resource.
+ * A long press on a shelf row offers its resource's operations.
  */
 class ShelfItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final FolderShelfFragment.ItemOperationHandler handler;
@@ -17,7 +17,7 @@ class ShelfItemLongClickListener implements AdapterView.OnItemLongClickListener 
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        handler.confirmDelete((Resource) parent.getItemAtPosition(position));
+        handler.showOperations((Resource) parent.getItemAtPosition(position));
         return true;
     }
 }
