@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.group.branch.GroupListActivity;
@@ -145,6 +146,11 @@ public class GroupScreensTest {
                 return ResourceCollectionStore.getInstance(app).isCollected("u1", null, "a1", "100000001");
             }
         });
+        // The collected resource is on the Resources tab (its top folder).
+        Activity main = AppStart.launch().get();
+        main.findViewById(R.id.tab_resource).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(1, ((ListView) main.findViewById(R.id.lv_resource)).getCount());
 
         folderRow.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

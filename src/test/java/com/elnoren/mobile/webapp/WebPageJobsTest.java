@@ -174,6 +174,10 @@ public class WebPageJobsTest {
         assertEquals("jsBridge.trigger('CLIENT_BOTTOM_BAR', {\"index\":1})", page.lastJs());
         page.post("CLIENT_BOTTOM_BAR", "{}");
         assertEquals(View.GONE, bar.getVisibility());
+
+        // The page's version check gets the installed version.
+        page.post("CLIENT_UPDATE_CHECK", "{}");
+        assertEquals("jsBridge.trigger('CLIENT_UPDATE_CHECK', {\"versionName\":\"1.3.0\",\"versionCode\":7})", page.lastJs());
     }
 
     @Test
