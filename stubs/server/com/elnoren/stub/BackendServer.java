@@ -49,6 +49,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, List<String>> groupApplications = new HashMap<>();
     private final Map<String, JsonArray> groupTopics = new HashMap<>();
     private final Map<String, JsonArray> cloudDisks = new HashMap<>();
+    private final Map<String, JsonObject> apps = new HashMap<>();
     private final Map<String, JsonObject> subjectAudios = new HashMap<>();
     private final Map<String, List<JsonObject>> visits = new HashMap<>();
     private HttpServer server;
@@ -346,6 +347,16 @@ public class BackendServer implements HttpHandler {
                     cloudDisks.get(uid).add(JsonParser.parseString(body));
                 }
                 return cloudDisks.get(uid);
+            case "/api/app": {
+                // POST an app's JSON (cataId, appId, name, url): kept; GET cataid, appid: that app.
+                if (post) {
+                    JsonObject app = JsonParser.parseString(body).getAsJsonObject();
+                    apps.put(app.get("cataId").getAsString() + "/" + app.get("appId").getAsString(), app);
+                    return app;
+                }
+                JsonObject app = apps.get(query.get("cataid") + "/" + query.get("appid"));
+                return app == null ? answer(0, "应用不存在", null) : answer(1, null, app);
+            }
             case "/api/attachment/report":
                 // GET: one use of attachment attname by user puid.
                 attachmentReports.add(query.get("puid") + ":" + query.get("attname"));

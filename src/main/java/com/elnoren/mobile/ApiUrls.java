@@ -210,6 +210,11 @@ public class ApiUrls {
         return url("api/clouddisk/files", "uid", uid);
     }
 
+    /** GET: the app that a catalogue id and app id name, {"result":1,"data":{cataId, appId, name, url}}. */
+    public static String getAppInfoUrl(String cataId, String appId) {
+        return url("api/app", "cataid", cataId, "appid", appId);
+    }
+
     /** The home tab's web page. */
     public static String getHomeUrl() {
         return url("api/home");

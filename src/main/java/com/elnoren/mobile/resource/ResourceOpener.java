@@ -2,16 +2,17 @@ package com.elnoren.mobile.resource;
 
 import com.elnoren.core.FragmentHelperHost;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.elnoren.mobile.app.AppInfo;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.fanzhou.util.StringUtils;
 import com.fanzhou.util.ToastUtil;
 
 /**
- * Opens a resource: an app entry at its address; what cannot be opened here says so.
+ * Opens a resource: an app entry in the web viewer at its address (its own, else the one the backend
+ * gives for its catalogue id and app id); what cannot be opened here says so.
  */
 public class ResourceOpener {
     private final Activity activity;
@@ -23,15 +24,26 @@ public class ResourceOpener {
 
     public void open(Resource resource) {
         Object contents = resource.getContents();
-        if (contents instanceof AppInfo && !StringUtils.isEmpty(((AppInfo) contents).getUrl())) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((AppInfo) contents).getUrl())));
-                return;
-            } catch (ActivityNotFoundException e) {
-                // told below
-            }
+        if (contents instanceof AppInfo) {
+            new AppInfoTask(this, resource, (AppInfo) contents).execute();
+            return;
         }
         ToastUtil.showToast(activity, "无法打开该资源");
+    }
+
+    /** Opens the app at its address in the web viewer; null or no address: it cannot be opened. */
+    void openApp(AppInfo app) {
+        if (app == null || StringUtils.isEmpty(app.getUrl())) {
+            ToastUtil.showToast(activity, "无法打开该资源");
+            return;
+        }
+        WebViewerParams params = new WebViewerParams();
+        params.setUseClientTool(1);
+        params.setTitle(app.getName());
+        params.setUrl(app.getUrl());
+        Intent intent = new Intent(activity, WebAppViewerActivity.class);
+        intent.putExtra("webViewerParams", params);
+        activity.startActivity(intent);
     }
 
     /** The screen helper the opener shows fragments with. */

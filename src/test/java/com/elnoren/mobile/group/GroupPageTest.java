@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.group.branch.GroupNavigator;
 import com.elnoren.mobile.group.branch.TopicListActivity;
+import com.elnoren.mobile.group.ui.AddGroupByQRCodeActivity;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.stub.BackendServer;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** A group's page: joining, applying, topics, resource tabs with cloud disk files, leaving. */
@@ -61,8 +65,13 @@ public class GroupPageTest {
     public void aVisitorJoinsTheGroupAndPostsATopic() throws Exception {
         http.post("api/group/list?uid=u2", "{\"id\":\"30\",\"name\":\"Art\"}");
         http.post("api/group/topics?uid=u2&groupId=30", "content=Welcome");
-        final TopicListActivity page = open("30", "Art");
+        // Opened by a QR code naming the group: its id alone; the title comes with the group's info.
+        Activity qr = Robolectric.buildActivity(AddGroupByQRCodeActivity.class,
+                new Intent().putExtra("CaptureIsbn", "GROUP:30")).setup().get();
+        final TopicListActivity page = Robolectric.buildActivity(TopicListActivity.class,
+                shadowOf(qr).getNextStartedActivity()).setup().get();
         waitForText(page, R.id.tv_info, "1人 · 1话题");
+        assertEquals("Art", text(page, R.id.tv_title));
         assertEquals("加入小组", text(page, R.id.tv_join));
         assertEquals(View.GONE, page.findViewById(R.id.tv_left).getVisibility());
         final ListView topics = (ListView) page.findViewById(R.id.lv_topic);
@@ -80,6 +89,7 @@ public class GroupPageTest {
         dialog.getInput().setText("Hello all");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> topics.getAdapter().getCount() == 2);
+        waitForText(page, R.id.tv_info, "2人 · 2话题");
     }
 
     @Test
@@ -98,8 +108,10 @@ public class GroupPageTest {
         http.post("api/group/list?uid=u1", "{\"id\":\"32\",\"name\":\"Lab\"}");
         http.post("api/group/resources?groupId=32&cfid=-1", "{\"cataid\":\"100000017\",\"key\":\"f1\","
                 + "\"content\":\"{\\\"cfid\\\":7,\\\"folderName\\\":\\\"Notes\\\"}\"}");
-        http.post("api/clouddisk/files?uid=u1", "{\"cataid\":\"100000001\",\"key\":\"Slides\","
+        http.post("api/clouddisk/files?uid=u1", "{\"cataid\":\"100000001\",\"key\":\"s1\","
                 + "\"content\":\"{\\\"name\\\":\\\"Slides\\\"}\"}");
+        http.post("api/clouddisk/files?uid=u1", "{\"cataid\":\"100000001\",\"key\":\"s2\","
+                + "\"content\":\"{\\\"name\\\":\\\"Sheet\\\"}\"}");
         final TopicListActivity page = open("32", "Lab");
         final ViewGroup tabs = (ViewGroup) page.findViewById(R.id.ll_tabs);
         waitFor(() -> tabs.getChildCount() == 3);
@@ -110,14 +122,17 @@ public class GroupPageTest {
         assertEquals(1, pager.getCurrentItem());
         final RecyclerView rows = (RecyclerView) pager.getChildAt(1).findViewById(R.id.rv_resource);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("添加资料", text(page, R.id.tv_left));
         page.findViewById(R.id.tv_left).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog cloud = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("[Slides, Sheet]", Arrays.toString(shadowOf(cloud).getItems()));
         shadowOf(cloud).clickOnItem(0);
         cloud.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
 
         tabs.getChildAt(0).performClick();
+        assertEquals("发话题", text(page, R.id.tv_left));
         page.findViewById(R.id.tv_join).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(page::isFinishing);

@@ -31,6 +31,8 @@ import com.elnoren.mobile.live.LiveStatusProvider;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
 import com.elnoren.stub.BackendServer;
 import com.fanzhou.common.JsonParser;
 
@@ -109,7 +111,10 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void resourceFolderListsItsResourcesHidesAppsAboveTheUsersLevelAndOpensFolders() throws Exception {
+    public void resourceFolderListsItsResourcesHidesAppsAboveTheUsersLevelAndOpensFoldersAndApps() throws Exception {
+        // The backend knows the app's address; the group's resource names only its catalogue and key.
+        http.post("api/app", "{\"cataId\":\"100000001\",\"appId\":\"a1\",\"name\":\"Reader\","
+                + "\"url\":\"http://127.0.0.1/apps/reader\"}");
         http.post("api/group/resources?groupId=11&cfid=-1", "{\"cataid\":\"100000017\",\"key\":\"f1\","
                 + "\"content\":\"{\\\"cfid\\\":7,\\\"folderName\\\":\\\"Notes\\\"}\"}");
         http.post("api/group/resources?groupId=11&cfid=-1", "{\"cataid\":\"100000001\",\"key\":\"a1\","
@@ -145,6 +150,11 @@ public class GroupScreensTest {
                 return ResourceCollectionStore.getInstance(app).isCollected("u1", null, "a1", "100000001");
             }
         });
+        appRow.performClick();
+        ChatTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebAppViewerActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/apps/reader", ((WebViewerParams) web.getParcelableExtra("webViewerParams")).getUrl());
 
         folderRow.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.elnoren.mobile.group.branch;
 
 import android.app.Activity;
 
+import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.clouddisk.CloudDiskHelper;
 import com.elnoren.mobile.resource.Resource;
 
@@ -52,7 +53,9 @@ public class CloudDiskResourceHelper {
         files = loaded;
         List<String> names = new ArrayList<>();
         for (Resource file : files) {
-            names.add(file.getKey());
+            // Named as the folder's rows name them: an app by its name, other files by their key.
+            Object contents = file.getContents();
+            names.add(contents instanceof AppInfo ? ((AppInfo) contents).getName() : file.getKey());
         }
         dialog.show(activity, names, new CloudDiskCallback(this));
     }

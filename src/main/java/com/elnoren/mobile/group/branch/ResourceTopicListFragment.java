@@ -224,6 +224,7 @@ public class ResourceTopicListFragment extends BaseFragment implements View.OnCl
             if (result.getStatus() == 1) {
                 group = (Group) result.getData();
                 topicRefresher.group = group;
+                activity.setTitle(group.getName());
                 updateViews();
             } else {
                 reloadView.setVisibility(View.VISIBLE);

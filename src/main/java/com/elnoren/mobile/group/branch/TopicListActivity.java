@@ -27,7 +27,7 @@ public class TopicListActivity extends FragmentActivity {
         if (group.getGroupAuth() == null) {
             group.setGroupAuth(new GroupAuth());
         }
-        ((TextView) findViewById(R.id.tv_title)).setText(group.getName());
+        setTitle(group.getName());
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putParcelable("group", group);
@@ -35,5 +35,12 @@ public class TopicListActivity extends FragmentActivity {
                     .add(R.id.fragment_container, ResourceTopicListFragment.newInstance(args))
                     .commit();
         }
+    }
+
+    /** The title bar shows the title: the name it was opened with, then the one its info gives. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
     }
 }

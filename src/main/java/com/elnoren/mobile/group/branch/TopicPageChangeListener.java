@@ -29,6 +29,7 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
             if (fragment1 instanceof GroupTopicFragment) {
                 fragment.joinButton.setVisibility(View.VISIBLE);
                 fragment.leftButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.home_menu_left, 0, 0, 0);
+                fragment.leftButton.setText(R.string.group_page_action);
                 fragment.leftButton.setOnClickListener(fragment);
                 fragment.updateViews();
             } else {
@@ -38,6 +39,7 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
                 final Resource folder = gfragment.getFolder();
                 fragment.joinButton.setVisibility(View.GONE);
                 fragment.leftButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_topic, 0, 0, 0);
+                fragment.leftButton.setText(R.string.group_page_add);
                 fragment.leftButton.setOnClickListener(new ResourceAddClickListener(this, folder));
             }
         }

@@ -18,9 +18,10 @@ class TopicTaskCallback implements TaskListener {
     @Override
     public void onPostExecute(Object result) {
         TData<String> data = (TData<String>) result;
-        // The cast assumes the task returns TData<String>. Result 1 refreshes topics only when a
-        // refresher exists; otherwise the server's error is shown.
+        // The cast assumes the task returns TData<String>. Result 1 reloads the group's info (its topic
+        // count) and refreshes topics when a refresher exists; otherwise the server's error is shown.
         if (data.getResult() == 1) {
+            fragment.loadGroupInfo();
             if (fragment.topicRefresher != null) {
                 fragment.topicRefresher.refresh(true);
             }

@@ -17,11 +17,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.group.branch.TopicListActivity;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
+import com.elnoren.stub.BackendServer;
 import com.fanzhou.storage.StorageManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -54,14 +58,29 @@ import java.util.concurrent.Callable;
 public class TopicImageViewerTest {
     private HttpServer images;
     private byte[] png;
+    private byte[] scanPng;
 
     @Before
     public void setUp() throws Exception {
         UserInfo user = new UserInfo();
         user.setId("u1");
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
-        // An image server on loopback with one picture: a QR code of the group 11.
-        BitMatrix matrix = new QRCodeWriter().encode("GROUP:11", BarcodeFormat.QR_CODE, 300, 300);
+        // An image server on loopback with two pictures: QR codes of the group 11 and of a scan code.
+        png = qrPng("GROUP:11");
+        scanPng = qrPng("SCAN:B12");
+        images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/img/", exchange -> {
+            byte[] image = exchange.getRequestURI().getPath().endsWith("scan.png") ? scanPng : png;
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(image);
+            }
+        });
+        images.start();
+    }
+
+    private static byte[] qrPng(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) {
             for (int y = 0; y < 300; y++) {
@@ -73,15 +92,7 @@ public class TopicImageViewerTest {
         bitmap.copyPixelsToBuffer(ByteBuffer.allocate(bitmap.getByteCount()));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        png = out.toByteArray();
-        images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        images.createContext("/img/", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(png);
-            }
-        });
-        images.start();
+        return out.toByteArray();
     }
 
     @After
@@ -91,33 +102,11 @@ public class TopicImageViewerTest {
 
     @Test
     public void showsTheImageSavesItAndOpensTheGroupItsQrCodeNames() throws Exception {
-        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/img/a.png?_fileSize=" + png.length;
-        TopicImageViewerActivity.start(topic, Collections.singletonList(url), 0);
-        Intent intent = shadowOf(topic).getNextStartedActivity();
-        final TopicImageViewerActivity viewer = Robolectric.buildActivity(TopicImageViewerActivity.class, intent).setup().get();
+        final TopicImageViewerActivity viewer = openViewer("a.png", png);
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tvIndicator)).getText().toString());
-        final View loading = viewer.findViewById(R.id.pbLoading);
-        final View original = viewer.findViewById(R.id.rlCheckOriginalImg);
-        ChatTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return original.getVisibility() == View.VISIBLE;
-            }
-        });
         assertEquals("查看原图(" + String.format("%.1f", png.length / 1024f) + "K)",
                 ((TextView) viewer.findViewById(R.id.tvProgress)).getText().toString());
         assertEquals(View.GONE, viewer.findViewById(R.id.error_view).getVisibility());
-        // The image view loads its picture when it draws; Robolectric draws nothing by itself.
-        final SubsamplingScaleImageView image = (SubsamplingScaleImageView) viewer.findViewById(R.id.ivImage);
-        final Canvas frame = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
-        ChatTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                image.draw(frame);
-                return image.isReady();
-            }
-        });
 
         longPress(viewer.findViewById(R.id.ivImage));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -130,6 +119,60 @@ public class TopicImageViewerTest {
         assertEquals(1, saved.length);
         assertEquals(png.length, saved[0].length());
 
+        Intent opened = openQrCode(viewer);
+        assertEquals(AddGroupByQRCodeActivity.class.getName(), opened.getComponent().getClassName());
+        Activity join = Robolectric.buildActivity(AddGroupByQRCodeActivity.class, opened).setup().get();
+        Intent page = shadowOf(join).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("11", page.getStringExtra("groupId"));
+        assertTrue(join.isFinishing());
+    }
+
+    @Test
+    public void aScanCodeOpensTheScanAppAtTheAddressTheBackendGives() throws Exception {
+        BackendServer backend = new BackendServer();
+        ApiUrls.setBaseUrl(backend.start(0));
+        try {
+            new ChatTestSupport().post("api/app", "{\"cataId\":\"100000009\",\"appId\":\"scan\","
+                    + "\"name\":\"Scan\",\"url\":\"http://127.0.0.1/apps/scan\"}");
+            Intent opened = openQrCode(openViewer("scan.png", scanPng));
+            assertEquals(WebAppViewerActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/apps/scan",
+                    ((WebViewerParams) opened.getParcelableExtra("webViewerParams")).getUrl());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The viewer over one image of the image server, its picture loaded and drawn. */
+    private TopicImageViewerActivity openViewer(String name, byte[] picture) throws Exception {
+        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/img/" + name + "?_fileSize=" + picture.length;
+        TopicImageViewerActivity.start(topic, Collections.singletonList(url), 0);
+        Intent intent = shadowOf(topic).getNextStartedActivity();
+        final TopicImageViewerActivity viewer = Robolectric.buildActivity(TopicImageViewerActivity.class, intent).setup().get();
+        final View original = viewer.findViewById(R.id.rlCheckOriginalImg);
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return original.getVisibility() == View.VISIBLE;
+            }
+        });
+        // The image view loads its picture when it draws; Robolectric draws nothing by itself.
+        final SubsamplingScaleImageView image = (SubsamplingScaleImageView) viewer.findViewById(R.id.ivImage);
+        final Canvas frame = new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
+        ChatTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                image.draw(frame);
+                return image.isReady();
+            }
+        });
+        return viewer;
+    }
+
+    /** Recognizes the QR code of the picture from the long press menu: what it opens. */
+    private static Intent openQrCode(final TopicImageViewerActivity viewer) throws Exception {
         longPress(viewer.findViewById(R.id.ivImage));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_rq_code).performClick();
         ChatTestSupport.waitFor(new Callable<Boolean>() {
@@ -138,13 +181,7 @@ public class TopicImageViewerTest {
                 return shadowOf(viewer).peekNextStartedActivity() != null;
             }
         });
-        Intent opened = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(AddGroupByQRCodeActivity.class.getName(), opened.getComponent().getClassName());
-        Activity join = Robolectric.buildActivity(AddGroupByQRCodeActivity.class, opened).setup().get();
-        Intent page = shadowOf(join).getNextStartedActivity();
-        assertEquals(TopicListActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("11", page.getStringExtra("groupId"));
-        assertTrue(join.isFinishing());
+        return shadowOf(viewer).getNextStartedActivity();
     }
 
     /** A finger held on the view (the image view answers long presses from its own touch handling). */
