@@ -212,20 +212,9 @@ public class BackendServer implements HttpHandler {
                     created.addProperty("msg", "小组名称不能为空");
                     return created;
                 }
-                JsonObject group = new JsonObject();
-                group.addProperty("id", String.valueOf(nextGroupId++));
-                group.addProperty("name", name);
-                group.addProperty("isCreater", 1);
-                group.addProperty("mem_count", 1);
-                if (!groupTrees.containsKey(uid)) {
-                    groupTrees.put(uid, new JsonArray());
-                    groupUnread.put(uid, new JsonObject());
-                }
-                groupTrees.get(uid).add(group);
-                registerGroups(uid, group);
                 created.addProperty("result", true);
                 created.addProperty("msg", "创建成功");
-                created.add("data", group);
+                created.add("data", createGroup(uid, name, null));
                 return created;
             case "/api/group/info": {
                 // The group as the user sees it: membership, member and topic counts.
@@ -300,11 +289,7 @@ public class BackendServer implements HttpHandler {
                 }
                 if (!membersOf(joinGroup).contains(uid)) {
                     membersOf(joinGroup).add(uid);
-                    if (!groupTrees.containsKey(uid)) {
-                        groupTrees.put(uid, new JsonArray());
-                        groupUnread.put(uid, new JsonObject());
-                    }
-                    groupTrees.get(uid).add(known.deepCopy());
+                    groupTreeOf(uid).add(withRights(known.deepCopy(), false));
                 }
                 return answer(1, null, new com.google.gson.JsonPrimitive("加入成功"));
             }
@@ -442,6 +427,34 @@ public class BackendServer implements HttpHandler {
                 membersOf(id).add(uid);
             }
         }
+    }
+
+    /** A new group of the user (the one way groups are created): known by id, the user its member with the
+     *  creator's rights, at the top of the user's tree or in the folder list given. */
+    synchronized JsonObject createGroup(String uid, String name, JsonArray into) {
+        JsonObject group = new JsonObject();
+        group.addProperty("id", String.valueOf(nextGroupId++));
+        group.addProperty("name", name);
+        group.addProperty("isFolder", 0);
+        group.addProperty("isCreater", 1);
+        group.addProperty("mem_count", 1);
+        group.add("list", new JsonArray());
+        registerGroups(uid, group);
+        (into == null ? groupTreeOf(uid) : into).add(withRights(group, true));
+        return group;
+    }
+
+    /** A group as it stands in a member's tree, with the member's rights (file resources, quit), as the topics
+     *  answer gives them; its creator may also dismiss it. */
+    private static JsonObject withRights(JsonObject group, boolean creator) {
+        JsonObject groupAuth = new JsonObject();
+        groupAuth.addProperty("addDataFolder", 1);
+        groupAuth.addProperty("quit", 1);
+        if (creator) {
+            groupAuth.addProperty("dismiss", 1);
+        }
+        group.add("groupAuth", groupAuth);
+        return group;
     }
 
     private List<String> membersOf(String groupId) {

@@ -180,14 +180,9 @@ class HomeBackend implements HttpHandler {
                 }
                 return status(true, "Moved");
             case "/api/group/home/create":
-                JsonObject created = node(String.valueOf(nextId++), query.get("name"), 0);
-                JsonObject auth = new JsonObject();
-                auth.addProperty("quit", 1);
-                auth.addProperty("dismiss", 1);
-                created.add("groupAuth", auth);
                 String into = query.get("folderId");
                 JsonObject parent = into == null || into.equals("0") ? null : find(backend.groupTreeOf(uid), into);
-                (parent == null ? backend.groupTreeOf(uid) : parent.getAsJsonArray("list")).add(created);
+                backend.createGroup(uid, query.get("name"), parent == null ? null : parent.getAsJsonArray("list"));
                 return status(true, "Group created");
             case "/api/group/home/course":
                 if (!courses.containsKey(uid)) {

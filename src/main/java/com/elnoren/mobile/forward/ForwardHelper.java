@@ -1,23 +1,19 @@
 package com.elnoren.mobile.forward;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.elnoren.mobile.note.bean.AttWebPage;
+import com.elnoren.mobile.note.widget.ForwardDialog;
 
 /**
- * Forwards an item: the user picks where to send it from the apps that take shared text.
+ * Forwards an item through the forward dialog: into a group, into class chats, or straight to a recent
+ * place (SourceForwardListener).
  */
 public class ForwardHelper {
 
     public static void forward(Activity activity, SourceData sourceData) {
-        AttWebPage page = sourceData.getAttWebPage();
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        if (page != null) {
-            send.putExtra(Intent.EXTRA_SUBJECT, page.getTitle());
-            send.putExtra(Intent.EXTRA_TEXT, page.getContent());
-        }
-        activity.startActivity(Intent.createChooser(send, null));
+        SourceForwardListener listener = new SourceForwardListener(activity, sourceData);
+        // Nothing is being forwarded from a place of its own, so every recent place is offered.
+        listener.dialog = new ForwardDialog(activity, 0, null, listener);
+        listener.dialog.show(activity.getWindow().getDecorView());
     }
 }

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -99,6 +101,11 @@ public class GroupPickerTest {
         checkBoxAt(list, 1).setChecked(true);
         checkBoxAt(list, 2).setChecked(true);
         assertEquals("确定(2)", confirm.getText().toString());
+        // The enabled button's colour stands out from its bar.
+        int bar = ((ColorDrawable) picker.findViewById(R.id.toolbar).getBackground()).getColor();
+        int text = confirm.getCurrentTextColor();
+        assertTrue(Math.abs(Color.red(bar) - Color.red(text)) + Math.abs(Color.green(bar) - Color.green(text))
+                + Math.abs(Color.blue(bar) - Color.blue(text)) > 200);
         checkBoxAt(list, 1).setChecked(false);
         assertEquals("确定(1)", confirm.getText().toString());
 

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
@@ -90,10 +91,10 @@ public class WebPageJobsTest {
         assertEquals(View.VISIBLE, page.activity.findViewById(R.id.btnOper).getVisibility());
 
         page.activity.findViewById(R.id.ivOper).performClick();
-        Intent chooser = shadowOf(page.activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("分享自：http://127.0.0.1:9/news", send.getStringExtra(Intent.EXTRA_TEXT));
+        // The forward dialog (WebPageForwardTest follows its choices).
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.getContentView().findViewById(R.id.btnFirst) != null);
     }
 
     @Test

@@ -58,6 +58,10 @@ public class ForwardDialog {
         window.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
+    public void dismiss() {
+        window.dismiss();
+    }
+
     /** The recent places, by name. */
     static class Adapter extends BaseAdapter {
         private final List<ForwardHistory> histories;
