@@ -92,7 +92,7 @@ public class ResourceTopicListFragment extends BaseFragment implements View.OnCl
         reloadView = root.findViewById(R.id.reload);
 
         joinButton.setOnClickListener(this);
-        leftButton.setOnClickListener(this);
+        leftButton.setOnClickListener(new TopicActionClickListener(this));
         logoView.setOnLongClickListener(new ImageLongClickListener(this));
         reloadView.setOnClickListener(new TopicRefreshClickListener(this));
         resourceAddHelper = new CloudDiskResourceHelper(new ResourceLoadCallback2(this));
