@@ -18,7 +18,7 @@ public class ReaderEx4Phone extends Activity {
         Uri uri = getIntent().getData();
         if (uri != null && uri.getPath() != null) {
             File file = new File(uri.getPath());
-            view.setText(file.getName() + " (" + file.length() + " bytes)");
+            view.setText(file.getName() + " (" + file.length() + " 字节)");
         }
         setContentView(view);
     }

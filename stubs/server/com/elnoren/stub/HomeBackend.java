@@ -104,7 +104,7 @@ class HomeBackend implements HttpHandler {
                 JsonObject result = new JsonObject();
                 if (target == null) {
                     result.addProperty("status", 0);
-                    result.addProperty("message", "Unknown invitation code");
+                    result.addProperty("message", "邀请码无效");
                     return result;
                 }
                 unitsOf(uid).add(target);
@@ -130,45 +130,45 @@ class HomeBackend implements HttpHandler {
         switch (path) {
             case "/api/group/home/read":
                 backend.groupUnreadOf(uid).remove(groupId);
-                return status(group != null, "Marked as read");
+                return status(group != null, "已标为已读");
             case "/api/group/home/mute":
-                return toggle(group, "mute", "Notices changed");
+                return toggle(group, "mute", "提醒设置已更改");
             case "/api/group/home/public":
-                return toggle(group, "isPublic", "Visibility changed");
+                return toggle(group, "isPublic", "公开设置已更改");
             case "/api/group/home/top":
                 if (group != null) {
                     group.addProperty("top", Integer.parseInt(query.get("top")));
                 }
                 return status(group != null, "1".equals(query.get("top")) ? "Pinned" : "Unpinned");
             case "/api/group/home/quit":
-                return status(group != null && remove(backend.groupTreeOf(uid), groupId), "You left the group");
+                return status(group != null && remove(backend.groupTreeOf(uid), groupId), "已退出小组");
             case "/api/group/home/dismiss":
                 // The owner's group goes from every member's tree.
                 boolean dismissed = false;
                 for (JsonArray tree : backend.groupTrees().values()) {
                     dismissed |= remove(tree, groupId);
                 }
-                return status(dismissed, "The group is dismissed");
+                return status(dismissed, "小组已解散");
             case "/api/group/home/apply":
                 if (!quitRequests.containsKey(groupId)) {
                     quitRequests.put(groupId, new ArrayList<String>());
                 }
                 quitRequests.get(groupId).add(uid + ": " + query.get("reason"));
-                return status(group != null, "Your request was sent to the owner");
+                return status(group != null, "您的申请已发送成功");
             case "/api/group/home/folder":
                 String folderId = query.get("folderId");
                 if (folderId == null || folderId.equals("null")) {
                     JsonObject folder = node(String.valueOf(nextId++), query.get("name"), 1);
                     backend.groupTreeOf(uid).add(folder);
-                    return status(true, "Folder created");
+                    return status(true, "文件夹已创建");
                 }
                 JsonObject folder = find(backend.groupTreeOf(uid), folderId);
                 if (folder != null) {
                     folder.addProperty("name", query.get("name"));
                 }
-                return status(folder != null, "Folder renamed");
+                return status(folder != null, "文件夹已重命名");
             case "/api/group/home/folder/delete":
-                return status(remove(backend.groupTreeOf(uid), query.get("folderId")), "Folder deleted");
+                return status(remove(backend.groupTreeOf(uid), query.get("folderId")), "文件夹已删除");
             case "/api/group/home/move":
                 JsonArray target = "0".equals(query.get("folderId")) ? backend.groupTreeOf(uid)
                         : find(backend.groupTreeOf(uid), query.get("folderId")).getAsJsonArray("list");
@@ -188,13 +188,13 @@ class HomeBackend implements HttpHandler {
                 String into = query.get("folderId");
                 JsonObject parent = into == null || into.equals("0") ? null : find(backend.groupTreeOf(uid), into);
                 (parent == null ? backend.groupTreeOf(uid) : parent.getAsJsonArray("list")).add(created);
-                return status(true, "Group created");
+                return status(true, "小组已创建");
             case "/api/group/home/course":
                 if (!courses.containsKey(uid)) {
                     courses.put(uid, new ArrayList<String>());
                 }
                 courses.get(uid).add(query.get("name"));
-                return status(true, "Course created");
+                return status(true, "课程已创建");
             case "/api/group/home/recommend":
                 // Groups of the other users that this user (puid as the user's key) does not have.
                 JsonArray recommended = new JsonArray();
@@ -232,7 +232,7 @@ class HomeBackend implements HttpHandler {
     private static JsonObject status(boolean ok, String message) {
         JsonObject status = new JsonObject();
         status.addProperty("status", ok ? 1 : 0);
-        status.addProperty("message", ok ? message : "No such group");
+        status.addProperty("message", ok ? message : "小组不存在");
         return status;
     }
 

@@ -119,12 +119,12 @@ public class LiveNoticeBackend implements HttpHandler {
         JsonObject answer = new JsonObject();
         if (!notice.has("title") && !notice.has("content")) {
             answer.addProperty("result", false);
-            answer.addProperty("msg", "A notice needs a title or a text");
+            answer.addProperty("msg", "通知需要标题或内容");
             return answer;
         }
         notices.add(notice);
         answer.addProperty("result", true);
-        answer.addProperty("msg", "Notice sent");
+        answer.addProperty("msg", "通知发送成功");
         return answer;
     }
 

@@ -77,7 +77,7 @@ public class NoteBackend implements HttpHandler {
     private Object answer(String path, Map<String, String> query, byte[] body, String contentType, String base) {
         String uid = query.get("uid");
         if (uid == null || uid.isEmpty()) {
-            return "not logged in";
+            return "未登录";
         }
         Map<String, JsonObject> userNotes = of(notes, uid);
         Map<String, JsonObject> userBooks = of(notebooks, uid);

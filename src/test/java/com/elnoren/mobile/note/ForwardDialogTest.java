@@ -99,6 +99,6 @@ public class ForwardDialogTest {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
-        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,7 +52,7 @@ public class NoteCardTest {
         View page = detail.getView();
         assertEquals("Trip", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Look", ((TextView) page.findViewById(R.id.tvContent)).getText().toString());
-        assertEquals("Read by 7", ((TextView) page.findViewById(R.id.tvReadCount)).getText().toString());
+        assertEquals("7人已读", ((TextView) page.findViewById(R.id.tvReadCount)).getText().toString());
         LinearLayout images = (LinearLayout) page.findViewById(R.id.llImages);
         assertEquals(1, images.getChildCount());
         View image = ((NoteImageView) images.getChildAt(0)).findViewById(R.id.ivImage);

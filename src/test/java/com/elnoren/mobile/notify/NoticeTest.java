@@ -71,7 +71,7 @@ public class NoticeTest {
         screen.findViewById(R.id.notify_send).performClick();
         ChatTestSupport.waitFor(screen::isFinishing);
 
-        assertEquals("Notice sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("通知发送成功", ShadowToast.getTextOfLatestToast());
         JsonObject notice = support.backend.liveNotices.notices().get(0);
         assertEquals("p1", notice.getAsJsonObject("query").get("puid").getAsString());
         assertEquals("u2,u3|Exam|Friday 9:00|u1|p1|0", fields(notice, "touids", "title", "content", "uid", "puid", "send_msg_email"));
@@ -86,7 +86,7 @@ public class NoticeTest {
         CreateNotifyActivity screen = Robolectric.buildActivity(CreateNotifyActivity.class, intent).setup().get();
         screen.findViewById(R.id.notify_send).performClick();
         ChatTestSupport.waitFor(() -> screen.findViewById(R.id.notify_send).isEnabled());
-        assertEquals("A notice needs a title or a text", ShadowToast.getTextOfLatestToast());
+        assertEquals("通知需要标题或内容", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.notify_title, "Group meeting");

@@ -160,7 +160,7 @@ public class GroupsTabTest {
                 return !popup.isShowing();
             }
         });
-        assertEquals("Your request was sent to the owner", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("您的申请已发送成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("[Choir, Chess]", names().toString());
     }
 
