@@ -141,15 +141,15 @@ public class HomeSearchTest {
 
     @Test
     public void typingAWordShowsTheMatchingLocalDataInSections() throws Exception {
-        type("Chess", "[#Book room, Chess books, #Courses, Chess openings, #Groups, G, G, G, G, G, #More, "
-                + "#Notes, Chess diary, #Contacts, Chessy]");
-        type("Choir", "[#Book room, Choir app, #Groups, G]");
+        type("Chess", "[#书房, Chess books, #课程, Chess openings, #小组, G, G, G, G, G, #更多, "
+                + "#笔记, Chess diary, #联系人, Chessy]");
+        type("Choir", "[#书房, Choir app, #小组, G]");
     }
 
     @Test
     public void headersCountAllFoundRowsAndTheirMoreRowShowsTheRest() throws Exception {
-        type("Chess", "[#Book room, Chess books, #Courses, Chess openings, #Groups, G, G, G, G, G, #More, "
-                + "#Notes, Chess diary, #Contacts, Chessy]");
+        type("Chess", "[#书房, Chess books, #课程, Chess openings, #小组, G, G, G, G, G, #更多, "
+                + "#笔记, Chess diary, #联系人, Chessy]");
         // A header counts all found (7 groups) while 5 show; the first header has no divider.
         View groupHeader = results.getAdapter().getView(4, null, results);
         assertEquals("(7)", ((TextView) groupHeader.findViewById(R.id.tv_count)).getText().toString());
@@ -163,7 +163,7 @@ public class HomeSearchTest {
         assertEquals(search.getString(R.string.pcenter_message_addfirend_Added),
                 ((TextView) contact.findViewById(R.id.tv_add)).getText().toString());
         results.getAdapter().getView(10, null, results).findViewById(R.id.tv_separator).performClick();
-        assertEquals("[#Book room, Chess books, #Courses, Chess openings, #Groups, G, G, G, G, G, G, G, "
-                + "#Notes, Chess diary, #Contacts, Chessy]", rows().toString());
+        assertEquals("[#书房, Chess books, #课程, Chess openings, #小组, G, G, G, G, G, G, G, "
+                + "#笔记, Chess diary, #联系人, Chessy]", rows().toString());
     }
 }
