@@ -468,7 +468,7 @@ public class BackendServer implements HttpHandler {
     /** A user's message categories; a new user has the mail (7) and reminders (13) categories. */
     private List<JsonObject> speciesOf(String uid) {
         if (!species.containsKey(uid)) {
-            species.put(uid, new ArrayList<>(Arrays.asList(category(7, "Mail"), category(13, "Reminders"))));
+            species.put(uid, new ArrayList<>(Arrays.asList(category(7, "邮件"), category(13, "提醒"))));
         }
         return species.get(uid);
     }

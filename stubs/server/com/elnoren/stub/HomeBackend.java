@@ -139,7 +139,7 @@ class HomeBackend implements HttpHandler {
                 if (group != null) {
                     group.addProperty("top", Integer.parseInt(query.get("top")));
                 }
-                return status(group != null, "1".equals(query.get("top")) ? "Pinned" : "Unpinned");
+                return status(group != null, "1".equals(query.get("top")) ? "已置顶" : "已取消置顶");
             case "/api/group/home/quit":
                 return status(group != null && remove(backend.groupTreeOf(uid), groupId), "已退出小组");
             case "/api/group/home/dismiss":
@@ -178,7 +178,7 @@ class HomeBackend implements HttpHandler {
                         target.add(moved);
                     }
                 }
-                return status(true, "Moved");
+                return status(true, "已移动");
             case "/api/group/home/create":
                 JsonObject created = node(String.valueOf(nextId++), query.get("name"), 0);
                 JsonObject auth = new JsonObject();

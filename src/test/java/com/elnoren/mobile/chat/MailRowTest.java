@@ -48,7 +48,7 @@ public class MailRowTest {
 
     private String mailCount(ListView list) {
         for (int i = 0; i < list.getCount(); i++) {
-            if ("Mail".equals(((ConversationInfo) list.getItemAtPosition(i)).getTitle())) {
+            if ("邮件".equals(((ConversationInfo) list.getItemAtPosition(i)).getTitle())) {
                 TextView unread = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.conversation_unread);
                 return unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : "";
             }
@@ -83,7 +83,7 @@ public class MailRowTest {
         ChatTestSupport.waitFor(() -> mailCount(list) != null);
         int row = -1;
         for (int i = 0; i < list.getCount(); i++) {
-            if ("Mail".equals(((ConversationInfo) list.getItemAtPosition(i)).getTitle())) {
+            if ("邮件".equals(((ConversationInfo) list.getItemAtPosition(i)).getTitle())) {
                 row = i;
             }
         }

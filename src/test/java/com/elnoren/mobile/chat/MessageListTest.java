@@ -80,17 +80,17 @@ public class MessageListTest {
         waitForRow("Bob", "hello");
         bob.chatManager().sendMessage(ChatTestSupport.text(groupId, "hi all", true));
         waitForRow("Study group", "Bob:hi all");
-        assertEquals("3", text(rowView("Mail"), R.id.conversation_unread));
-        assertEquals(Arrays.asList("Study group", "Bob", "Mail", "Reminders"), titles());
+        assertEquals("3", text(rowView("邮件"), R.id.conversation_unread));
+        assertEquals(Arrays.asList("Study group", "Bob", "邮件", "提醒"), titles());
 
         list.getOnItemLongClickListener().onItemLongClick(list, rowView("Bob"), titles().indexOf("Bob"), 0);
-        waitFor(Arrays.asList("Bob", "Study group", "Mail", "Reminders"));
+        waitFor(Arrays.asList("Bob", "Study group", "邮件", "提醒"));
         assertEquals(View.VISIBLE, rowView("Bob").findViewById(R.id.conversation_pinned).getVisibility());
 
         ((EditText) activity.findViewById(R.id.chat_search)).setText("Study");
         waitFor(Arrays.asList("Study group"));
         ((EditText) activity.findViewById(R.id.chat_search)).setText("");
-        waitFor(Arrays.asList("Bob", "Study group", "Mail", "Reminders"));
+        waitFor(Arrays.asList("Bob", "Study group", "邮件", "提醒"));
 
         activity.findViewById(R.id.chat_mark_all_read).performClick();
         ChatTestSupport.waitFor(new Callable<Boolean>() {
@@ -109,8 +109,8 @@ public class MessageListTest {
 
     @Test
     public void mailRowOpensTheMailbox() throws Exception {
-        waitForRow("Mail", "");
-        list.performItemClick(rowView("Mail"), titles().indexOf("Mail"), 0);
+        waitForRow("邮件", "");
+        list.performItemClick(rowView("邮件"), titles().indexOf("邮件"), 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.elnoren.email.activity.EmailPullHomeActivity", intent.getComponent().getClassName());
     }
