@@ -20,6 +20,7 @@ import com.elnoren.email.enums.EmailEntry;
 import com.elnoren.email.fragment.EmailPullFragment;
 import com.elnoren.email.manager.AccountSession;
 import com.elnoren.email.utils.BackgroundExecutor;
+import com.elnoren.email.utils.FailUploadTimer;
 import com.elnoren.email.utils.ResourceUtils;
 import com.elnoren.email.utils.StringUtils;
 import com.elnoren.email.view.FolderPopupWindow;
@@ -44,6 +45,8 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
     Fragment currentFragment;
     boolean allSetRead;
     boolean passwordVerified;
+    /** Replays the queued failed operations while the mailbox is open with a session. */
+    private FailUploadTimer failUploadTimer;
     private String currentFolder;
     private String currentLabel;
     private String loginName;
@@ -132,10 +135,27 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
         dismissProgressDialog();
     }
 
-    /** Shows the current account and sends the unread count to the host app. */
+    /**
+     * Shows the current account and sends the unread count to the host app; the signed-in mailbox
+     * starts retrying the fail queue (until it closes).
+     */
     void refreshAccount() {
         loginName = spConfigHelper.getString("sp_userName");
         BackgroundExecutor.execute(new StartPushTask(this));
+        // The queue is the signed-in account's (FailQueueDao reads the account when made).
+        if (failUploadTimer != null) {
+            failUploadTimer.stop();
+        }
+        failUploadTimer = new FailUploadTimer(this);
+        failUploadTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (failUploadTimer != null) {
+            failUploadTimer.stop();
+        }
+        super.onDestroy();
     }
 
     void refreshEmails() {

@@ -193,8 +193,6 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
                 MailInfo2 mailInfo2 = (MailInfo2) msg.obj;
                 FailQueueDao failQueueDao = new FailQueueDao(getActivity());
                 failQueueDao.save(mailInfo2, folderName);
-                if (currentPosition <= emailList.size() - 1)
-                    emailList.remove(currentPosition);
                 adapter.notifyDataSetChanged();
                 LogUtil.e(TAG, "delete failed");
                 loadMoreIfShort();
@@ -211,8 +209,6 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
                 MailInfo2 mailInfo2 = (MailInfo2) msg.obj;
                 FailQueueDao failQueueDao = new FailQueueDao(getActivity());
                 failQueueDao.save(mailInfo2, folderName);
-                if (currentPosition <= emailList.size() - 1)
-                    emailList.remove(currentPosition);
                 adapter.notifyDataSetChanged();
                 loadMoreIfShort();
             } else if (msg.what == AppConfig.MSG_MOVE_SUCCESS) {

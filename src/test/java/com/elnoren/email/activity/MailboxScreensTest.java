@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elnoren.email.MailServerRule;
 import com.elnoren.email.R;
 import com.elnoren.email.config.AppConfig;
+import com.elnoren.email.dao.FailQueueDao;
 import com.elnoren.email.dao.MailInfoModel;
 import com.elnoren.email.fragment.EmailPullFragment;
 
@@ -146,6 +147,36 @@ public class MailboxScreensTest extends MailboxTestSupport {
         assertEquals("Subject 5", serverFolder("Drafts").getMessage(1).getSubject());
         assertEquals(3, serverFolder("INBOX").getMessageCount());
         assertEquals("Subject 3", subjectAt(list, 0));
+    }
+
+    /**
+     * A move the server refuses (it has no Sent folder yet) takes its one row off the list and is
+     * queued; once the folder exists, the mailbox opened again replays it.
+     */
+    @Test
+    public void failedMoveTakesOneRowAndIsReplayedByTheNextMailbox() throws Exception {
+        final EmailPullHomeActivity home = openHome(5);
+        final ListView list = list(home);
+        swipeMenu(list, 0, 1);
+        Intent choose = shadowOf(home).getNextStartedActivityForResult().intent;
+        ChooseFolderActivity chooser = Robolectric.buildActivity(ChooseFolderActivity.class, choose).setup().get();
+        ListView folders = (ListView) chooser.findViewById(R.id.lv_folder);
+        folders.performItemClick(folders.getAdapter().getView(1, null, folders), 1, 0);
+        chooser.findViewById(R.id.actionbar_tv_send).performClick();
+        shadowOf(home).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        final FailQueueDao queue = new FailQueueDao(context);
+        await(() -> queue.queryAll() != null);
+        settle();
+        assertEquals(4, rows(list));
+        assertEquals("Subject 4", subjectAt(list, 0));
+        assertEquals(5, serverFolder("INBOX").getMessageCount());
+
+        server.store(MailServerRule.ME).getFolder("Sent").create(Folder.HOLDS_MESSAGES);
+        final EmailPullHomeActivity again = openHome(4);
+        await(() -> queue.queryAll() == null);
+        assertEquals("Subject 5", serverFolder("Sent").getMessage(1).getSubject());
+        assertEquals(4, serverFolder("INBOX").getMessageCount());
+        assertEquals(4, rows(again));
     }
 
     /** Job 8: search the store by each field; no match shows the hint; a result opens the mail. */
