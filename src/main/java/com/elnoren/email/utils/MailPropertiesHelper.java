@@ -56,6 +56,8 @@ public class MailPropertiesHelper {
         putServer(props, "imap", ServerType.IMAP, pop3 ? null : receive);
         putServer(props, "pop3", ServerType.POP3, pop3 ? receive : null);
         props.put("mail.smtp.auth", "true");
+        // Fetching a body leaves \Seen as it is: the list does not mark what it lists read.
+        props.put("mail.imap.peek", "true");
         props.put("mail.event.executor", EVENT_EXECUTOR);
         if (loginName != null && loginName.contains(MailboxType.OUTLOOK.toString())) {
             props.put("mail.smtp.starttls.enable", "true");

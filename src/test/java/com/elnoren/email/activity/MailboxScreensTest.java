@@ -16,6 +16,7 @@ import com.elnoren.email.config.AppConfig;
 import com.elnoren.email.dao.FailQueueDao;
 import com.elnoren.email.dao.MailInfoModel;
 import com.elnoren.email.fragment.EmailPullFragment;
+import com.elnoren.email.utils.MailNoticeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,9 @@ public class MailboxScreensTest extends MailboxTestSupport {
         }
         final EmailPullHomeActivity home = openHome(20);
         assertEquals(context.getString(R.string.inbox), home.titleView.getText().toString());
+        // Listing and fetching the bodies reads nothing: the server and the Messages tab's count.
+        assertEquals(25, serverFolder("INBOX").getUnreadMessageCount());
+        assertEquals(20, MailNoticeManager.getInstance(context).getUnreadCount());
         final ListView list = list(home);
         assertEquals("Newer 20", subjectAt(list, 0));
 
