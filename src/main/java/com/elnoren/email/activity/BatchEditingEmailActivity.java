@@ -401,6 +401,7 @@ public class BatchEditingEmailActivity extends BaseActionBarActivity implements
 		progressDialog.setMessage("正在加载...");
 		setBackClickListener();
 		setBarPicInvisible(false);
+		setSendVisible(false);
 		setTitle(ResourceUtils.getString(this, R.string.batch_editing));
 		markView = (TextView) findViewById(R.id.tv_mark);
 		deleteView = (TextView) findViewById(R.id.tv_delete);

@@ -66,6 +66,7 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
     @Override
     protected void initListeners() {
         setBackClickListener();
+        setSendVisible(false);
         titleView = (TextView) findViewById(R.id.tv_actionbar);
         titleView.setOnClickListener(this);
         findViewById(R.id.bar_iv_pic).setOnClickListener(this);

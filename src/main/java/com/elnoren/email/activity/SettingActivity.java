@@ -52,6 +52,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         this.findViewById(R.id.seting_delete_account).setOnClickListener(this);
         this.titleView.setText(ResourceUtils.getString(this, R.string.setting));
         this.actionBarIcon.setVisibility(View.INVISIBLE);
+        this.setSendVisible(false);
         this.accountAdapter = new AccountAdapter(this);
         this.accountListView.setAdapter(this.accountAdapter);
         this.accountListView.setOnItemClickListener(this.onItemClickListener);

@@ -256,6 +256,7 @@ public class AccountScreensTest {
         stale.setPort(1);
         new ServerDao(context).save(stale);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(settings.findViewById(R.id.actionbar_tv_send).isShown());
         ListView accounts = (ListView) settings.findViewById(R.id.setting_lv);
         assertEquals(2, accounts.getAdapter().getCount());
         accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);

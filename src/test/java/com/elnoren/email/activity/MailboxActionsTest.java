@@ -106,6 +106,7 @@ public class MailboxActionsTest extends MailboxTestSupport {
         }
         final EmailPullHomeActivity home = openHome(20);
         final BatchEditingEmailActivity batch = openBatch(home);
+        assertFalse(batch.findViewById(R.id.actionbar_tv_send).isShown());
         final ListView list = (ListView) batch.findViewById(R.id.box_data_lv);
         assertEquals(20, rows(list));
         ((PullToRefreshSwipeMenuListView) list).getmFooterView().performClick();

@@ -77,6 +77,7 @@ public class MailboxScreensTest extends MailboxTestSupport {
             await(() -> home.currentFragment != before && rows(home) == folder[1]
                     && (folder[1] > 0 || home.currentFragment.getView().findViewById(R.id.noDataTip_tv).isShown()));
             assertEquals(context.getString(folder[0]), home.titleView.getText().toString());
+            assertFalse(home.findViewById(R.id.actionbar_tv_send).isShown());
         }
         pickFolder(home, R.string.starbox);
         await(() -> rows(home) == 1);
