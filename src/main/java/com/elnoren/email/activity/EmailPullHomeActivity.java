@@ -236,13 +236,16 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
                 getResources().getDrawable(R.mipmap.email_blue_ic_down), null);
     }
 
-    /** Opens the batch screen on the folder shown, from the page the list has reached. */
+    /**
+     * Opens the batch screen on the folder shown, with the pages the list shows: a list that shows
+     * only its first page (read from the store at opening) has page index 0.
+     */
     void showBatchEdit() {
         EmailPullFragment fragment = (EmailPullFragment) currentFragment;
         Intent intent = new Intent(this, BatchEditingEmailActivity.class);
         intent.putExtra("fromEmailType", currentFolder);
         intent.putExtra(BatchEditingEmailActivity.HAVE_NEXT_PAGE, fragment.hasMorePages());
-        intent.putExtra(BatchEditingEmailActivity.EMAIL_PAGE_INDEX, fragment.getPageIndex());
+        intent.putExtra(BatchEditingEmailActivity.EMAIL_PAGE_INDEX, Math.max(fragment.getPageIndex(), 1));
         startActivity(intent);
     }
 

@@ -105,6 +105,11 @@ public class MailboxActionsTest extends MailboxTestSupport {
             me.deliver(mail("Newer " + i, false, 100 + i));
         }
         final EmailPullHomeActivity home = openHome(20);
+        // Inbox, another folder, inbox again: the list shows the first page it read from the store.
+        pickFolder(home, R.string.starbox);
+        final Object starBox = home.currentFragment;
+        pickFolder(home, R.string.inbox);
+        await(() -> home.currentFragment != starBox && rows(home) == 20);
         final BatchEditingEmailActivity batch = openBatch(home);
         assertFalse(batch.findViewById(R.id.actionbar_tv_send).isShown());
         final ListView list = (ListView) batch.findViewById(R.id.box_data_lv);
