@@ -25,6 +25,7 @@ import com.elnoren.email.view.EmailAutoCompleteView;
  * opens its mailbox. The servers can also be typed by hand (AccountServerSettingActivity).
  */
 public class AddAccountActivity extends BaseActionBarActivity implements View.OnClickListener {
+    private static final int REQUEST_MANUAL = 1;
 
     boolean isEmailFilled;
     boolean isPasswordFilled;
@@ -84,7 +85,16 @@ public class AddAccountActivity extends BaseActionBarActivity implements View.On
         } else if (v.getId() == R.id.tv_account_manual) {
             Intent intent = new Intent(this, AccountServerSettingActivity.class);
             intent.putExtra(AccountServerSettingActivity.EXTRA_LOGIN_NAME, emailView.getText().toString().trim());
-            startActivity(intent);
+            startActivityForResult(intent, REQUEST_MANUAL);
+        }
+    }
+
+    /** The manual screen signed another account in (a first one opens its mailbox itself). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MANUAL && resultCode == RESULT_OK) {
+            openMailbox();
         }
     }
 

@@ -214,6 +214,30 @@ public class AccountScreensTest {
         assertEquals(server.smtpPort, new ServerDao(context).queryByLoginName(MailServerRule.ME).getPort());
         assertEquals(ProtocolType.POP3.getProtocol(), AppConfig.receiveServerInfo.getProtocol());
         assertEquals(server.pop3Port, AppConfig.receiveServerInfo.getPort());
+
+        // A second account by hand, from the settings' add account: its mailbox opens.
+        deliver(MailServerRule.YOU, "For you");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.seting_add_account).performClick();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.et_account_email)).setText(MailServerRule.YOU);
+        add.findViewById(R.id.tv_account_manual).performClick();
+        Intent byHand = shadowOf(add).getNextStartedActivityForResult().intent;
+        final AccountServerSettingActivity second = Robolectric.buildActivity(AccountServerSettingActivity.class, byHand).setup().get();
+        ((EditText) second.findViewById(R.id.et_manual_password)).setText(MailServerRule.PASSWORD);
+        ((EditText) second.findViewById(R.id.et_manual_receive_server)).setText("127.0.0.1");
+        second.portEdit.setText(String.valueOf(server.imapPort));
+        ((EditText) second.findViewById(R.id.et_manual_smtp_server)).setText("127.0.0.1");
+        second.smtpPortView.setText(String.valueOf(server.smtpPort));
+        second.findViewById(R.id.actionbar_tv_send).performClick();
+        await(second::isFinishing);
+        shadowOf(add).receiveResult(byHand, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+        Intent mailbox = awaitStarted(add, EmailPullHomeActivity.class);
+        assertTrue(add.isFinishing());
+        assertEquals(MailServerRule.YOU, currentLogin());
+        final EmailPullHomeActivity home = Robolectric.buildActivity(EmailPullHomeActivity.class, mailbox).setup().get();
+        await(() -> shown(home, "For you") == 1);
     }
 
     /**
