@@ -20,6 +20,7 @@ import com.elnoren.email.enums.EmailEntry;
 import com.elnoren.email.fragment.EmailPullFragment;
 import com.elnoren.email.manager.AccountSession;
 import com.elnoren.email.utils.BackgroundExecutor;
+import com.elnoren.email.utils.FailUploadTimer;
 import com.elnoren.email.utils.ResourceUtils;
 import com.elnoren.email.utils.StringUtils;
 import com.elnoren.email.view.FolderPopupWindow;
@@ -44,6 +45,8 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
     Fragment currentFragment;
     boolean allSetRead;
     boolean passwordVerified;
+    /** Replays the queued failed operations while the mailbox is open with a session. */
+    private FailUploadTimer failUploadTimer;
     private String currentFolder;
     private String currentLabel;
     private String loginName;
@@ -63,6 +66,7 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
     @Override
     protected void initListeners() {
         setBackClickListener();
+        setSendVisible(false);
         titleView = (TextView) findViewById(R.id.tv_actionbar);
         titleView.setOnClickListener(this);
         findViewById(R.id.bar_iv_pic).setOnClickListener(this);
@@ -132,10 +136,27 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
         dismissProgressDialog();
     }
 
-    /** Shows the current account and sends the unread count to the host app. */
+    /**
+     * Shows the current account and sends the unread count to the host app; the signed-in mailbox
+     * starts retrying the fail queue (until it closes).
+     */
     void refreshAccount() {
         loginName = spConfigHelper.getString("sp_userName");
         BackgroundExecutor.execute(new StartPushTask(this));
+        // The queue is the signed-in account's (FailQueueDao reads the account when made).
+        if (failUploadTimer != null) {
+            failUploadTimer.stop();
+        }
+        failUploadTimer = new FailUploadTimer(this);
+        failUploadTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (failUploadTimer != null) {
+            failUploadTimer.stop();
+        }
+        super.onDestroy();
     }
 
     void refreshEmails() {
@@ -215,13 +236,16 @@ public class EmailPullHomeActivity extends BaseActionBarActivity implements View
                 getResources().getDrawable(R.mipmap.email_blue_ic_down), null);
     }
 
-    /** Opens the batch screen on the folder shown, from the page the list has reached. */
+    /**
+     * Opens the batch screen on the folder shown, with the pages the list shows: a list that shows
+     * only its first page (read from the store at opening) has page index 0.
+     */
     void showBatchEdit() {
         EmailPullFragment fragment = (EmailPullFragment) currentFragment;
         Intent intent = new Intent(this, BatchEditingEmailActivity.class);
         intent.putExtra("fromEmailType", currentFolder);
         intent.putExtra(BatchEditingEmailActivity.HAVE_NEXT_PAGE, fragment.hasMorePages());
-        intent.putExtra(BatchEditingEmailActivity.EMAIL_PAGE_INDEX, fragment.getPageIndex());
+        intent.putExtra(BatchEditingEmailActivity.EMAIL_PAGE_INDEX, Math.max(fragment.getPageIndex(), 1));
         startActivity(intent);
     }
 
