@@ -2,6 +2,7 @@ package com.elnoren.mobile.login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.elnoren.mobile.chat.ImAccountInfo;
 import com.elnoren.mobile.user.UserInfo;
@@ -77,9 +78,12 @@ public class AccountManager {
         preferences.edit().putString("imUsername", info.getUsername()).putString("imPassword", info.getPassword()).apply();
     }
 
-    /** Stores the signed-in user; null logs out. */
+    /** Stores the signed-in user; null logs out. Another user's sign-in drops what was kept for the last (its IM account). */
     public void setCurrentUser(UserInfo user) {
-        SharedPreferences.Editor editor = preferences.edit().clear();
+        SharedPreferences.Editor editor = preferences.edit();
+        if (user == null || !TextUtils.equals(user.getId(), getUid())) {
+            editor.clear();
+        }
         if (user != null) {
             editor.putString("id", user.getId()).putString("puid", user.getPuid())
                     .putString("unitId", user.getUnitId());

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.chat.manager.ChatManager;
 import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.user.UserInfo;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMGroup;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -55,6 +61,25 @@ public class ChatManagerTest {
             }
         });
         assertFalse(EMClient.getInstance().isConnected());
+    }
+
+    @Test
+    public void theImAccountOutlastsTheStartsProfileUpdateSoTheReloginAfterAConflictSucceeds() throws Exception {
+        support.signIn("u1");
+        support.post("api/user/info?uid=u1", "unitName=North+School");
+        AppStart.launch();
+        ChatTestSupport.waitFor(() -> "North School".equals(AccountManager.getInstance(support.app).getCurrentUser().getUnitName()));
+        assertNotNull(AccountManager.getInstance(support.app).getImAccountInfo());
+
+        support.otherClient("u1");
+        ChatTestSupport.waitFor(() -> !EMClient.getInstance().isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ChatTestSupport.waitFor(() -> EMClient.getInstance().isConnected());
+
+        UserInfo other = new UserInfo();
+        other.setId("u2");
+        AccountManager.getInstance(support.app).setCurrentUser(other);
+        assertNull(AccountManager.getInstance(support.app).getImAccountInfo());
     }
 
     @Test
