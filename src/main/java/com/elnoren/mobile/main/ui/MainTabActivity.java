@@ -37,7 +37,9 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         setContentView(R.layout.activity_main_tab);
         RadioGroup tabBar = (RadioGroup) findViewById(R.id.tab_bar);
         tabBar.setOnCheckedChangeListener(this);
-        tabBar.check(TAB_IDS[0]);
+        // A new-message notification's tap (extra "emMessage", ChatManager's launch intent) opens on the messages tab.
+        tabBar.check(TAB_IDS[getIntent().getSerializableExtra("emMessage") != null ? 1 : 0]);
+        tabBeforeClick = shownTab;
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setOnClickListener(new TabClickListener(this, i));
         }
