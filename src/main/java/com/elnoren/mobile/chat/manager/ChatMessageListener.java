@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Hands each incoming IM message to the ChatManager's handlers, notifies unless the chat is on the
- * no-disturb list, and reloads the conversations.
+ * no-disturb list, and reloads the conversations (after commands as well).
  */
 class ChatMessageListener implements EMMessageListener {
     private final ChatManager manager;
@@ -35,5 +35,7 @@ class ChatMessageListener implements EMMessageListener {
         for (EMMessage message : messages) {
             manager.handleCmdMessage(message);
         }
+        // Commands save local tips (a new group chat, a red packet received) that the lists show.
+        manager.loadConversationsAsync(messages);
     }
 }
