@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the messages list: picture, title, content, time, unread count and the pinned mark. Pictures given
- * by URL show the default picture (no image loader yet).
+ * Rows of the messages list: picture, title, content, time, unread count, the pinned, at-me and no-disturbing
+ * marks. Pictures given by URL show the default picture (no image loader yet).
  */
 class ConversationAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
@@ -63,6 +63,8 @@ class ConversationAdapter extends BaseAdapter {
         unread.setText(String.valueOf(info.getUnReadCount()));
         unread.setVisibility(info.getUnReadCount() > 0 ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.conversation_pinned).setVisibility(info.getTop() >= 0 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.conversation_at_me).setVisibility(info.isAtMe() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.conversation_no_disturbing).setVisibility(info.isNoDisturbing() ? View.VISIBLE : View.GONE);
         return view;
     }
 }
