@@ -5,23 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elnoren.email.TestMails;
 import com.elnoren.email.dao.MailInfoModel;
 import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
+import com.elnoren.mobile.chat.util.NoDisturbList;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.ImCloud;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -105,6 +113,51 @@ public class MessageListTest {
                 return true;
             }
         });
+    }
+
+    @Test
+    public void tappingTheNewMessageNotificationOpensTheMessagesTab() throws Exception {
+        support.otherClient("u2").chatManager().sendMessage(ChatTestSupport.text("u1", "hello", false));
+        final NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        ChatTestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ResolveInfo screen = activity.getPackageManager().resolveActivity(tap, 0);
+        Activity opened = Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), tap)
+                .setup().get();
+        assertEquals(R.id.tab_message, ((RadioGroup) opened.findViewById(R.id.tab_bar)).getCheckedRadioButtonId());
+        assertTrue(opened.findViewById(R.id.chat_conversation_list).isShown());
+    }
+
+    @Test
+    public void aGroupChatCreatedByCommandShowsWithItsTip() throws Exception {
+        String groupId = ImCloud.createGroup("u2", "Study group", null, null, Arrays.asList("u1"));
+        EMMessage create = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        create.addBody(new EMCmdMessageBody("CMD_CHAT_CREATE"));
+        create.setTo(groupId);
+        create.setChatType(EMMessage.ChatType.GroupChat);
+        support.otherClient("u2").chatManager().sendMessage(create);
+        waitForRow("Study group", activity.getString(R.string.chat_tip_created));
+    }
+
+    @Test
+    public void rowsMarkAMentionUntilOpenedAndAMutedChat() throws Exception {
+        EMClient bob = support.otherClient("u2");
+        String study = ImCloud.createGroup("u2", "Study group", null, null, Arrays.asList("u1"));
+        String quiet = ImCloud.createGroup("u2", "Quiet group", null, null, Arrays.asList("u1"));
+        NoDisturbList.addGroups(Arrays.asList(quiet));
+        EMMessage mention = ChatTestSupport.text(study, "@Ann look", true);
+        mention.setAttribute("atToInfo", "[{\"uid\":\"u1\"}]");
+        bob.chatManager().sendMessage(mention);
+        bob.chatManager().sendMessage(ChatTestSupport.text(quiet, "psst", true));
+        waitForRow("Study group", "Bob:@Ann look");
+        waitForRow("Quiet group", "Bob:psst");
+        assertEquals(View.VISIBLE, rowView("Study group").findViewById(R.id.conversation_at_me).getVisibility());
+        assertEquals(View.GONE, rowView("Study group").findViewById(R.id.conversation_no_disturbing).getVisibility());
+        assertEquals(View.GONE, rowView("Quiet group").findViewById(R.id.conversation_at_me).getVisibility());
+        assertEquals(View.VISIBLE, rowView("Quiet group").findViewById(R.id.conversation_no_disturbing).getVisibility());
+
+        list.performItemClick(rowView("Study group"), titles().indexOf("Study group"), 0);
+        ChatTestSupport.waitFor(() -> rowView("Study group").findViewById(R.id.conversation_at_me).getVisibility() == View.GONE);
     }
 
     @Test
