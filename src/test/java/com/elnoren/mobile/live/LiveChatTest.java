@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,6 +100,8 @@ public class LiveChatTest {
         support.activity.findViewById(R.id.btn_praise).performClick();
         final TextView count = (TextView) support.activity.findViewById(R.id.player_praise_count);
         ChatTestSupport.waitFor(() -> "2".equals(count.getText().toString()));
+        // The count's text ends short of the screen's right edge.
+        assertTrue(count.getLeft() + count.getPaddingLeft() + count.getLayout().getLineRight(0) < ((View) count.getParent()).getWidth());
 
         UserInfo me = new UserInfo();
         me.setId("u1");
