@@ -259,7 +259,8 @@ public class BackendServer implements HttpHandler {
                 return answer(1, null, tabs);
             }
             case "/api/group/topics": {
-                // GET: the topics (a private group shows them to members only); POST content: a new topic.
+                // GET: the topics (a private group shows them to members only); POST content (and attachment, the
+                // JSON list of what the topic carries): a new topic.
                 String topicGroup = query.get("groupId");
                 JsonObject known = groupsById.get(topicGroup);
                 boolean member = membersOf(topicGroup).contains(uid);
@@ -274,6 +275,9 @@ public class BackendServer implements HttpHandler {
                     topic.addProperty("text_content", content);
                     topic.addProperty("createrName", uid);
                     topic.addProperty("create_time", System.currentTimeMillis());
+                    if (form(body).containsKey("attachment")) {
+                        topic.add("attachment", JsonParser.parseString(form(body).get("attachment")));
+                    }
                     topicsOf(topicGroup).add(topic);
                     return answer(1, null, new com.google.gson.JsonPrimitive("发表成功"));
                 }

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.chat.manager.ChatClientManager;
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.ui.TopicListActivity;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
 import com.ndk.cxim.CXIMClient;
@@ -26,9 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -115,6 +122,31 @@ public class LiveChatTest {
         assertTrue(streamer.shown(R.id.btn_send));
         final TextView streamerCount = (TextView) streamer.activity.findViewById(R.id.streamer_praise_count);
         ChatTestSupport.waitFor(() -> "点赞数：2".equals(streamerCount.getText().toString()));
+    }
+
+    @Test
+    public void aTopicsLiveAttachmentOpensTheLiveScreenFromTheGroupsTab() throws Exception {
+        support.post("api/group/list?uid=u1", "{\"id\":\"40\",\"name\":\"Biology\"}");
+        String live = "[{\"attachmentType\":15,\"att_chat_course\":{\"type\":4,\"title\":\"Biology live\","
+                + "\"liveParams\":{\"chatRoomId\":77,\"puid\":\"p9\",\"streamName\":\"s1\",\"vdoid\":\"v1\"}}}]";
+        support.post("api/group/topics?uid=u1&groupId=40", "content=Live+now&attachment=" + URLEncoder.encode(live, "UTF-8"));
+        LiveTestSupport.say(LiveTestSupport.bob(), "hi");
+        Activity home = AppStart.launch().get();
+        home.findViewById(R.id.tab_group).performClick();
+        final ListView groups = (ListView) home.findViewById(R.id.lv_group);
+        ChatTestSupport.waitFor(() -> groups.getCount() > 0);
+        for (int i = 0; i < groups.getCount(); i++) {
+            if (groups.getItemAtPosition(i) instanceof Group && "Biology".equals(((Group) groups.getItemAtPosition(i)).getName())) {
+                groups.performItemClick(groups.getAdapter().getView(i, null, groups), i, 0);
+            }
+        }
+        Activity page = Robolectric.buildActivity(TopicListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ListView topics = (ListView) page.findViewById(R.id.lv_topic);
+        ChatTestSupport.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 1);
+        topics.getAdapter().getView(0, null, topics).findViewById(R.id.view_attachment).performClick();
+
+        support.open(shadowOf(page).getNextStartedActivity());
+        support.waitForRows("Bob:  hi\n");
     }
 
     private static ChatDelegate heardBy(final List<String> heard) {

@@ -81,7 +81,11 @@ class LiveTestSupport extends ChatTestSupport {
     /** Opens the live screen as a live attachment's JSON describes the stream. */
     LiveActivity open(int room, String streamerPuid) {
         String json = "{\"chatRoomId\":" + room + ",\"puid\":\"" + streamerPuid + "\",\"streamName\":\"s1\",\"vdoid\":\"v1\"}";
-        Intent intent = new Intent(app, LiveActivity.class).putExtra("live_params", JsonParser.getInstance().fromJson(json, LiveParams.class));
+        return open(new Intent(app, LiveActivity.class).putExtra("live_params", JsonParser.getInstance().fromJson(json, LiveParams.class)));
+    }
+
+    /** Opens the live screen with the intent that another screen started it with. */
+    LiveActivity open(Intent intent) {
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         opened.add(controller);
         activity = controller.get();
