@@ -134,12 +134,16 @@ public class LiveChatTest {
         Activity home = AppStart.launch().get();
         home.findViewById(R.id.tab_group).performClick();
         final ListView groups = (ListView) home.findViewById(R.id.lv_group);
-        ChatTestSupport.waitFor(() -> groups.getCount() > 0);
-        for (int i = 0; i < groups.getCount(); i++) {
-            if (groups.getItemAtPosition(i) instanceof Group && "Biology".equals(((Group) groups.getItemAtPosition(i)).getName())) {
-                groups.performItemClick(groups.getAdapter().getView(i, null, groups), i, 0);
+        final int[] row = {-1};
+        ChatTestSupport.waitFor(() -> {
+            for (int i = 0; i < groups.getCount(); i++) {
+                if (groups.getItemAtPosition(i) instanceof Group && "Biology".equals(((Group) groups.getItemAtPosition(i)).getName())) {
+                    row[0] = i;
+                }
             }
-        }
+            return row[0] >= 0;
+        });
+        groups.performItemClick(groups.getAdapter().getView(row[0], null, groups), row[0], 0);
         Activity page = Robolectric.buildActivity(TopicListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         final ListView topics = (ListView) page.findViewById(R.id.lv_topic);
         ChatTestSupport.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 1);
