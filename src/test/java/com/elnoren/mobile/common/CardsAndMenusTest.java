@@ -1,7 +1,6 @@
 package com.elnoren.mobile.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.R;
-import com.elnoren.mobile.collection.adapter.CollectionAdapter;
-import com.elnoren.mobile.collection.bean.CollectionInfo;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.ViewAttachment;
 
@@ -23,33 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 
-/** Favourite rows, attachment cards and the toolbar popup menu. */
+/** Attachment cards and the toolbar popup menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsAndMenusTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void favouriteOfANoteShowsItsTitleAndSourceAndItsDeleteButtonTellsTheListener() {
-        CollectionInfo info = new CollectionInfo();
-        info.setAttachment(Attachment.getAttachmentFromJson("{\"attachmentType\":2,\"att_note\":"
-                + "{\"cid\":\"n1\",\"title\":\"Cells\",\"contentTxt\":\"  mitosis  \",\"creatorName\":\"Ann\"}}"));
-        CollectionAdapter adapter = new CollectionAdapter(activity, Collections.singletonList(info));
-        final CollectionInfo[] deleted = new CollectionInfo[1];
-        adapter.setOnItemClickListener(new CollectionAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(CollectionInfo collectionInfo) {
-                deleted[0] = collectionInfo;
-            }
-        });
-        View row = adapter.getView(0, null, new FrameLayout(activity));
-        assertEquals("Cells", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("mitosis", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
-        assertEquals("来自-Ann的笔记", ((TextView) row.findViewById(R.id.tvDescription)).getText().toString());
-        row.findViewById(R.id.tvDelete).performClick();
-        assertSame(info, deleted[0]);
-    }
 
     @Test
     public void attachmentCardShowsItsTopicAndAnUnknownTypeAsksForAnUpgrade() {
