@@ -202,7 +202,7 @@ class HomeBackend implements HttpHandler {
                     if (!tree.getKey().equals(query.get("puid"))) {
                         for (int i = 0; i < tree.getValue().size(); i++) {
                             JsonObject other = tree.getValue().get(i).getAsJsonObject();
-                            if (other.get("isFolder").getAsInt() != 1 && recommended.size() < Integer.parseInt(query.get("count"))) {
+                            if ((!other.has("isFolder") || other.get("isFolder").getAsInt() != 1) && recommended.size() < Integer.parseInt(query.get("count"))) {
                                 recommended.add(other);
                             }
                         }

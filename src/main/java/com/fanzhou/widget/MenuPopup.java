@@ -29,6 +29,8 @@ public class MenuPopup {
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         popup.setOnItemClickListener(listener);
+        // A shown popup has already handed its listener to its list.
+        if (popup.isShowing()) popup.getListView().setOnItemClickListener(listener);
     }
 
     public void dismiss() {

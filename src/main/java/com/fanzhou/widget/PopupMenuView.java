@@ -32,6 +32,8 @@ public class PopupMenuView {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         popup.setOnItemClickListener(new MenuItemClickAdapter(listener));
+        // A shown popup has already handed its listener to its list.
+        if (popup.isShowing()) popup.getListView().setOnItemClickListener(new MenuItemClickAdapter(listener));
     }
 
     public void dismiss() {

@@ -30,6 +30,7 @@ import com.elnoren.mobile.group.ui.GroupAvatar;
 import com.elnoren.mobile.live.LiveId;
 import com.elnoren.mobile.live.LiveParams;
 import com.elnoren.mobile.live.LiveStatusProvider;
+import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.main.ThemeColorResolver;
 import com.elnoren.mobile.note.AttachmentOpener;
@@ -76,8 +77,8 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * View type enumeration for adapter item types
      */
-    private enum ViewType {
-        GROUP,
+    public enum ViewType {
+        COMMON_GROUP,
         FOLDER,
         SEPARATOR_RECOMMEND,
         RECOMMEND_GROUP,
@@ -91,12 +92,24 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     /**
+     * The tag of every row: a row's views, handed to the listeners with its position.
+     */
+    public static class ViewHolder {
+    }
+
+    /**
      * Callback for handling home resource actions (top/hide)
      */
     public interface HomeResourceCallback {
         void onStickChanged(HomeResource homeResource);
         void onHideClicked(HomeResource homeResource);
         int getBadgeCount(HomeResource homeResource);
+        AccountService.AccountBinder getAccountService();
+        ViewHolder getViewHolder(int position);
+        void onTabChanged(int tab);
+        HomeResource getHomeResource(int position);
+        RecommendSubscripData getSubscription(Resource resource);
+        int getItemOffset(int count);
     }
 
     /**
@@ -108,6 +121,7 @@ public class GroupListAdapter extends BaseAdapter {
         int getDataMode();
         boolean hasMore();
         RecommendSubscripData getSubscribeInfo(Resource info);
+        int getCurrentTab();
     }
 
     /**
@@ -139,6 +153,7 @@ public class GroupListAdapter extends BaseAdapter {
      */
     public interface ViewClickListener {
         void onViewClick(View view);
+        void onViewClick(ViewType itemType, ViewHolder holder, int position);
     }
 
     /**
@@ -147,6 +162,7 @@ public class GroupListAdapter extends BaseAdapter {
     public interface ResourceActionListener {
         void onCollect(Resource info);
         void onUncollect(Resource info);
+        void onResourceAction(ViewType itemType, View target, ViewHolder holder, int position);
     }
 
     /**
@@ -177,6 +193,7 @@ public class GroupListAdapter extends BaseAdapter {
         void onGroupPin(Group group);
         void onGroupUnpin(Group group);
         void onGroupMore(Group group);
+        void onAction(ViewType itemType, View target, ViewHolder holder, int position);
     }
 
     private Context context;
@@ -309,7 +326,7 @@ public class GroupListAdapter extends BaseAdapter {
         } else if (group.getIsFolder() == SEPARATOR_MY_GROUP_TYPE) {
             return ViewType.SEPARATOR_MY_GROUP.ordinal();
         } else {
-            return ViewType.GROUP.ordinal();
+            return ViewType.COMMON_GROUP.ordinal();
         }
     }
 
@@ -326,13 +343,13 @@ public class GroupListAdapter extends BaseAdapter {
             return groups.size() + dynamicItems.size();
         }
         if (mode == 0) {
-            return groups.size()
+            return groups.size() + dynamicGroups.size()
                     + groupList.size()
                     + topHomeResources.size()
                     + homeResources.size()
                     + recommendResources.size();
         }
-        return groups.size()
+        return groups.size() + dynamicGroups.size()
                 + groupList.size()
                 + topHomeResources.size()
                 + homeResources.size()
@@ -342,8 +359,10 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * Resolves a position against the same sections getCount adds up, in this order: top home
      * resources, groupList, home resources, groups, then recommended (mode 0) or subscribed (mode
-     * 1) resources. For example, with 2 top, 3 groupList, 1 home and 4 groups, positions 0–1 are
-     * top, 2–4 are groupList, 5 is home, 6–9 are groups and 10 onward are resources. Without a
+     * 1) resources, the recommended groups (dynamicGroups) sitting between the groups and the
+     * resources. For example, with 2 top, 3 groupList, 1 home, 4 groups and no recommended group,
+     * positions 0–1 are top, 2–4 are groupList, 5 is home, 6–9 are groups and 10 onward are
+     * resources. Without a
      * provider, groups come first and dynamic items follow.
      */
     @Override
@@ -367,6 +386,12 @@ public class GroupListAdapter extends BaseAdapter {
         if (position < topHomeResources.size() + groupList.size() + homeResources.size() + groups.size()) {
             return groups.get(position - topHomeResources.size() - groupList.size() - homeResources.size());
         }
+        // The recommended groups (their separator first) follow the groups.
+        int recommendStart = topHomeResources.size() + groupList.size() + homeResources.size() + groups.size();
+        if (position < recommendStart + dynamicGroups.size()) {
+            return dynamicGroups.get(position - recommendStart);
+        }
+        position -= dynamicGroups.size();
         if (position < topHomeResources.size() + groupList.size() + homeResources.size() + groups.size()
                 + recommendResources.size() && mode == 0) {
             return recommendResources.get(position - topHomeResources.size() - groupList.size() - homeResources.size()
@@ -380,6 +405,10 @@ public class GroupListAdapter extends BaseAdapter {
         // Reached only when a provider is set, the position lies past the groups section, and the
         // mode is neither 0 with a recommended resource nor 1 with a subscribed one.
         return null;
+    }
+
+    public Object getData(int position) {
+        return getItem(position);
     }
 
     /**
@@ -399,7 +428,7 @@ public class GroupListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         int viewType = getItemViewType(position);
         
-        if (viewType == ViewType.GROUP.ordinal() || viewType == ViewType.FOLDER.ordinal()
+        if (viewType == ViewType.COMMON_GROUP.ordinal() || viewType == ViewType.FOLDER.ordinal()
                 || viewType == ViewType.SEPARATOR_MY_GROUP.ordinal()
                 || viewType ==ViewType.SEPARATOR_RECOMMEND.ordinal()
                 || viewType == ViewType.RECOMMEND_GROUP.ordinal()) {
@@ -459,6 +488,10 @@ public class GroupListAdapter extends BaseAdapter {
                 // group from staying hidden.
                 showMemberCount(holder);
                 bindGroupItem(holder, group);
+                View.OnClickListener actions = new GroupRowActionListener(this, holder, position);
+                holder.read.setOnClickListener(actions);
+                holder.mute.setOnClickListener(actions);
+                holder.dismiss.setOnClickListener(actions);
             }
         } else if (viewType == ViewType.SEPARATOR_RESOURCE.ordinal()) {
             ResourceSeparatorViewHolder holder;
@@ -1564,7 +1597,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for recommend separator item
      */
-    static class RecommendSeparatorViewHolder {
+    static class RecommendSeparatorViewHolder extends ViewHolder {
         TextView separator;
         ImageView refresh;
         ProgressBar loading;
@@ -1579,7 +1612,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for recommend group item
      */
-    static class RecommendGroupViewHolder {
+    static class RecommendGroupViewHolder extends ViewHolder {
         GroupAvatar avatar;
         TextView name;
         TextView content;
@@ -1596,7 +1629,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for folder item
      */
-    static class FolderViewHolder {
+    static class FolderViewHolder extends ViewHolder {
         View root;
         LinearLayout itemContainer;
         CheckBox selector;
@@ -1642,7 +1675,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for resource separator item
      */
-    static class ResourceSeparatorViewHolder {
+    static class ResourceSeparatorViewHolder extends ViewHolder {
         View root;
         TextView subject;
         View subjectIndicator;
@@ -1665,7 +1698,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for resource item
      */
-    static class RecommendResourceViewHolder {
+    static class RecommendResourceViewHolder extends ViewHolder {
         CircleImageView logo;
         TextView title;
         TextView content;
@@ -1687,7 +1720,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for group separator item
      */
-    static class MyGroupSeparatorViewHolder {
+    static class MyGroupSeparatorViewHolder extends ViewHolder {
         View root;
         TextView separator;
         ImageView operation;
@@ -1702,7 +1735,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for home folder item
      */
-    static class HomeFolderViewHolder {
+    static class HomeFolderViewHolder extends ViewHolder {
         View root;
         View itemContainer;
         GroupAvatar icon;
@@ -1733,7 +1766,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for home resource item
      */
-    static class HomeResourceViewHolder {
+    static class HomeResourceViewHolder extends ViewHolder {
         View root;
         View itemContainer;
         GroupAvatar icon;
@@ -1764,7 +1797,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for dynamic item
      */
-    static class DynamicViewHolder {
+    static class DynamicViewHolder extends ViewHolder {
         View root;
         ImageView avatar;
         ImageView tagIcon;
@@ -1803,7 +1836,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for dynamic separator
      */
-    static class DynamicSeparatorViewHolder {
+    static class DynamicSeparatorViewHolder extends ViewHolder {
         View root;
         TextView separator;
         View refresh;
@@ -1822,7 +1855,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * ViewHolder for group item
      */
-    static class GroupViewHolder {
+    static class GroupViewHolder extends ViewHolder {
         View root;
         LinearLayout itemContainer;
         CheckBox selector;
@@ -1842,6 +1875,9 @@ public class GroupListAdapter extends BaseAdapter {
         TextView option1;
         TextView option2;
         TextView option3;
+        TextView read;
+        TextView mute;
+        TextView dismiss;
 
         GroupViewHolder(View itemView) {
             root = itemView;
@@ -1863,6 +1899,9 @@ public class GroupListAdapter extends BaseAdapter {
             option1 = (TextView) itemView.findViewById(R.id.tv_option);
             option2 = (TextView) itemView.findViewById(R.id.tv_option2);
             option3 = (TextView) itemView.findViewById(R.id.tv_option3);
+            read = (TextView) itemView.findViewById(R.id.ibtRead);
+            mute = (TextView) itemView.findViewById(R.id.ibtMute);
+            dismiss = (TextView) itemView.findViewById(R.id.ibtDissmiss);
         }
     }
 }

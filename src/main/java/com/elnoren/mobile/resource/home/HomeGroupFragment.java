@@ -274,6 +274,16 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	final void onPostRefresh() {
+		// The home resources and the recommended groups load with the groups.
+		loadHomeResources();
+		if (AccountManager.getInstance(getActivity()).isLoggedIn()) {
+			loadRecommend();
+		}
+	}
+
+	private void loadHomeResources() {
+		getLoaderManager().destroyLoader(LOADER_MY_COURSES);
+		getLoaderManager().initLoader(LOADER_MY_COURSES, new Bundle(), new HomeLoaderCallbacks());
 	}
 
 	private int headerOffset(int height) {
@@ -633,16 +643,40 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			// The adapter's only view click is the recommend row's refresh button.
 			loadRecommend();
 		}
+
+		@Override
+		public void onViewClick(GroupListAdapter.ViewType itemType, GroupListAdapter.ViewHolder holder, int position) {
+			switch (itemType) {
+				case COMMON_GROUP: {
+					// The list may hold non-group rows, and getData can return null, so the null
+					// check guards the open.
+					Group group = (Group) groupAdapter.getData(position);
+					if (group != null) {
+						openGroupDetail(group);
+					}
+					break;
+				}
+				default: {
+					break;
+				}
+			}
+		}
 	};
 
 	private GroupListAdapter.HomeResourceCallback groupItemListener = new GroupListAdapter.HomeResourceCallback() {
 		@Override
 		public void onStickChanged(HomeResource homeResource) {
-			groupAdapter.notifyDataSetChanged();
+			// Pins or unpins the resource in the user's collection; the home rows are read again.
+			Resource resource = homeResource.getResource();
+			resource.setTopsign(homeResource.getTopSign() == 1 ? 0 : 1);
+			ResourceCollectionStore.getInstance(getActivity()).save(resource);
+			groupListView.closeOpenedItems();
+			loadHomeResources();
 		}
 
 		@Override
 		public void onHideClicked(HomeResource homeResource) {
+			groupListView.closeOpenedItems();
 			resources.remove(homeResource);
 			topResources.remove(homeResource);
 			groupAdapter.notifyDataSetChanged();
@@ -651,6 +685,45 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		public int getBadgeCount(HomeResource homeResource) {
 			return ResourceCountProvider.getInstance().getUnreadCount(getActivity());
+		}
+
+		@Override
+		public AccountService.AccountBinder getAccountService() {
+			return accountService;
+		}
+
+		@Override
+		public GroupListAdapter.ViewHolder getViewHolder(int position) {
+			// Converts an adapter data position into a visible child index. For example, with 2
+			// headers, position 5 and first visible position 3, this gives child 4. The result is
+			// null when the row is scrolled off screen.
+			View view = groupListView.getChildAt(groupListView.getHeaderViewsCount() + position - groupListView.getFirstVisiblePosition());
+			return view == null ? null : (GroupListAdapter.ViewHolder) view.getTag();
+		}
+
+		@Override
+		public void onTabChanged(int tab) {
+			// Redraws only on an actual change of tab. Tab 0 uses the topic data and any other tab
+			// uses the book data.
+			if (currentTab != tab) {
+				currentTab = tab;
+				groupAdapter.notifyDataSetChanged();
+			}
+		}
+
+		@Override
+		public HomeResource getHomeResource(int position) {
+			return (HomeResource) groupAdapter.getData(position);
+		}
+
+		@Override
+		public RecommendSubscripData getSubscription(Resource resource) {
+			return matchRecommendSubscription(resource, currentTab == 0 ? recommendTopicSubs : recommendBookSubs);
+		}
+
+		@Override
+		public int getItemOffset(int count) {
+			return headerOffset(count);
 		}
 	};
 
@@ -721,6 +794,43 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		public void onGroupMore(Group group) {
 			updateGroupStatus(group);
+		}
+
+		@Override
+		public void onAction(GroupListAdapter.ViewType itemType, View target, GroupListAdapter.ViewHolder holder, int position) {
+			// The cast assumes that only group rows raise these actions.
+			Group item = (Group) groupAdapter.getData(position);
+			if (item != null) {
+				switch (target.getId()) {
+					case R.id.ibtRead:
+						updateGroupStatus(item);
+						break;
+					case R.id.ibtMute:
+						muteGroup(item);
+						break;
+					case R.id.ibtExit:
+						confirmQuitGroup(item);
+						break;
+					case R.id.ibtDissmiss:
+						dismissGroup(item);
+						break;
+					case R.id.ibtTop:
+						toggleGroupTop(item);
+						break;
+					case R.id.ibtMove:
+						moveGroupsToFolder(item);
+						break;
+					case R.id.ibtFolderRename:
+						getActivity().startActivityForResult(GroupFolderEditorActivity.createIntent(getActivity(), item),
+								REQUEST_CREATE_FOLDER);
+						break;
+					case R.id.ibtFolderDelete:
+						deleteFolder(item);
+						break;
+					default:
+						break;
+				}
+			}
 		}
 	};
 
@@ -1513,16 +1623,16 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		public void setDataMode(int tab) {
-			// Redraws only on an actual change of tab. Tab 0 uses the topic data and any other tab
-			// uses the book data.
-			if (currentTab != tab) {
-				currentTab = tab;
-				groupAdapter.notifyDataSetChanged();
-			}
+			groupItemListener.onTabChanged(tab);
 		}
 
 		@Override
 		public int getDataMode() {
+			return getCurrentTab();
+		}
+
+		@Override
+		public int getCurrentTab() {
 			return currentTab;
 		}
 
@@ -1533,7 +1643,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		public RecommendSubscripData getSubscribeInfo(Resource resource) {
-			return matchRecommendSubscription(resource, currentTab == 0 ? recommendTopicSubs : recommendBookSubs);
+			return groupItemListener.getSubscription(resource);
 		}
 	};
 
@@ -1553,6 +1663,19 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			ResourceCollectionStore.getInstance(getActivity()).delete(user.getId(), user.getUnitId(), resource.getKey(),
 					resource.getCataid());
 			groupAdapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onResourceAction(GroupListAdapter.ViewType itemType, View target, GroupListAdapter.ViewHolder holder, int position) {
+			if (holder == null) {
+				return;
+			}
+
+			Object item = groupAdapter.getData(position);
+
+			if (target.getId() == R.id.ibtMute && item instanceof Group) {
+				muteGroup((Group) item);
+			}
 		}
 	};
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.AppStart;
@@ -20,6 +21,8 @@ import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.branch.GroupFolderEditorActivity;
 import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.stub.BackendServer;
 
@@ -48,8 +51,9 @@ public class GroupsTabTest {
         ApiUrls.setBaseUrl(backend.start(0));
         UserInfo user = new UserInfo();
         user.setId("u1");
+        user.setPuid("u1");
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
-        http.post("api/group/list?uid=u1", "{\"id\":\"1\",\"name\":\"Chess\",\"groupAuth\":{\"quit\":1}}");
+        http.post("api/group/list?uid=u1", "{\"id\":\"1\",\"name\":\"Chess\",\"groupAuth\":{\"quit\":1,\"dismiss\":1}}");
         http.post("api/group/list?uid=u1", "{\"id\":\"2\",\"name\":\"Choir\",\"top\":1,\"check\":1,\"groupAuth\":{\"quit\":1}}");
         activity = AppStart.launch().get();
         activity.findViewById(R.id.tab_group).performClick();
@@ -106,6 +110,84 @@ public class GroupsTabTest {
         assertEquals("Chess", ((Group) opened.getParcelableExtra("group")).getName());
     }
 
+    private String tree() throws Exception {
+        return com.fanzhou.util.HttpUtils.get(ApiUrls.getBaseUrl() + "api/group/list?uid=u1");
+    }
+
+    @Test
+    public void aGroupRowMarksReadMutesAndDismisses() throws Exception {
+        http.post("api/group/unread?uid=u1&groupId=1", "");
+        row("Chess").findViewById(R.id.ibtRead).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return tree().contains("\"unread\":{}");
+            }
+        });
+        row("Chess").findViewById(R.id.ibtMute).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return tree().contains("\"mute\":1");
+            }
+        });
+        row("Chess").findViewById(R.id.ibtDissmiss).performClick();
+        waitForNames("Choir");
+    }
+
+    /** The rows after the headers: home resources by title (^ when pinned), recommended rows as +name. */
+    private String homeRows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof HomeResource) {
+                rows.add((((HomeResource) item).getTopSign() == 1 ? "^" : "") + ((TextView) list.getAdapter()
+                        .getView(i, null, list).findViewById(R.id.tv_title)).getText());
+            } else if (item instanceof Group) {
+                rows.add((((Group) item).getIsFolder() < 0 ? "+" : "") + ((Group) item).getName());
+            }
+        }
+        return rows.toString();
+    }
+
+    private void waitForRows(final String expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return homeRows().equals(expected);
+            }
+        });
+    }
+
+    @Test
+    public void homeResourcesAndRecommendedGroupsShowAndTheirButtonsAct() throws Exception {
+        http.post("api/group/list?uid=u2", "{\"id\":\"7\",\"name\":\"Go club\"}");
+        Resource folder = new Resource();
+        folder.setOwner("u1");
+        folder.setKey("f5");
+        folder.setCataid(Resource.CATA_FOLDER);
+        folder.setContent("{\"cfid\":5,\"folderName\":\"Chess books\"}");
+        ResourceCollectionStore.getInstance(activity).insert(folder);
+        activity.findViewById(R.id.tab_home).performClick();
+        activity.findViewById(R.id.tab_group).performClick();
+        waitForRows("[Choir, 我的课程, Chess books, Chess, +推荐, +Go club]");
+
+        // Pin, then hide, the collected folder; the pin is kept in the collection.
+        shadowOf(list).populateItems();
+        list.getChildAt(list.getHeaderViewsCount() + 2).findViewById(R.id.tv_option).performClick();
+        waitForRows("[^Chess books, Choir, 我的课程, Chess, +推荐, +Go club]");
+        assertEquals(1, ResourceCollectionStore.getInstance(activity).getResources("u1", null, 0).get(0).getTopsign());
+        shadowOf(list).populateItems();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_option2).performClick();
+        waitForRows("[Choir, 我的课程, Chess, +推荐, +Go club]");
+
+        // A recommended group's join button opens the group.
+        shadowOf(list).populateItems();
+        list.getChildAt(list.getHeaderViewsCount() + 4).findViewById(R.id.tv_join).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Go club", ((Group) opened.getParcelableExtra("group")).getName());
+    }
+
     @Test
     public void quittingAGroupAsksFirstThenTheServerDropsIt() throws Exception {
         row("Chess").findViewById(R.id.tv_option2).performClick();
@@ -115,10 +197,10 @@ public class GroupsTabTest {
     }
 
     @Test
-    public void newFolderNamedInTheEditorAppearsInTheList() throws Exception {
-        HomeGroupFragment fragment = (HomeGroupFragment) ((android.support.v4.app.FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentById(R.id.tab_content);
-        fragment.createFolder();
+    public void newFolderFromThePlusMenuNamedInTheEditorAppearsInTheList() throws Exception {
+        activity.findViewById(R.id.btnRight).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GroupFolderEditorActivity.class.getName(), started.getComponent().getClassName());
         final Activity editor = Robolectric.buildActivity(GroupFolderEditorActivity.class, started).setup().get();
