@@ -1,9 +1,12 @@
 // Stand-in for the product backend's home endpoints (see BackendServer): the home page, users' profiles,
-// flowers and ranking, their units and the invitation codes that bind a user to a unit; state in memory.
+// flowers and ranking, their units and the invitation codes that bind a user to a unit, the groups tab's
+// recommended topics and books; state in memory.
 package com.elnoren.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,6 +19,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class HomeBackend implements HttpHandler {
     private final Gson gson = new Gson();
@@ -31,12 +36,14 @@ class HomeBackend implements HttpHandler {
     private final Map<String, Integer> flowers = new LinkedHashMap<>();
     private final Map<String, JsonArray> units = new HashMap<>();
     private final Map<String, JsonObject> invitations = new HashMap<>();
+    private final Map<String, JsonArray> recommendedResources = new HashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = BackendServer.form(exchange.getRequestURI().getRawQuery());
-        Map<String, String> body = BackendServer.form(BackendServer.read(exchange.getRequestBody()));
+        String raw = BackendServer.read(exchange.getRequestBody());
+        Map<String, String> body = BackendServer.form(raw);
         boolean post = "POST".equals(exchange.getRequestMethod());
         String text;
         String type = "application/json; charset=utf-8";
@@ -44,6 +51,8 @@ class HomeBackend implements HttpHandler {
             if (path.equals("/api/home")) {
                 text = homePage();
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("/api/group/home/recommend/resources") || path.equals("/api/group/home/subscriptions")) {
+                text = gson.toJson(resourceAnswer(path, post, query, raw));
             } else if (path.startsWith("/api/group/home/")) {
                 Object answer = groupAnswer(path, query, body);
                 text = answer == null ? null : gson.toJson(answer);
@@ -218,6 +227,53 @@ class HomeBackend implements HttpHandler {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The recommended resources of a type (topic, book), a page at a time (POST a resource's JSON to
+     * add one), and the subscriber counts (their subscriberCnt) of those whose keys a multipart
+     * courseId=a,b,c names.
+     */
+    private Object resourceAnswer(String path, boolean post, Map<String, String> query, String raw) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", 1);
+        if (path.equals("/api/group/home/subscriptions")) {
+            Matcher courseIds = Pattern.compile("name=\"courseId\"[^\n]*\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(raw);
+            JsonArray counts = new JsonArray();
+            for (String id : courseIds.find() ? courseIds.group(1).split(",") : new String[0]) {
+                for (JsonArray resources : recommendedResources.values()) {
+                    for (JsonElement resource : resources) {
+                        if (id.equals(resource.getAsJsonObject().get("key").getAsString())) {
+                            JsonObject count = new JsonObject();
+                            count.addProperty("mooc_courseId", id);
+                            count.add("subCount", resource.getAsJsonObject().get("subscriberCnt"));
+                            counts.add(count);
+                        }
+                    }
+                }
+            }
+            answer.add("data", counts);
+            return answer;
+        }
+        String type = query.get("type");
+        if (!recommendedResources.containsKey(type)) {
+            recommendedResources.put(type, new JsonArray());
+        }
+        JsonArray all = recommendedResources.get(type);
+        if (post) {
+            all.add(JsonParser.parseString(raw));
+        }
+        int page = Integer.parseInt(query.get("page"));
+        int size = Integer.parseInt(query.get("pageSize"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("pageCount", (all.size() + size - 1) / size);
+        answer.add("data", data);
+        return answer;
     }
 
     private static JsonObject node(String id, String name, int isFolder) {

@@ -285,6 +285,12 @@ public class ApiUrls {
         return url("api/group/home/recommend", "puid", puid, "count", String.valueOf(count));
     }
 
+    /** GET: a page of the recommended resources of a type (topic, book), {"result":1,"data":{"list":[resources],"pageCount":..}}. */
+    public static String getRecommendResourcesUrl(String type, int page, int pageSize) {
+        return url("api/group/home/recommend/resources", "type", type, "page", String.valueOf(page), "pageSize",
+                String.valueOf(pageSize));
+    }
+
     /** POST multipart courseId=a,b,c: how many subscribe to each, {"result":1,"data":[{"mooc_courseId",..}]}. */
     public static String getSubscribeStatusUrl() {
         return url("api/group/home/subscriptions");

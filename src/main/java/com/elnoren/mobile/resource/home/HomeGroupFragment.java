@@ -100,8 +100,8 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 	private static final int LOADER_RECOMMEND_LOAD = 32833; // 推荐列表加载Loader
 
-	private static final int LOADER_TOPIC_PAGE = 32835; // 加载推荐专题列表
-	private static final int LOADER_BOOK_PAGE = 32836; // 加载推荐图书列表
+	static final int LOADER_TOPIC_PAGE = 32835; // 加载推荐专题列表
+	static final int LOADER_BOOK_PAGE = 32836; // 加载推荐图书列表
 	private static final int LOADER_SUBSCRIBE_COURSES = 32837; // 查询课程订阅状态
 	private static final int LOADER_MY_COURSES = 32838; // 从本地读取首页资源
 
@@ -893,9 +893,10 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 	private void onRecommendLoaded(Result result) {
 		setLoadingState(1);
-		// Tells the adapter the recommend row is idle. For example, 2 headers plus 5 groups gives
-		// position 7. This runs on failure too, so the spinner never stays on.
-		groupAdapter.setSeparatorLoading(groups.size() + groupListView.getHeaderViewsCount(), 1, groupListView);
+		// Tells the adapter the recommend row is idle. It follows the home resources and the groups:
+		// for example, 2 headers, 1 home resource and 5 groups give position 8. This runs on failure
+		// too, so the spinner never stays on.
+		groupAdapter.setSeparatorLoading(recommendPosition(), 1, groupListView);
 		recommendGroups.clear();
 		Group group = new Group();
 		group.setName("推荐");
@@ -1184,10 +1185,13 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		args.putString("apiUrl", apiUrl);
 		// State 0 means loading. Any other value means idle.
 		setLoadingState(0);
-		// Same row position as in onRecommendLoaded: group count plus header count. Loading state
-		// 0 marks it busy.
-		groupAdapter.setSeparatorLoading(groups.size() + groupListView.getHeaderViewsCount(), 0, groupListView);
+		// Same row position as in onRecommendLoaded. Loading state 0 marks it busy.
+		groupAdapter.setSeparatorLoading(recommendPosition(), 0, groupListView);
 		getLoaderManager().initLoader(LOADER_RECOMMEND_LOAD, args, new HomeLoaderCallbacks());
+	}
+
+	private int recommendPosition() {
+		return topResources.size() + topGroups.size() + resources.size() + groups.size() + groupListView.getHeaderViewsCount();
 	}
 
 	/**
@@ -1307,10 +1311,31 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		}
 	};
 
+	/**
+	 * A passive refresh, or one after the last page, starts the recommended topics again at page
+	 * 1; otherwise the next page is asked for, unless one is on its way.
+	 */
 	private void refreshTopicFooter(boolean passive) {
+		if (!passive && topicLoading) {
+			return;
+		}
+		topicLoading = true;
+		loadResourcePage(LOADER_TOPIC_PAGE, "topic", passive || topicPage > topicPageCount ? 1 : topicPage);
 	}
 
 	private void refreshBookFooter(boolean passive) {
+		if (!passive && bookLoading) {
+			return;
+		}
+		bookLoading = true;
+		loadResourcePage(LOADER_BOOK_PAGE, "book", passive || bookPage > bookPageCount ? 1 : bookPage);
+	}
+
+	private void loadResourcePage(int loaderId, String type, int page) {
+		getLoaderManager().destroyLoader(loaderId);
+		Bundle args = new Bundle();
+		args.putString("apiUrl", ApiUrls.getRecommendResourcesUrl(type, page, pageSize));
+		getLoaderManager().initLoader(loaderId, args, new HomeLoaderCallbacks(page));
 	}
 
 	/**
@@ -1485,6 +1510,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 		if (AccountManager.getInstance(getActivity()).isLoggedIn()) {
 			loadGroups();
 			onPostRefresh();
+			refreshData();
 			ResourceCountProvider.getInstance().refreshCounts(getActivity());
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
+import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.chat.ChatTestSupport;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.branch.GroupFolderEditorActivity;
@@ -135,7 +136,10 @@ public class GroupsTabTest {
         waitForNames("Choir");
     }
 
-    /** The rows after the headers: home resources by title (^ when pinned), recommended rows as +name. */
+    /**
+     * The rows after the headers: home resources by title (^ when pinned), recommended groups as
+     * +name, recommended resources by name after their #separator.
+     */
     private String homeRows() {
         List<String> rows = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
@@ -145,18 +149,26 @@ public class GroupsTabTest {
                         .getView(i, null, list).findViewById(R.id.tv_title)).getText());
             } else if (item instanceof Group) {
                 rows.add((((Group) item).getIsFolder() < 0 ? "+" : "") + ((Group) item).getName());
+            } else if (item instanceof Resource && ((Resource) item).getContents() == null) {
+                rows.add("#" + ((Resource) item).getCataName());
+            } else if (item instanceof Resource) {
+                rows.add(((AppInfo) ((Resource) item).getContents()).getName());
             }
         }
         return rows.toString();
     }
 
     private void waitForRows(final String expected) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return homeRows().equals(expected);
-            }
-        });
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return homeRows().equals(expected);
+                }
+            });
+        } finally {
+            assertEquals(expected, homeRows());
+        }
     }
 
     @Test
@@ -170,22 +182,47 @@ public class GroupsTabTest {
         ResourceCollectionStore.getInstance(activity).insert(folder);
         activity.findViewById(R.id.tab_home).performClick();
         activity.findViewById(R.id.tab_group).performClick();
-        waitForRows("[Choir, 我的课程, Chess books, Chess, +推荐, +Go club]");
+        waitForRows("[Choir, 我的课程, Chess books, Chess, +推荐, +Go club, #专题]");
 
         // Pin, then hide, the collected folder; the pin is kept in the collection.
         shadowOf(list).populateItems();
         list.getChildAt(list.getHeaderViewsCount() + 2).findViewById(R.id.tv_option).performClick();
-        waitForRows("[^Chess books, Choir, 我的课程, Chess, +推荐, +Go club]");
+        waitForRows("[^Chess books, Choir, 我的课程, Chess, +推荐, +Go club, #专题]");
         assertEquals(1, ResourceCollectionStore.getInstance(activity).getResources("u1", null, 0).get(0).getTopsign());
         shadowOf(list).populateItems();
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_option2).performClick();
-        waitForRows("[Choir, 我的课程, Chess, +推荐, +Go club]");
+        waitForRows("[Choir, 我的课程, Chess, +推荐, +Go club, #专题]");
 
         // A recommended group's join button opens the group.
         shadowOf(list).populateItems();
         list.getChildAt(list.getHeaderViewsCount() + 4).findViewById(R.id.tv_join).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("Go club", ((Group) opened.getParcelableExtra("group")).getName());
+    }
+
+    @Test
+    public void recommendedTopicsShowWithTheirSubscribersAndOneIsCollected() throws Exception {
+        http.post("api/group/home/recommend/resources?type=topic&page=1&pageSize=20", "{\"cataid\":\"100000001\","
+                + "\"key\":\"k1\",\"subscriberCnt\":3,\"content\":\"{\\\"name\\\":\\\"Chess app\\\"}\"}");
+        activity.findViewById(R.id.tab_home).performClick();
+        activity.findViewById(R.id.tab_group).performClick();
+        waitForRows("[Choir, 我的课程, Chess, +推荐, #专题, Chess app]");
+        // The separator's refresh loads the topics again, with their subscriber counts.
+        shadowOf(list).populateItems();
+        final View app = list.getChildAt(list.getHeaderViewsCount() + 5);
+        list.getChildAt(list.getHeaderViewsCount() + 4).findViewById(R.id.iv_refresh).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.getAdapter().getView(list.getHeaderViewsCount() + 5, app, list);
+                return app.findViewById(R.id.tvSubCnt).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(((TextView) app.findViewById(R.id.tvSubCnt)).getText().toString().endsWith("3"));
+        app.findViewById(R.id.tv_subscribe).performClick();
+        assertTrue(ResourceCollectionStore.getInstance(activity).isCollected("u1", null, "k1", "100000001"));
+        list.getAdapter().getView(list.getHeaderViewsCount() + 5, app, list);
+        assertEquals("已收藏", ((TextView) app.findViewById(R.id.tv_subscribe)).getText().toString());
     }
 
     @Test
