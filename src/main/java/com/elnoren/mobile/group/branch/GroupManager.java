@@ -123,6 +123,11 @@ public class GroupManager {
                 ApiUrls.getDeleteFolderUrl(ApiUrls.getCurrentUid(context), folder.getId()));
     }
 
+    /** Sends a change of a group (its URL) to the server, then loads the tree again; the callback gets the message. */
+    public void changeGroup(Context context, String url, FolderCallback callback) {
+        new GroupActionTask(this, context, callback).execute(url);
+    }
+
     /** Saves the folder's name on the server, then loads the tree again; the callback gets the message. */
     public void updateFolder(Context context, Group folder, FolderCallback callback) {
         new GroupActionTask(this, context, callback).execute(

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +25,13 @@ import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.note.Note;
 import com.elnoren.mobile.note.dao.NoteDao;
+import com.elnoren.mobile.note.ui.NoteDetailFragment;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.search.widget.SearchBar;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.stub.BackendServer;
+import com.fanzhou.util.HttpUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -165,5 +169,31 @@ public class HomeSearchTest {
         results.getAdapter().getView(10, null, results).findViewById(R.id.tv_separator).performClick();
         assertEquals("[#Book room, Chess books, #Courses, Chess openings, #Groups, G, G, G, G, G, G, G, "
                 + "#Notes, Chess diary, #Contacts, Chessy]", rows().toString());
+    }
+
+    @Test
+    public void rowButtonsPinAGroupDeleteAResourceAndANoteRowOpensTheNote() throws Exception {
+        type("Chess", "[#Book room, Chess books, #Courses, Chess openings, #Groups, G, G, G, G, G, #More, "
+                + "#Notes, Chess diary, #Contacts, Chessy]");
+        results.getAdapter().getView(5, null, results).findViewById(R.id.tv_option3).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return HttpUtils.get(ApiUrls.getBaseUrl() + "api/group/list?uid=u1").contains("\"top\":1");
+            }
+        });
+        results.getAdapter().getView(3, null, results).findViewById(R.id.tv_option2).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows().toString().equals("[#Book room, Chess books, #Groups, G, G, G, G, G, #More, #Notes, "
+                        + "Chess diary, #Contacts, Chessy]");
+            }
+        });
+        results.performItemClick(null, 10, 0);
+        shadowOf(search.getMainLooper()).idle();
+        Fragment shown = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(NoteDetailFragment.class, shown.getClass());
+        assertEquals("n1", shown.getArguments().getString("noteId"));
     }
 }
