@@ -106,6 +106,16 @@ public class HomeTabTest {
     }
 
     @Test
+    public void theUnitMenuClosesOnATap() throws Exception {
+        signIn("u1", "s1");
+        Activity activity = AppStart.launch().get();
+        activity.findViewById(R.id.btn_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) menu.getContentView()).performItemClick(null, 0, 0);
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
     public void avatarTapListsTheUsersUnitsAndChoosingOneSwitchesToIt() throws Exception {
         signIn("u1", "s1");
         post("api/user/units?uid=u1", "id=s1&name=North+School");
