@@ -411,6 +411,13 @@ public class GroupListAdapter extends BaseAdapter {
         return getItem(position);
     }
 
+    /** The separator rows of groups (their titles) take no taps. */
+    @Override
+    public boolean isEnabled(int position) {
+        int type = getItemViewType(position);
+        return type != ViewType.SEPARATOR_RECOMMEND.ordinal() && type != ViewType.SEPARATOR_MY_GROUP.ordinal();
+    }
+
     /**
      * Ids are positions, so they change whenever rows are inserted or removed.
      */
