@@ -333,7 +333,8 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * Total rows depend on the provider's data mode, which is read again on every call. With no
      * provider (the -100 marker) the list is groups followed by dynamic items. Mode 0 adds the
-     * recommended resources after the groups, and any other mode adds the subscribed resources.
+     * recommended groups and resources after the groups, and any other mode the recommended groups
+     * and the subscribed resources.
      * getItem reads the mode the same way, so the two always follow the provider's current value.
      */
     @Override
@@ -362,8 +363,7 @@ public class GroupListAdapter extends BaseAdapter {
      * 1) resources, the recommended groups (dynamicGroups) sitting between the groups and the
      * resources. For example, with 2 top, 3 groupList, 1 home, 4 groups and no recommended group,
      * positions 0–1 are top, 2–4 are groupList, 5 is home, 6–9 are groups and 10 onward are
-     * resources. Without a
-     * provider, groups come first and dynamic items follow.
+     * resources. Without a provider, groups come first and dynamic items follow.
      */
     @Override
     public Object getItem(int position) {
