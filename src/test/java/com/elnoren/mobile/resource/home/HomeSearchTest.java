@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,8 +174,8 @@ public class HomeSearchTest {
 
     @Test
     public void rowButtonsPinAGroupDeleteAResourceAndANoteRowOpensTheNote() throws Exception {
-        type("Chess", "[#Book room, Chess books, #Courses, Chess openings, #Groups, G, G, G, G, G, #More, "
-                + "#Notes, Chess diary, #Contacts, Chessy]");
+        type("Chess", "[#书房, Chess books, #课程, Chess openings, #小组, G, G, G, G, G, #更多, "
+                + "#笔记, Chess diary, #联系人, Chessy]");
         results.getAdapter().getView(5, null, results).findViewById(R.id.tv_option3).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -182,12 +183,16 @@ public class HomeSearchTest {
                 return HttpUtils.get(ApiUrls.getBaseUrl() + "api/group/list?uid=u1").contains("\"top\":1");
             }
         });
+        // The course in folder "Chess books" moves to the top folder.
+        results.getAdapter().getView(3, null, results).findViewById(R.id.tv_option1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(3, ResourceCollectionStore.getInstance(search).getResources("u1", null, 0).size());
         results.getAdapter().getView(3, null, results).findViewById(R.id.tv_option2).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows().toString().equals("[#Book room, Chess books, #Groups, G, G, G, G, G, #More, #Notes, "
-                        + "Chess diary, #Contacts, Chessy]");
+                return rows().toString().equals("[#书房, Chess books, #小组, G, G, G, G, G, #更多, #笔记, "
+                        + "Chess diary, #联系人, Chessy]");
             }
         });
         results.performItemClick(null, 10, 0);
