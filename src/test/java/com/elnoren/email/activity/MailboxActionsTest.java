@@ -153,7 +153,10 @@ public class MailboxActionsTest extends MailboxTestSupport {
             Folder folder = serverFolder("INBOX");
             return folder.getMessageCount() - folder.getUnreadMessageCount() >= count;
         });
-        assertTrue(new MailInfoModel(context).getUnreadMails(AppConfig.FOLDER_INBOX).size() <= 26 - count);
+        // The home list's refresh on the batch's broadcast may have read the flags before the server had them:
+        // the next refresh brings the store to the server's.
+        pull(list(home));
+        await(() -> new MailInfoModel(context).getUnreadMails(AppConfig.FOLDER_INBOX).size() <= 26 - count);
 
         // Delete two rows: they go to the trash, and the home list drops them (it then tops
         // itself up from the store).
