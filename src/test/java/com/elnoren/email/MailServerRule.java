@@ -78,7 +78,7 @@ public class MailServerRule extends ExternalResource {
      * and the AsyncTasks, running the main looper meanwhile, so that none of it reaches the next
      * test's server and database.
      */
-    static void drainBackgroundWork() {
+    public static void drainBackgroundWork() {
         long end = System.currentTimeMillis() + 30000;
         try {
             Field pool = BackgroundExecutor.class.getDeclaredField("POOL");

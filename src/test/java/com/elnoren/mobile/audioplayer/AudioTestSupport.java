@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.elnoren.email.MailServerRule;
 import com.android.common.utils.ClickUtils;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.AppStart;
@@ -58,6 +59,8 @@ public class AudioTestSupport {
     }
 
     public void tearDown() {
+        // What the screens started ends here, not in the next test.
+        MailServerRule.drainBackgroundWork();
         backend.stop();
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elnoren.email.MailServerRule;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.ElnoRenMobileApplication;
 import com.elnoren.mobile.chat.manager.ChatManager;
@@ -44,6 +45,8 @@ public class ChatTestSupport {
     }
 
     public void tearDown() {
+        // What the screens started ends here, not in the next test.
+        MailServerRule.drainBackgroundWork();
         backend.stop();
     }
 

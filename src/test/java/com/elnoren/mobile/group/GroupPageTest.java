@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.email.MailServerRule;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.ChatTestSupport;
@@ -58,6 +59,8 @@ public class GroupPageTest {
 
     @After
     public void tearDown() {
+        // What the screens started ends here, not in the next test.
+        MailServerRule.drainBackgroundWork();
         backend.stop();
     }
 

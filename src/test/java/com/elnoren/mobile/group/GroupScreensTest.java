@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.email.MailServerRule;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
@@ -67,6 +68,8 @@ public class GroupScreensTest {
 
     @After
     public void tearDown() {
+        // What the screens started ends here, not in the next test.
+        MailServerRule.drainBackgroundWork();
         backend.stop();
     }
 

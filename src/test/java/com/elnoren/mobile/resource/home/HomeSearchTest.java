@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.email.MailServerRule;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
@@ -101,6 +102,8 @@ public class HomeSearchTest {
 
     @After
     public void tearDown() {
+        // What the screens started ends here, not in the next test.
+        MailServerRule.drainBackgroundWork();
         backend.stop();
     }
 
