@@ -19,8 +19,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class HomeBackend implements HttpHandler {
     private final Gson gson = new Gson();
@@ -52,7 +50,8 @@ class HomeBackend implements HttpHandler {
                 text = homePage();
                 type = "text/html; charset=utf-8";
             } else if (path.equals("/api/group/home/recommend/resources") || path.equals("/api/group/home/subscriptions")) {
-                text = gson.toJson(resourceAnswer(path, post, query, raw));
+                text = gson.toJson(resourceAnswer(path, post, query, raw, NoteBackend.text(NoteBackend.parts(
+                        raw.getBytes(StandardCharsets.UTF_8), exchange.getRequestHeaders().getFirst("Content-Type")), "courseId")));
             } else if (path.startsWith("/api/group/home/")) {
                 Object answer = groupAnswer(path, query, body);
                 text = answer == null ? null : gson.toJson(answer);
@@ -229,13 +228,12 @@ class HomeBackend implements HttpHandler {
      * add one), and the subscriber counts (their subscriberCnt) of those whose keys a multipart
      * courseId=a,b,c names.
      */
-    private Object resourceAnswer(String path, boolean post, Map<String, String> query, String raw) {
+    private Object resourceAnswer(String path, boolean post, Map<String, String> query, String raw, String courseIds) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", 1);
         if (path.equals("/api/group/home/subscriptions")) {
-            Matcher courseIds = Pattern.compile("name=\"courseId\"[^\n]*\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(raw);
             JsonArray counts = new JsonArray();
-            for (String id : courseIds.find() ? courseIds.group(1).split(",") : new String[0]) {
+            for (String id : courseIds.split(",")) {
                 for (JsonArray resources : recommendedResources.values()) {
                     for (JsonElement resource : resources) {
                         if (id.equals(resource.getAsJsonObject().get("key").getAsString())) {

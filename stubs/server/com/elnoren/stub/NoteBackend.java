@@ -289,18 +289,18 @@ public class NoteBackend implements HttpHandler {
     }
 
     /** A part of a multipart/form-data body; parts of one name are chained through next. */
-    private static class Part {
+    static class Part {
         String name;
         String fileName;
         byte[] bytes;
         Part next;
     }
 
-    private static String text(Map<String, Part> parts, String name) {
+    static String text(Map<String, Part> parts, String name) {
         return parts.containsKey(name) ? new String(parts.get(name).bytes, StandardCharsets.UTF_8) : "";
     }
 
-    private static Map<String, Part> parts(byte[] body, String contentType) {
+    static Map<String, Part> parts(byte[] body, String contentType) {
         Map<String, Part> parts = new LinkedHashMap<>();
         if (contentType == null || !contentType.contains("boundary=")) {
             return parts;
