@@ -94,6 +94,8 @@ public class MailServerRule extends ExternalResource {
                     busy |= executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
                 }
                 if (!busy) {
+                    // What the last task handed to the main thread after the idle above runs too.
+                    shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
                 Thread.sleep(20);

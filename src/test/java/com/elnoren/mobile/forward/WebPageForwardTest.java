@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.android.common.utils.ClickUtils;
+import com.elnoren.email.MailServerRule;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
@@ -72,6 +73,8 @@ public class WebPageForwardTest {
     /** Launches the app, lets the home page finish (a page without the bridge) and taps its forward button. */
     private PopupWindow share() throws Exception {
         home = AppStart.launch().get();
+        // The profile's answer reloads the home page into a new fragment: take the page after it.
+        MailServerRule.drainBackgroundWork();
         WebAppViewerFragment page = (WebAppViewerFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentById(R.id.tab_content).getChildFragmentManager().findFragmentById(R.id.fl_container);
         WebView webView = page.getWebClient().getWebView();

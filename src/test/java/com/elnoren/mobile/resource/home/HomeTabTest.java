@@ -169,6 +169,7 @@ public class HomeTabTest {
     @Test
     public void backGoesBackInTheHomePageBeforeLeavingTheApp() throws Exception {
         Activity activity = AppStart.launch().get();
+        MailServerRule.drainBackgroundWork();
         ShadowWebView web = shadowOf(((WebAppViewerFragment) homePage(activity)).getWebClient().getWebView());
         web.pushEntryToHistory(ApiUrls.getHomeUrl());
         web.pushEntryToHistory(ApiUrls.getHomeUrl() + "?page=2");
