@@ -1,23 +1,11 @@
 package com.elnoren.mobile.note.widget;
 
-import android.view.View;
-
 /**
- * A long press on a note image's row goes to the content listener.
+ * A long press on a note image's row goes to the content listener, as one on its picture does.
  */
-class ItemLongClickListener implements View.OnLongClickListener {
-    final NoteImageView owner;
+class ItemLongClickListener extends ImageLongClickListener {
 
     ItemLongClickListener(NoteImageView view) {
-        this.owner = view;
-    }
-
-    @Override
-    public boolean onLongClick(View v) {
-        if (owner.listener == null) {
-            return false;
-        }
-        owner.listener.onImageLongClick(owner.noteImage, owner.position);
-        return true;
+        super(view);
     }
 }
