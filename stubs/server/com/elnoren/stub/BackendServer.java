@@ -317,7 +317,9 @@ public class BackendServer implements HttpHandler {
                         }
                     }
                 }
-                return answer(1, null, null);
+                JsonObject quit = answer(1, null, null);
+                quit.addProperty("msg", "已退出小组");
+                return quit;
             }
             case "/api/group/showpic": {
                 JsonObject known = groupsById.get(query.get("groupId"));

@@ -74,8 +74,8 @@ public class MailServerRule extends ExternalResource {
     }
 
     /**
-     * Waits (30 s at most) until the app's background mail work is done, the mail part's pools
-     * and the AsyncTasks, running the main looper meanwhile, so that none of it reaches the next
+     * Waits (30 s at most) until the app's background mail work is done, the mail part's pools,
+     * the AsyncTasks and the screens' loaders, running the main looper meanwhile, so that none of it reaches the next
      * test's server and database.
      */
     public static void drainBackgroundWork() {
@@ -86,7 +86,10 @@ public class MailServerRule extends ExternalResource {
             Field serial = BackgroundExecutor.class.getDeclaredField("SERIAL");
             serial.setAccessible(true);
             Future<?> serialDone = ((ExecutorService) serial.get(null)).submit(() -> { });
-            ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) pool.get(null), (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR};
+            Field loaders = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+            loaders.setAccessible(true);
+            ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) pool.get(null), (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR,
+                    (ThreadPoolExecutor) loaders.get(null)};
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 boolean busy = !serialDone.isDone();

@@ -135,10 +135,16 @@ public class Resource implements Parcelable {
         this.parent = parent;
     }
 
-    /** The content read by kind: AppInfo for apps, FolderInfo for folders; else what was set. */
+    /**
+     * The content read: a Course or Clazz as ResourceDataResolver reads it by its shape, else by kind: AppInfo
+     * for apps, FolderInfo for folders; else what was set.
+     */
     public Object getContents() {
         if (contents == null && content != null) {
-            if (CATA_APP.equals(cataid)) {
+            Object object = ResourceDataResolver.getContentObject(this);
+            if (!(object instanceof String)) {
+                contents = object;
+            } else if (CATA_APP.equals(cataid)) {
                 contents = JsonParser.getInstance().fromJson(content, AppInfo.class);
             } else if (CATA_FOLDER.equals(cataid)) {
                 contents = JsonParser.getInstance().fromJson(content, FolderInfo.class);

@@ -34,12 +34,8 @@ public class ResourceDataResolver {
         return content;
     }
 
-    /** The content as its bean: a Course or Clazz, else what Resource.getContents reads (AppInfo, FolderInfo). */
+    /** The content as its bean, as Resource.getContents reads it (AppInfo, FolderInfo, Course, Clazz). */
     public static Object getContent(Resource resource) {
-        Object object = getContentObject(resource);
-        if (object instanceof Course || object instanceof Clazz) {
-            return object;
-        }
         return resource.getContents();
     }
 

@@ -84,7 +84,9 @@ public class ForwardDialogTest {
         list.performItemClick(null, 1, 1);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btnSecond).performClick();
-        popup.getContentView().findViewById(R.id.btnCancel).performClick();
+        android.widget.Button cancel = (android.widget.Button) popup.getContentView().findViewById(R.id.btnCancel);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
         assertEquals("[Alpha, second]", picked.toString());
         assertFalse(popup.isShowing());
     }

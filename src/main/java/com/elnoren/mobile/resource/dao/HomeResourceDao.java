@@ -2,7 +2,10 @@ package com.elnoren.mobile.resource.dao;
 
 import android.content.Context;
 
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.collection.ResourceCollectionStore;
 import com.elnoren.mobile.resource.home.HomeResource;
@@ -13,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home list's resources of a user: the top folder of the user's local collection.
+ * The home list's resources of a user: the folders, courses and classes in the top folder of the user's local
+ * collection (the kinds the home rows draw).
  */
 public class HomeResourceDao {
     private final Context context;
@@ -27,6 +31,10 @@ public class HomeResourceDao {
         String unitId = user != null && uid.equals(user.getId()) ? user.getUnitId() : null;
         List<HomeResource> list = new ArrayList<>();
         for (Resource r : ResourceCollectionStore.getInstance(context).getResources(uid, unitId, 0)) {
+            Object contents = r.getContents();
+            if (!(contents instanceof FolderInfo || contents instanceof Course || contents instanceof Clazz)) {
+                continue;
+            }
             HomeResource homeResource = new HomeResource();
             homeResource.setCataid(r.getCataid());
             homeResource.setTopSign(r.getTopsign());

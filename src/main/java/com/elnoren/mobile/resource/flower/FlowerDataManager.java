@@ -1,6 +1,7 @@
 package com.elnoren.mobile.resource.flower;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 
 import com.elnoren.mobile.login.ui.AccountService;
@@ -10,6 +11,7 @@ import com.elnoren.mobile.login.ui.AccountService;
  * signed-in user's profile.
  */
 public class FlowerDataManager {
+    private static final int LOADER_USER_INFO = 32820;
     private static final FlowerDataManager instance = new FlowerDataManager();
     private UserFlowerData flowerData;
 
@@ -40,9 +42,13 @@ public class FlowerDataManager {
         return FlowerDataLoader.getInstance(context).loadLocal() != null;
     }
 
-    /** Fetches the user's profile (unit name, avatar), keeps it for the signed-in user and hands it on. */
+    /**
+     * Fetches the user's profile (unit name, avatar) in the given screen's loader, keeps it for the signed-in
+     * user and hands it on.
+     */
     public void loadUserFlower(Context context, LoaderManager loaderManager, String uid, String puid, String extra,
                                AccountService.AuthCallback callback) {
-        new UserInfoLoadTask(context, uid, callback).execute();
+        loaderManager.destroyLoader(LOADER_USER_INFO);
+        loaderManager.initLoader(LOADER_USER_INFO, new Bundle(), new UserInfoLoadTask(context, uid, callback));
     }
 }

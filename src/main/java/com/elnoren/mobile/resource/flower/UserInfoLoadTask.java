@@ -1,26 +1,29 @@
 package com.elnoren.mobile.resource.flower;
 
 import android.content.Context;
-import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.resource.home.HomeStateHelper;
 import com.elnoren.mobile.user.UserInfo;
+import com.fanzhou.loader.Result;
+import com.fanzhou.loader.support.DataLoader;
 import com.fanzhou.util.HttpUtils;
 
 import org.json.JSONObject;
 
 /**
- * Fetches a user's profile; for the signed-in user it is kept, and its unit is the one the home title
- * shows. The callback gets it, or the failure.
+ * Fetches a user's profile in a loader of the screen that asked, so the load ends with that screen; for the
+ * signed-in user it is kept, and its unit is the one the home title shows. The callback gets it, or the failure.
  */
-class UserInfoLoadTask extends AsyncTask<Void, Void, UserInfo> {
+class UserInfoLoadTask implements LoaderManager.LoaderCallbacks<Result>, DataLoader.OnLoadingListener {
     private final Context context;
     private final String uid;
     private final AccountService.AuthCallback callback;
-    private String error;
 
     UserInfoLoadTask(Context context, String uid, AccountService.AuthCallback callback) {
         this.context = context.getApplicationContext();
@@ -29,7 +32,14 @@ class UserInfoLoadTask extends AsyncTask<Void, Void, UserInfo> {
     }
 
     @Override
-    protected UserInfo doInBackground(Void... params) {
+    public Loader<Result> onCreateLoader(int id, Bundle args) {
+        DataLoader loader = new DataLoader(context, args);
+        loader.setOnLoadingListener(this);
+        return loader;
+    }
+
+    @Override
+    public void onLoadingInBackground(DataLoader loader, Result result) {
         try {
             JSONObject json = new JSONObject(HttpUtils.get(ApiUrls.getUserInfoUrl(uid)));
             UserInfo current = AccountManager.getInstance(context).getCurrentUser();
@@ -45,19 +55,23 @@ class UserInfoLoadTask extends AsyncTask<Void, Void, UserInfo> {
                 AccountManager.getInstance(context).setCurrentUser(info);
                 HomeStateHelper.saveUnit(context, info.getUnitName());
             }
-            return info;
+            result.setStatus(1);
+            result.setData(info);
         } catch (Exception e) {
-            error = e.getMessage();
-            return null;
+            result.setMessage(e.getMessage());
         }
     }
 
     @Override
-    protected void onPostExecute(UserInfo info) {
-        if (error != null) {
-            callback.onAuthFailed(error);
+    public void onLoadFinished(Loader<Result> loader, Result result) {
+        if (result.getStatus() == 1) {
+            callback.onAuthComplete((UserInfo) result.getData());
         } else {
-            callback.onAuthComplete(info);
+            callback.onAuthFailed(result.getMessage());
         }
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Result> loader) {
     }
 }

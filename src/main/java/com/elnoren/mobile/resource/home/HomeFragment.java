@@ -596,6 +596,9 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
             if (resultCode == Activity.RESULT_OK && webFragment != null) {
                 webFragment.onActivityResult(requestCode, resultCode, data);
             }
+        } else if (webFragment != null) {
+            // The page's handlers start their screens with codes of their own; the page takes those results.
+            webFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -760,6 +763,7 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
         }
         com.fanzhou.bookstore.util.BookstorePrefs.put(getActivity(), "", "");
         EventBus.getDefault().unregister(this);
+        ThemeColorResolver.removeThemeChangeListener(this);
     }
 
     int pullDistance = 0;

@@ -119,7 +119,7 @@ public class GroupsTabTest {
     }
 
     @Test
-    public void aGroupRowMarksReadMutesAndDismisses() throws Exception {
+    public void aGroupRowMarksReadMutesDismissesAndLeaves() throws Exception {
         http.post("api/group/unread?uid=u1&groupId=1", "");
         row("Chess").findViewById(R.id.ibtRead).performClick();
         waitFor(new Callable<Boolean>() {
@@ -137,6 +137,10 @@ public class GroupsTabTest {
         });
         row("Chess").findViewById(R.id.ibtDissmiss).performClick();
         waitForNames("Choir");
+        // The user may leave Choir but not dismiss it: its button leaves it.
+        row("Choir").findViewById(R.id.ibtDissmiss).performClick();
+        waitForNames();
+        assertEquals("已退出小组", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -226,6 +230,40 @@ public class GroupsTabTest {
         assertTrue(ResourceCollectionStore.getInstance(activity).isCollected("u1", null, "k1", "100000001"));
         list.getAdapter().getView(list.getHeaderViewsCount() + 5, app, list);
         assertEquals("已收藏", ((TextView) app.findViewById(R.id.tv_subscribe)).getText().toString());
+
+        // The kept app is no home row (those draw folders, courses and classes); the Resources tab names it.
+        activity.findViewById(R.id.tab_home).performClick();
+        activity.findViewById(R.id.tab_group).performClick();
+        waitForRows("[Choir, 我的课程, Chess, +推荐, #专题, Chess app]");
+        activity.findViewById(R.id.tab_resource).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        ListView shelf = (ListView) activity.findViewById(R.id.lv_resource);
+        shadowOf(shelf).populateItems();
+        assertEquals("Chess app", ((TextView) shelf.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void keptCoursesAndClassesShowTheirNameAndTeacherOnTheGroupsTab() throws Exception {
+        keep("c1", "{\"name\":\"Algebra\",\"teacherfactor\":\"Li\",\"clazzList\":[{\"id\":\"z1\",\"name\":\"A\"},"
+                + "{\"id\":\"z2\",\"name\":\"B\"}]}");
+        keep("c2", "{\"name\":\"Poetry\",\"teacherfactor\":\"Wu\",\"clazzList\":[]}");
+        keep("z2", "{\"name\":\"B\",\"chatid\":\"g2\",\"course\":{\"name\":\"Algebra\",\"teacherfactor\":\"Li\"}}");
+        activity.findViewById(R.id.tab_home).performClick();
+        activity.findViewById(R.id.tab_group).performClick();
+        waitForRows("[Choir, 我的课程, Algebra, Poetry, Algebra, Chess, +推荐, #专题]");
+        View poetry = list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list);
+        assertEquals("Wu", ((TextView) poetry.findViewById(R.id.tv_content)).getText().toString());
+        View clazz = list.getAdapter().getView(list.getHeaderViewsCount() + 4, null, list);
+        assertEquals("Li", ((TextView) clazz.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    private void keep(String key, String content) {
+        Resource kept = new Resource();
+        kept.setOwner("u1");
+        kept.setKey(key);
+        kept.setCataid("100000001");
+        kept.setContent(content);
+        ResourceCollectionStore.getInstance(activity).insert(kept);
     }
 
     @Test
@@ -238,6 +276,7 @@ public class GroupsTabTest {
 
     @Test
     public void newFolderFromThePlusMenuNamedInTheEditorAppearsInTheList() throws Exception {
+        assertEquals("添加", ((TextView) activity.findViewById(R.id.btnRight)).getText().toString());
         activity.findViewById(R.id.btnRight).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 0, 0);

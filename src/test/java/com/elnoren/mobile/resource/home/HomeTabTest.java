@@ -25,6 +25,7 @@ import com.elnoren.mobile.AppStart;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.login.ui.InvitationCodeActivity;
+import com.elnoren.mobile.main.ThemeColorResolver;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
@@ -178,6 +180,53 @@ public class HomeTabTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** What the home page's script posts through the bridge. */
+    private static void postFromHomePage(Activity activity, String name, String json) throws Exception {
+        Object bridge = shadowOf(((WebAppViewerFragment) homePage(activity)).getWebClient().getWebView())
+                .getJavascriptInterface(WebAppViewerFragment.JS_INTERFACE_NAME);
+        bridge.getClass().getMethod("postNotification", String.class, String.class).invoke(bridge, name, json);
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nightModeFromTheHomePageAfterTheLauncherIsMadeAgainColoursTheNewToolbar() throws Exception {
+        ActivityController<? extends Activity> launcher = AppStart.launch();
+        MailServerRule.drainBackgroundWork();
+        Activity activity = launcher.recreate().get();
+        MailServerRule.drainBackgroundWork();
+        try {
+            postFromHomePage(activity, "CLIENT_NIGHT_MODE", "{\"mode\":1}");
+            assertEquals(1, ThemeColorResolver.getThemeMode());
+            postFromHomePage(activity, "CLIENT_NIGHT_MODE", "{\"mode\":0}");
+        } finally {
+            ThemeColorResolver.setThemeMode(0);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesEndsItsLoad() throws Exception {
+        signIn("u1", "s1");
+        post("api/user/info?uid=u1", "avatarUrl=&unitName=North+School");
+        ActivityController<? extends Activity> launcher = AppStart.launch();
+        launcher.get().onBackPressed();
+        assertTrue(launcher.get().isFinishing());
+        launcher.pause().stop().destroy();
+        // The profile's answer, if it still comes, reaches no screen.
+        MailServerRule.drainBackgroundWork();
+    }
+
+    @Test
+    public void aPictureChosenForTheHomePageReachesIt() throws Exception {
+        Activity activity = AppStart.launch().get();
+        MailServerRule.drainBackgroundWork();
+        postFromHomePage(activity, "CLIENT_CHOOSE_IMAGE", "{}");
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+        assertEquals("jsBridge.trigger('CLIENT_CHOOSE_IMAGE', {\"result\":1,\"path\":\"content:\\/\\/media\\/1\"})",
+                shadowOf(((WebAppViewerFragment) homePage(activity)).getWebClient().getWebView()).getLastEvaluatedJavascript());
     }
 
     private static Fragment homePage(Activity activity) {
