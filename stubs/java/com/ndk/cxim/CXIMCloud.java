@@ -27,12 +27,17 @@ public class CXIMCloud {
         }
     }
 
-    /** Drops every connection (the server went away); clients must connect again. */
+    /**
+     * Drops every connection (the server went away); the dropped clients' delegates hear onConnectionChanged on the
+     * delivery thread, and clients must connect again.
+     */
     public static synchronized void disconnectAll() {
+        List<CXIMClient> dropped = new ArrayList<>(connected);
         connected.clear();
         for (Set<CXIMClient> room : members.values()) {
             room.clear();
         }
+        thread.execute(new ConnectionLoss(dropped));
     }
 
     /** Forgets everything and waits for deliveries still queued (tests start each from an empty cloud). */
