@@ -81,6 +81,28 @@ public class LiveChatTest {
     }
 
     @Test
+    public void afterTheServerDropsEveryoneTheChatJoinsAgainAndBothSidesTalk() throws Exception {
+        CXIMClient bob = LiveTestSupport.bob();
+        final List<String> heardByBob = new CopyOnWriteArrayList<>();
+        bob.chatManager.addDelegate(heardBy(heardByBob));
+        LiveTestSupport.say(bob, "hi");
+        support.open(77, "p9");
+        support.waitForRows("Bob:  hi\n");
+
+        CXIMCloud.disconnectAll();
+        CXIMClient ann = ChatClientManager.getInstance(support.app).getClient();
+        ChatTestSupport.waitFor(() -> CXIMCloud.load(ann, "77", 1, "0") != null);
+        bob.connect("u2");
+        bob.chatRoomManager.joinChatRoom("77");
+        LiveTestSupport.say(bob, "back");
+        support.waitForRows("Bob:  hi\nBob:  back\n");
+        ((EditText) support.activity.findViewById(R.id.live_chat_message)).setText("me too");
+        support.activity.findViewById(R.id.btn_send).performClick();
+        support.waitForRows("Bob:  hi\nBob:  back\nAnn:  me too\n");
+        ChatTestSupport.waitFor(() -> heardByBob.contains("u1:me too"));
+    }
+
+    @Test
     public void pullingDownLoadsTheOlderPage() throws Exception {
         CXIMClient bob = LiveTestSupport.bob();
         for (int i = 1; i <= 25; i++) {

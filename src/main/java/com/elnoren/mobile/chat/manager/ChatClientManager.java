@@ -7,7 +7,8 @@ import com.ndk.cxim.CXIMClient;
 
 /**
  * Holds the app's client of the chat-room service (live chats). connect() logs it in as the app user
- * and broadcasts the result with the action "success" or "failure".
+ * and broadcasts the result with the action "success" or "failure". When the service drops the client, it
+ * connects again (ReconnectDelegate).
  */
 public class ChatClientManager {
     private static ChatClientManager instance;
@@ -16,6 +17,7 @@ public class ChatClientManager {
 
     private ChatClientManager(Context context) {
         this.context = context.getApplicationContext();
+        client.chatManager.addDelegate(new ReconnectDelegate(this));
     }
 
     public static synchronized ChatClientManager getInstance(Context context) {
