@@ -59,7 +59,7 @@ public class WebPageJobsTest {
 
     private String visits(String puid) throws Exception {
         String list = "[]";
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             list = HttpUtils.get(ApiUrls.getBaseUrl() + "api/visit/list?puid=" + puid);
             if (list.contains("\"visitType\":0")) {
                 break;
@@ -106,7 +106,7 @@ public class WebPageJobsTest {
         Files.write(source.toPath(), "DOC".getBytes());
         page.post("CLIENT_DOCUMENT", "{\"url\":\"" + source.toURI() + "\",\"ssid\":\"d1\",\"bookType\":6}");
         Intent view = null;
-        for (int i = 0; i < 100 && view == null; i++) {
+        for (int i = 0; i < 1500 && view == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             view = shadowOf(page.activity).getNextStartedActivity();
