@@ -107,11 +107,18 @@ public class AccountServerSettingActivity extends BaseActionBarActivity implemen
         }
         // The check (ServerConfigHelper) takes the SMTP settings stored for the login and keeps
         // the receive server set for it.
-        ServerInfo smtp = server(smtpServerView, smtpPortView, smtpSslBox, ProtocolType.SMTP);
+        ServerInfo smtp;
+        ServerInfo receive;
+        try {
+            smtp = server(smtpServerView, smtpPortView, smtpSslBox, ProtocolType.SMTP);
+            receive = server(receiveServerView, portEdit, receiveSslBox,
+                    pop3Button.isChecked() ? ProtocolType.POP3 : ProtocolType.IMAP);
+        } catch (NumberFormatException e) {
+            return;
+        }
         smtp.setPassword(password);
         new ServerDao(this).save(smtp);
-        AppConfig.receiveServerInfo = server(receiveServerView, portEdit, receiveSslBox,
-                pop3Button.isChecked() ? ProtocolType.POP3 : ProtocolType.IMAP);
+        AppConfig.receiveServerInfo = receive;
         showProgressDialog(R.string.logining_message);
         BackgroundExecutor.execute(new AccountLoginTask(this, loginName, password));
     }
