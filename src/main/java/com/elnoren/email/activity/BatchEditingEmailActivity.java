@@ -79,9 +79,11 @@ public class BatchEditingEmailActivity extends BaseActionBarActivity implements
 			// The selection is captured before the list is replaced, so markSelected can restore
 			// it on the reloaded items.
 			List<Email> selectedMails = adapter.collectSelectedEmails();
-			// pageIndex is incremented before the query. onLoadMore sets it to emails.size() /
-			// PAGE_SIZE first, so 45 mails with a page size of 20 give 2, and 3 is loaded here.
-			int offset = ++pageIndex;
+			// On load-more pageIndex is incremented before the query. onLoadMore sets it to emails.size() /
+			// PAGE_SIZE first, so 45 mails with a page size of 20 give 2, and 3 is loaded here. On refresh
+			// as many pages as are shown are reloaded.
+			int offset = operation == OPERATION.LOADMORE ? ++pageIndex
+					: (pageIndex = Math.max(pageIndex, (emails.size() + AppConfig.PAGE_SIZE - 1) / AppConfig.PAGE_SIZE));
 			emails.clear();
 			emails.addAll(new MailInfoModel(BatchEditingEmailActivity.this)
 					.getMailsPage(folderName, offset, true));
@@ -380,6 +382,7 @@ public class BatchEditingEmailActivity extends BaseActionBarActivity implements
 		haveNextPage = intent.getBooleanExtra(HAVE_NEXT_PAGE, haveNextPage);
 		initialPageIndex = intent.getIntExtra(EMAIL_PAGE_INDEX,
 				initialPageIndex);
+		pageIndex = initialPageIndex;
 		// Starred and unread are filters over the inbox, so their queries and paging use the inbox
 		// folder name. fromFolder keeps the original value so loadInitialData can pick the right
 		// query.
