@@ -33,6 +33,7 @@ class BatchFetchDetailsTask implements Runnable
 		// different tasks.
 		synchronized (this)
 		{
+			Object lastMessageId = null;
 			for (int i = 0; i < emails.size(); i++)
 			{
 				// A failing email is logged and skipped; the loop goes on with the rest.
@@ -44,15 +45,9 @@ class BatchFetchDetailsTask implements Runnable
 							Long.valueOf(email.getMsgUID()));
 					new MailInfoModel(activity)
 							.updateMailByMsgUid(mailReceiver, activity.folderName, Long.valueOf(email.getMsgUID()));
-					// Only the last email triggers MSG_DETAIL_FETCHED, carrying its message ID; if
-					// that one fails, no message is sent.
-					if (i == emails.size() - 1)
-					{
-						Message msg = activity.listHandler
-								.obtainMessage(AppConfig.MSG_DETAIL_FETCHED);
-						msg.obj = mailReceiver.getMessageID();
-						msg.sendToTarget();
-					}
+					// MSG_DETAIL_FETCHED is sent once after the loop, even when every fetch failed,
+					// carrying the message ID of the last email that was fetched.
+					lastMessageId = mailReceiver.getMessageID();
 				}
 				catch (Exception e)
 				{
@@ -60,6 +55,10 @@ class BatchFetchDetailsTask implements Runnable
 							" Db getMailDetail== " + Log.getStackTraceString(e));
 				}
 			}
+			Message msg = activity.listHandler
+					.obtainMessage(AppConfig.MSG_DETAIL_FETCHED);
+			msg.obj = lastMessageId;
+			msg.sendToTarget();
 		}
 	}
 }
