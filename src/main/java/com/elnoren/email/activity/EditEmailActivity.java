@@ -214,9 +214,10 @@ public class EditEmailActivity extends BaseActionBarActivity implements View.OnC
             body = TextUtils.htmlEncode(body).replace("\n", "<br>");
         }
         return "<br><br>" + String.format(ResourceUtils.getString(this, R.string.email_quote_header),
-                email.getFrom() == null ? "" : email.getFrom().toUnicodeString(),
+                email.getFrom() == null ? "" : TextUtils.htmlEncode(email.getFrom().toUnicodeString()),
                 email.getSentdate() == null ? "" : DateUtils.formatDate(email.getSentdate()),
-                StringUtils.joinAddresses(email.getTo()), email.getSubject() == null ? "" : email.getSubject())
+                TextUtils.htmlEncode(StringUtils.joinAddresses(email.getTo())),
+                email.getSubject() == null ? "" : TextUtils.htmlEncode(email.getSubject()))
                 + "<blockquote>" + (body == null ? "" : body) + "</blockquote>";
     }
 
