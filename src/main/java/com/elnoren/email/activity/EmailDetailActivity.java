@@ -232,7 +232,7 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
 
     private void loadMail(Email mail) {
         try {
-            if (mail.isEnvelope() || mail.isDownLoadAttach()) {
+            if (mail == null || mail.isEnvelope() || mail.isDownLoadAttach()) {
                 showProgressDialog(R.string.xlistview_header_hint_loading);
                 new EmailDataLoader(this, emailType, emailId).load(new EmailDetailLoadCallback(this));
             } else {
@@ -356,7 +356,7 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
                 String nick = address.getPersonal();
                 String addr = address.getAddress();
                 if (TextUtils.isEmpty(nick) && !TextUtils.isEmpty(addr)) {
-                    nick = addr.substring(0, addr.indexOf("@"));
+                    nick = addr.contains("@") ? addr.substring(0, addr.indexOf("@")) : addr;
                 }
                 nickView.setText(nick);
                 addressView.setText(address.getAddress());
@@ -732,6 +732,9 @@ public class EmailDetailActivity extends BaseActionBarActivity implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             EmailDetailActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
 
             activity.dismissProgressDialog();
 
