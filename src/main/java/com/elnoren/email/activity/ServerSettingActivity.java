@@ -89,14 +89,16 @@ public class ServerSettingActivity extends BaseActionBarActivity implements View
         this.imapPortEdit.setText(String.valueOf(this.user.getIMAPInfo().getPort()));
         this.imapUsernameView.setText(this.user.getIMAPInfo().getLoginName());
         this.imapPwdEdit.setText(this.user.getIMAPInfo().getPassword());
-        // Both SSL boxes always start unchecked, whatever connection type is stored.
-        this.imapSslBox.setChecked(false);
+        // Each SSL box starts checked when the stored connection type is encrypted.
+        this.imapSslBox.setChecked(ServerConnectionType.ENCRYPTION.getConnectionType() == this.user
+                .getIMAPInfo().getConnectionType());
 
         this.smtpServerEdit.setText(this.user.getSTMPInfo().getServerName());
         this.smtpPortEdit.setText(String.valueOf(this.user.getSTMPInfo().getPort()));
         this.smtpUsernameView.setText(this.user.getSTMPInfo().getLoginName());
         this.smtpPwdEdit.setText(this.user.getSTMPInfo().getPassword());
-        this.smtpSslBox.setChecked(false);
+        this.smtpSslBox.setChecked(ServerConnectionType.ENCRYPTION.getConnectionType() == this.user
+                .getSTMPInfo().getConnectionType());
     }
 
     @Override
@@ -181,7 +183,7 @@ public class ServerSettingActivity extends BaseActionBarActivity implements View
     private void saveServerForm(String email, String password) {
         ServerInfo smtp = this.user.getSTMPInfo();
         smtp.setServerName(this.smtpServerEdit.getText().toString().trim());
-        smtp.setPort(Integer.parseInt(this.smtpPortEdit.getText().toString().trim()));
+        smtp.setPort(parsePort(this.smtpPortEdit, smtp.getPort()));
         smtp.setConnectionType(this.smtpSslBox.isChecked() ? ServerConnectionType.ENCRYPTION.getConnectionType()
                 : ServerConnectionType.NORMAL.getConnectionType());
         smtp.setLoginName(email);
@@ -189,11 +191,19 @@ public class ServerSettingActivity extends BaseActionBarActivity implements View
         serverInfoManager.save(smtp);
         ServerInfo imap = this.user.getIMAPInfo();
         imap.setServerName(this.imapServerEdit.getText().toString().trim());
-        imap.setPort(Integer.parseInt(this.imapPortEdit.getText().toString().trim()));
+        imap.setPort(parsePort(this.imapPortEdit, imap.getPort()));
         imap.setConnectionType(this.imapSslBox.isChecked() ? ServerConnectionType.ENCRYPTION.getConnectionType()
                 : ServerConnectionType.NORMAL.getConnectionType());
         imap.setLoginName(email);
         AppConfig.receiveServerInfo = imap;
+    }
+
+    private static int parsePort(EditText edit, int current) {
+        try {
+            return Integer.parseInt(edit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return current;
+        }
     }
 
     /**
