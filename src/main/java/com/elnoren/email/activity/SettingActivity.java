@@ -66,11 +66,12 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         this.accounts = new ArrayList<User>();
         AccountBindDao am = new AccountBindDao(this);
         // The empty list created above is replaced by the query result. When that result is null
-        // or empty, the adapter keeps the accounts it already had.
+        // or empty, the adapter is given an empty list.
         this.accounts = am.findUsersByStudyUid(AccountSession.getInstance().getStudyUid(this));
-        if (!CollectionUtils.isEmpty(accounts)) {
-            this.accountAdapter.setItems(accounts);
+        if (CollectionUtils.isEmpty(accounts)) {
+            this.accounts = new ArrayList<User>();
         }
+        this.accountAdapter.setItems(accounts);
     }
 
     @Override
