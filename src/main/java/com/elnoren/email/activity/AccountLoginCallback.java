@@ -69,7 +69,7 @@ class AccountLoginCallback implements LoginResultCallback
 		loginTask.activity.dismissLoading();
 		// Only an authentication failure produces a toast; other errors just dismiss the loading
 		// view.
-		if (e.getLocalizedMessage()
+		if (String.valueOf(e.getLocalizedMessage())
 				.contains(LoginError.AUTHENTICATIONFAILED.getErrorCode()))
 		{
 			loginTask.activity.runOnUiThread(new LoginFailureToastRunnable(this));

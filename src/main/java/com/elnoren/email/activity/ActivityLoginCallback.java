@@ -50,7 +50,7 @@ class ActivityLoginCallback implements LoginResultCallback {
         // checked for an authentication failure.
         activity.activity.dismissProgressDialog();
         activity.activity.handler.obtainMessage().sendToTarget();
-        if (messagingException.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        if (String.valueOf(messagingException.getLocalizedMessage()).contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             activity.activity.runOnUiThread(new ActivityLoginFailRunnable(this));
         }
     }

@@ -59,7 +59,7 @@ class AddAccountLoginCallback implements LoginResultCallback
 		task.activity.dismissLoading();
 		// Only an authentication failure shows a toast; any other error just dismisses the loading
 		// view.
-		if (e.getLocalizedMessage()
+		if (String.valueOf(e.getLocalizedMessage())
 				.contains(LoginError.AUTHENTICATIONFAILED.getErrorCode()))
 		{
 			task.activity.runOnUiThread(new AddAccountLoginFailureToastRunnable(this));

@@ -44,10 +44,12 @@ class HomeAccountLoginCallback implements LoginResultCallback {
     }
 
     public void handleLoginError(MessagingException messagingException) {
-        // Only an authentication failure prompts for the password again; other errors are not
-        // reported to the UI.
-        if (messagingException.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        // Only an authentication failure prompts for the password again; other errors only close
+        // the progress dialog.
+        if (String.valueOf(messagingException.getLocalizedMessage()).contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             loginTask.activity.runOnUiThread(new HomeAccountLoginFailRunnable(this));
+        } else {
+            loginTask.activity.hideLoading();
         }
     }
 }

@@ -46,10 +46,12 @@ class HomeLoginCallback implements LoginResultCallback {
     }
 
     public void handleLoginError(MessagingException messagingException) {
-        // Only messages containing the authentication-failure code reach the UI; any other
-        // MessagingException is dropped here.
-        if (messagingException.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        // Every failure closes the progress dialog; only the authentication-failure code also
+        // shows the toast.
+        if (String.valueOf(messagingException.getLocalizedMessage()).contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             loginTask.activity.runOnUiThread(new HomeLoginFailRunnable(this));
+        } else {
+            loginTask.activity.hideLoading();
         }
     }
 }

@@ -45,7 +45,7 @@ class ServerSettingLoginCallback implements LoginResultCallback {
         // The progress dialog closes for every error; only authentication failures also post a
         // toast.
         loginTask.activity.dismissProgressDialog();
-        if (messagingException.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        if (String.valueOf(messagingException.getLocalizedMessage()).contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             loginTask.activity.runOnUiThread(new ServerSettingLoginFailRunnable(this));
         }
     }

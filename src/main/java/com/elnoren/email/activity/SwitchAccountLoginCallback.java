@@ -41,9 +41,12 @@ class SwitchAccountLoginCallback implements LoginResultCallback {
     }
 
     public void handleLoginError(MessagingException messagingException) {
-        // Only authentication failures are passed to the UI thread; other errors post nothing.
-        if (messagingException.getLocalizedMessage().contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
+        // Every failure closes the progress dialog; only an authentication failure also shows the toast.
+        String message = messagingException.getLocalizedMessage();
+        if (message != null && message.contains(LoginError.AUTHENTICATIONFAILED.getErrorCode())) {
             loginTask.activity.runOnUiThread(new SwitchAccountLoginFailRunnable(this));
+        } else {
+            loginTask.activity.dismissProgressDialog();
         }
     }
 }
