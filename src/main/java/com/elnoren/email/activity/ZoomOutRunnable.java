@@ -10,7 +10,7 @@ class ZoomOutRunnable implements Runnable {
 
     /**
      * Posts itself before checking the count, so removeCallbacks cancels that copy once four
-     * zoom-outs have happened.
+     * zoom-outs have happened or the editor can zoom out no further.
      */
     public void run() {
         if (this.activity.contentEditor.canZoomOut()) {
@@ -18,7 +18,7 @@ class ZoomOutRunnable implements Runnable {
             this.activity.retryCount = this.activity.retryCount + 1;
         }
         this.activity.handler.post(this);
-        if (this.activity.retryCount >= 4) {
+        if (this.activity.retryCount >= 4 || !this.activity.contentEditor.canZoomOut()) {
             this.activity.retryCount = 0;
             this.activity.handler.removeCallbacks(this);
         }
