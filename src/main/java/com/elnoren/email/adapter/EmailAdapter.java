@@ -135,6 +135,7 @@ public class EmailAdapter extends com.elnoren.email.adapter.BaseListAdapter<Emai
                     else
                         sendFromNickName = item.getFrom().getAddress();
                 }
+                emailViewHolder.senderView.setText("");
                 if (!StringUtils.isEmpty(sendFromNickName)) {
                     if (sendFromNickName.contains("@")) {
                         sendFromNickName = sendFromNickName.substring(0, sendFromNickName.indexOf("@"));

@@ -114,8 +114,8 @@ public class EmailBoxAdapter extends BaseAdapter {
                     holder.attachmentIcon.setVisibility(item.isHasAttachment() ? View.VISIBLE : View.GONE);
                     holder.starIcon.setVisibility(item.isStar() ? View.VISIBLE : View.GONE);
                     //判断读取状态和回复状态
-                    boolean isSeen = emails.get(position).isSeen();
-                    if(emails.get(position).isReplysign()) {//回复有标记，回复显示
+                    boolean isSeen = item.isSeen();
+                    if(item.isReplysign()) {//回复有标记，回复显示
                         /**未读标记显示规则：
                          *1，收信，未读显示（除“已发送”文件夹），已读不显示
                          *2，已发送，标记始终不显示
@@ -194,6 +194,7 @@ public class EmailBoxAdapter extends BaseAdapter {
             // The recipient label is set only when at least one recipient exists. Only the part
             // before '@' is kept: "name@host" becomes "name".
             if (folderName.equals(spConfig.getString("sp_sent_folder_name"))) {
+                emailViewHolder.senderView.setText("");
                 if(item.getTo() != null && item.getTo().length > 0) {
                     String sendToNickName;
                     if(item.getTo() == null || item.getTo().length > 0)
@@ -220,6 +221,7 @@ public class EmailBoxAdapter extends BaseAdapter {
                         sendFromNickName = item.getFrom().getAddress();
                     }
                 }
+                emailViewHolder.senderView.setText("");
                 if (!StringUtils.isEmpty(sendFromNickName)) {
                     if (sendFromNickName.contains("@")) {
                         sendFromNickName = sendFromNickName.substring(0, sendFromNickName.indexOf("@"));
