@@ -17,11 +17,11 @@ public class AccountBindDao extends BaseDao implements DbSchema {
     }
 
     /**
-     * Existence is checked by loginName alone, but update matches studyUid and loginName; a name
-     * bound under another studyUid is neither updated nor inserted.
+     * Existence is checked by studyUid and loginName, the same pair that update matches; a name
+     * bound under another studyUid gets a new row.
      */
     public void save(AccountBind bind){
-        int count = countByLoginName(bind.getLoginName());
+        int count = countByStudyUidAndLoginName(bind.getStudyUid(), bind.getLoginName());
         if(count > 0){
             update(bind);
         }else{
@@ -69,6 +69,17 @@ public class AccountBindDao extends BaseDao implements DbSchema {
         String sql = "select * from AccountBindTable where loginName = ?";
         // String.valueOf turns a null name into the text "null", which is then what gets matched.
         Cursor c = dbWriter.rawQuery(sql, new String[]{String.valueOf(loginName)});
+        int result = c.getCount();
+        c.close();
+        dbWriter.close();
+        return result;
+    }
+
+    private int countByStudyUidAndLoginName(String studyUid, String loginName){
+        SQLiteDatabase dbWriter = database.getReadableDatabase();
+        String sql = "select * from AccountBindTable where studyUid = ? and loginName = ?";
+        Cursor c = dbWriter.rawQuery(sql,
+                new String[]{String.valueOf(studyUid), String.valueOf(loginName)});
         int result = c.getCount();
         c.close();
         dbWriter.close();
