@@ -55,6 +55,7 @@ public class AccountFolderDao implements DbSchema {
             Cursor c = writableDatabase.rawQuery(sql, new String[]{String.valueOf(loginName)});
             int count = c.getCount();
             if (c == null || count == 0) {
+                c.close();
                 insertAccount(loginName);
                 // Needs the row from insertAccount, otherwise getUidByLoginName returns -1 and the
                 // defaults go under uid -1.
@@ -72,6 +73,7 @@ public class AccountFolderDao implements DbSchema {
                     cv.put(accountColumns[1], loginName);
                     writableDatabase.update("AccountTable", cv, "loginName=?", new String[]{loginName});
                 }
+                c.close();
                 deleteFolders(loginName);
                 if (!CollectionUtils.isEmpty(folders)) {
                     upsertFolders(loginName, folders);
@@ -90,6 +92,7 @@ public class AccountFolderDao implements DbSchema {
         String sql = "select * from AccountTable where loginName=?";
         Cursor c = writableDatabase.rawQuery(sql, new String[]{String.valueOf(loginName)});
         int count = c.getCount();
+        c.close();
         if (c == null || count == 0) {
             return false;
         } else {
@@ -124,11 +127,13 @@ public class AccountFolderDao implements DbSchema {
         // -1 means no such account; with duplicate names the last row read wins.
         int uid = -1;
         if (c == null || count == 0) {
+            c.close();
             return -1;
         } else {
             while (c.moveToNext()) {
                 uid = c.getInt(c.getColumnIndex(accountColumns[0]));
             }
+            c.close();
         }
         return uid;
     }
@@ -249,6 +254,7 @@ public class AccountFolderDao implements DbSchema {
                         + uid + "' , ? ,'100')";
                 writableDatabase.execSQL(sql2, new Object[]{String.valueOf(folderName)});
             }
+            c.close();
         }
         writableDatabase.close();
 
@@ -267,7 +273,7 @@ public class AccountFolderDao implements DbSchema {
         int uid = getUidByLoginName(loginName);
         List<SyncState> folders = new ArrayList<>();
         String sql = "select * from FolderTable where uid = '" + uid + "' and type = '100'";
-        Cursor c;
+        Cursor c = null;
         try {
             c = writableDatabase.rawQuery(sql, null);
             if (c != null && c.getCount() > 0) {
@@ -287,6 +293,9 @@ public class AccountFolderDao implements DbSchema {
         } catch (SQLException e) {
             Log.e("db_msg", MailDatabaseHelper.folderTable + " _err");
         } finally {
+            if (c != null) {
+                c.close();
+            }
             writableDatabase.close();
         }
         return folders;
@@ -327,11 +336,13 @@ public class AccountFolderDao implements DbSchema {
         // 0 when no folder of this type exists; with several, the last folder read wins.
         int msgLabelId = 0;
         if (c == null || count == 0) {
+            c.close();
             return msgLabelId;
         } else {
             while (c.moveToNext()) {
                 msgLabelId = c.getInt(c.getColumnIndex(folderColumns[0]));
             }
+            c.close();
         }
         return msgLabelId;
     }
