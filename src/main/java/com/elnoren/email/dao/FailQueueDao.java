@@ -141,6 +141,9 @@ public class FailQueueDao extends BaseDao implements DbSchema{
 				folderId = cu.getInt(cu.getColumnIndex("folderId"));
 			}
 		}
+		if (null != cu) {
+			cu.close();
+		}
 		return folderId;
 	}
 	
@@ -215,6 +218,9 @@ public class FailQueueDao extends BaseDao implements DbSchema{
 				messages.add(mail);
 			}
 		}
+		if (null != cursor) {
+			cursor.close();
+		}
 		return messages;
 	}
 	
@@ -245,6 +251,9 @@ public class FailQueueDao extends BaseDao implements DbSchema{
 				mail.setDateTime(cursor.getLong(cursor.getColumnIndex(failQueueColumns[14])));
 				messages.add(mail);
 			}
+		}
+		if (null != cursor) {
+			cursor.close();
 		}
 		return messages;
 	}
