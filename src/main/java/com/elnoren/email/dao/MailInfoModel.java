@@ -74,12 +74,15 @@ public class MailInfoModel implements DbSchema {
             return true;
         }
         db.beginTransaction();
-        for (int i = 0; i < mails.size(); i++) {
-            upsertMail(mails.get(i), db, folderName);
+        try {
+            for (int i = 0; i < mails.size(); i++) {
+                upsertMail(mails.get(i), db, folderName);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            db.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
         return true;
     }
 
@@ -117,7 +120,11 @@ public class MailInfoModel implements DbSchema {
                 + "'";
         SQLiteDatabase db = this.database.getReadableDatabase();
         Cursor query1 = db.rawQuery(query, null);
-        return query1 != null && query1.getCount() > 0;
+        boolean exists = query1 != null && query1.getCount() > 0;
+        if (query1 != null) {
+            query1.close();
+        }
+        return exists;
     }
 
     /**
@@ -140,6 +147,9 @@ public class MailInfoModel implements DbSchema {
             while (cursor.moveToNext()) {
                 folderId = cursor.getInt(cursor.getColumnIndex("folderId"));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return folderId;
     }
