@@ -29,6 +29,7 @@ class BatchMarkReadTask implements Runnable {
 
     @Override
     public void run() {
+        String folderName = fragment.folderName;
         try {
             long[] uids = new long[fragment.emailList.size()];
             for (int i = 0; i < fragment.emailList.size(); i++) {
@@ -40,12 +41,12 @@ class BatchMarkReadTask implements Runnable {
             msg.arg1 = 1;
             msg.sendToTarget();
             // For the starred and unread views, the flag is set in the inbox instead.
-            // fragment.folderName itself is reassigned and stays so.
-            if (fragment.folderName.equals(fragment.preferenceStore.getString("sp_star_folder_name"))
-                    || fragment.folderName.equals(fragment.preferenceStore.getString("sp_no_read_folder_name"))) {
-                fragment.folderName = fragment.preferenceStore.getString("sp_inbox_folder_name");
+            // Only the task's local folder name is switched; fragment.folderName is left as it is.
+            if (folderName.equals(fragment.preferenceStore.getString("sp_star_folder_name"))
+                    || folderName.equals(fragment.preferenceStore.getString("sp_no_read_folder_name"))) {
+                folderName = fragment.preferenceStore.getString("sp_inbox_folder_name");
             }
-            ImapMailHelper.getInstance(fragment.getHostActivity()).setMessagesFlagByUid(fragment.folderName, uids,
+            ImapMailHelper.getInstance(fragment.getHostActivity()).setMessagesFlagByUid(folderName, uids,
                     Flags.Flag.SEEN);
         } catch (Exception e) {
             LogUtil.log("EmailPullFragment.class", "批量标记已读失败== " + Log.getStackTraceString(e));
@@ -57,7 +58,7 @@ class BatchMarkReadTask implements Runnable {
                     Email ee = (Email) fragment.emailList.get(i);
                     MailInfo2 mailInfo2 = fragment.buildActionRecord(ee,
                             FailedOptionType.READ.getType());
-                    mailInfo2.setToAddress(fragment.folderName);
+                    mailInfo2.setToAddress(folderName);
                     mailInfo2.setSize(1);
                     // msgnum holds the failure time in milliseconds.
                     mailInfo2.setMsgnum(System.currentTimeMillis());
