@@ -24,10 +24,10 @@ class DeleteMissingLocalTask implements Runnable {
             for (long number : uids) {
                 uidsBuilder.append("'" + number + "'").append(",");
             }
-            // An empty array leaves no comma. lastIndexOf then returns -1 and substring throws, so
-            // the error goes to sendError.
+            // An empty array leaves no comma. lastIndexOf then returns -1 and the list is cut to
+            // an empty string.
             String curr_uids = uidsBuilder.toString().substring(0,
-                    uidsBuilder.toString().lastIndexOf(","));
+                    Math.max(0, uidsBuilder.toString().lastIndexOf(",")));
             new MailInfoModel(fragment.getHostActivity()).deleteMissingMails(curr_uids,
                     fragment.folderName);
             fragment.mailHandler.obtainMessage(AppConfig.MSG_DELETE_LOCAL_DONE).sendToTarget();
