@@ -39,7 +39,7 @@ class ClearSeenFlagTask implements Runnable {
             // The record is tagged "ClearFlagSeen" with size 0, which separates it from set-seen
             // records ("flagSeen", size 1).
             MailInfo2 mailInfo2 = fragment.buildActionRecord(email, FailedOptionType.READ.getType());
-            mailInfo2.setToAddress(fragment.folderName);
+            mailInfo2.setToAddress(folderName);
             mailInfo2.setCcAddress("ClearFlagSeen");
             mailInfo2.setSize(0);
             Message msg = handler.obtainMessage(AppConfig.MSG_CLEAR_SEEN_FAILED);

@@ -98,6 +98,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
             if (msg.what == AppConfig.MSG_UIDS_LOADED) {
                 messageUids = (long[]) msg.obj;
                 if (messageUids.length == 0) {
+                    isIdle = true;
                     dismissDialog();
                     listView.stopRefresh();
                     listView.stopLoadMore();
@@ -192,7 +193,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
             } else if (msg.what == AppConfig.MSG_DELETE_FAILED) {
                 MailInfo2 mailInfo2 = (MailInfo2) msg.obj;
                 FailQueueDao failQueueDao = new FailQueueDao(getActivity());
-                failQueueDao.save(mailInfo2, folderName);
+                failQueueDao.save(mailInfo2, actionFolderName());
                 adapter.notifyDataSetChanged();
                 LogUtil.e(TAG, "delete failed");
                 loadMoreIfShort();
@@ -208,7 +209,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
                     sendRefreshBroadcast();
                 MailInfo2 mailInfo2 = (MailInfo2) msg.obj;
                 FailQueueDao failQueueDao = new FailQueueDao(getActivity());
-                failQueueDao.save(mailInfo2, folderName);
+                failQueueDao.save(mailInfo2, actionFolderName());
                 adapter.notifyDataSetChanged();
                 loadMoreIfShort();
             } else if (msg.what == AppConfig.MSG_MOVE_SUCCESS) {
@@ -222,7 +223,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
                 LogUtil.e(TAG, "have seen failed");
                 MailInfo2 mailInfo2 = (MailInfo2) msg.obj;
                 FailQueueDao failQueueDao = new FailQueueDao(getHostActivity());
-                failQueueDao.save(mailInfo2, folderName);
+                failQueueDao.save(mailInfo2, actionFolderName());
                 if (currentPosition <= emailList.size() - 1)
                     emailList.get(currentPosition).setSeen(true);
                 MailCountManager.getInstance().refreshCount();
@@ -237,7 +238,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
                 LogUtil.e(TAG, "seen failed");
                 MailInfo2 mailInfo2 = (MailInfo2) msg.obj;
                 FailQueueDao failQueueDao = new FailQueueDao(getHostActivity());
-                failQueueDao.save(mailInfo2, folderName);
+                failQueueDao.save(mailInfo2, actionFolderName());
                 if (currentPosition <= emailList.size() - 1)
                     emailList.get(currentPosition).setSeen(false);
                 MailCountManager.getInstance().refreshCount();
@@ -264,7 +265,7 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
                         if (!CollectionUtils.isEmpty(list)) {
                             for (MailInfo2 mailInfo2 : list) {
                                 if (mailInfo2 != null)
-                                    failQueueDao.save(mailInfo2, folderName);
+                                    failQueueDao.save(mailInfo2, actionFolderName());
                             }
                         }
                     }
@@ -1031,27 +1032,37 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
         return mailInfo2;
     }
 
+    private String actionFolderName() {
+        if (folderName.equals(preferenceStore.getString("sp_star_folder_name"))
+                || folderName.equals(preferenceStore.getString("sp_no_read_folder_name"))) {
+            return preferenceStore.getString("sp_inbox_folder_name");
+        }
+        return folderName;
+    }
+
     public void onMarkReadClick(int position) {
         currentPosition = position;
+        String currentFolderName = folderName;
 
         if (folderName.equals(preferenceStore.getString("sp_star_folder_name"))) {
-            folderName = preferenceStore.getString("sp_inbox_folder_name");
+            currentFolderName = preferenceStore.getString("sp_inbox_folder_name");
         } else if (folderName.equals(preferenceStore.getString("sp_no_read_folder_name"))) {
-            folderName = preferenceStore.getString("sp_inbox_folder_name");
+            currentFolderName = preferenceStore.getString("sp_inbox_folder_name");
 
         }
-        deleteEmailAsync(emailList.get(position), folderName, actionHandler);
+        deleteEmailAsync(emailList.get(position), currentFolderName, actionHandler);
     }
 
     public void onMarkUnreadClick(int position) {
         currentPosition = position;
+        String currentFolderName = folderName;
         if (folderName.equals(preferenceStore.getString("sp_star_folder_name"))) {
-            folderName = preferenceStore.getString("sp_inbox_folder_name");
+            currentFolderName = preferenceStore.getString("sp_inbox_folder_name");
         } else if (folderName.equals(preferenceStore.getString("sp_no_read_folder_name"))) {
-            folderName = preferenceStore.getString("sp_inbox_folder_name");
+            currentFolderName = preferenceStore.getString("sp_inbox_folder_name");
 
         }
-        markUnreadAsync(emailList.get(position), folderName, actionHandler);
+        markUnreadAsync(emailList.get(position), currentFolderName, actionHandler);
 
     }
 
@@ -1082,15 +1093,16 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
 
     public void deleteAt(int position) {
         currentPosition = position;
+        String currentFolderName = folderName;
 
         if (folderName.equals(preferenceStore.getString("sp_star_folder_name"))) {
-            folderName = preferenceStore.getString("sp_inbox_folder_name");
+            currentFolderName = preferenceStore.getString("sp_inbox_folder_name");
         } else if (folderName.equals(preferenceStore.getString("sp_no_read_folder_name"))) {
-            folderName = preferenceStore.getString("sp_inbox_folder_name");
+            currentFolderName = preferenceStore.getString("sp_inbox_folder_name");
         }
 
 
-        markReadAsync(folderName, emailList.get(position), actionHandler);
+        markReadAsync(currentFolderName, emailList.get(position), actionHandler);
     }
 
     public void markUnreadAsync(Email email, String currentFolderName, Handler actionHandler) {
@@ -1101,12 +1113,13 @@ public class EmailPullFragment extends Fragment implements OnRefreshListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if ((requestCode == 0) && (resultCode == 1)) {
+            String currentFolderName = folderName;
             if (folderName.equals(preferenceStore.getString("sp_star_folder_name"))) {
-                folderName = preferenceStore.getString("sp_inbox_folder_name");
+                currentFolderName = preferenceStore.getString("sp_inbox_folder_name");
             }
             if (currentPosition < 0 || currentPosition > emailList.size() - 1)
                 return;
-            moveEmailAsync(folderName, emailList.get(currentPosition), data.getStringExtra("folderInfo"), actionHandler);
+            moveEmailAsync(currentFolderName, emailList.get(currentPosition), data.getStringExtra("folderInfo"), actionHandler);
 
         }
 

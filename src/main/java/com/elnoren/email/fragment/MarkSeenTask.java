@@ -40,9 +40,9 @@ class MarkSeenTask implements Runnable {
                     Flags.Flag.SEEN);
         } catch (Exception e) {
             // The record is tagged "flagSeen" with size 1, which separates it from clear-seen
-            // records. Its folder is fragment.folderName, not this task's folderName.
+            // records. Its folder is this task's folderName, the server folder that was marked.
             MailInfo2 mailInfo2 = fragment.buildActionRecord(email, FailedOptionType.READ.getType());
-            mailInfo2.setToAddress(fragment.folderName);
+            mailInfo2.setToAddress(folderName);
             mailInfo2.setCcAddress("flagSeen");
             mailInfo2.setSize(1);
             Message msg = handler.obtainMessage(AppConfig.MSG_MARK_SEEN_FAILED);
