@@ -32,7 +32,7 @@ class DeleteMissingServerUidsTask implements Runnable
 				uidsBuffer.append("'" + uids[i] + "'").append(",");
 			}
 			// Drops the trailing comma. An empty uids array makes lastIndexOf return -1, substring
-			// throws, and the error is only logged.
+			// throws, and the error is logged and ends the busy state.
 			String uidsStr = uidsBuffer.toString().substring(0, uidsBuffer.toString().lastIndexOf(","));
 			MailInfoModel mailInfoModel = new MailInfoModel(activity);
 			mailInfoModel.deleteMissingMails(uidsStr, activity.folderName);
@@ -43,6 +43,7 @@ class DeleteMissingServerUidsTask implements Runnable
 		catch (Exception e)
 		{
 			LogUtil.error("BatchEditingEmailActivity.class", "deleteLocalServerHasNotExit err== " + Log.getStackTraceString(e));
+			activity.listHandler.obtainMessage(AppConfig.MSG_LOAD_FINISHED, "").sendToTarget();
 		}
 	}
 }

@@ -25,8 +25,8 @@ class FetchNewMailTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Uses the application context rather than the activity. On failure the error is only
-		// logged and no MSG_NEW_MAIL_LOADED is sent.
+		// Uses the application context rather than the activity. On failure the error is logged
+		// and MSG_LOAD_FINISHED is sent instead of MSG_NEW_MAIL_LOADED.
 		try
 		{
 			List<MailReceiver> receivers = MailHelper.create(AppContextHolder.getContext())
@@ -39,6 +39,7 @@ class FetchNewMailTask implements Runnable
 		catch (Exception e)
 		{
 			LogUtil.error("BatchEditingEmailActivity.class", "getNewMailMsg err== " + Log.getStackTraceString(e));
+			activity.listHandler.obtainMessage(AppConfig.MSG_LOAD_FINISHED, "").sendToTarget();
 		}
 	}
 }

@@ -77,6 +77,8 @@ class LoadAllUidsTask implements Runnable
 		catch (Exception e)
 		{
 			LogUtil.error("BatchEditingEmailActivity.class", "getAllUIDList err== " + Log.getStackTraceString(e));
+			// An empty MSG_LOAD_FINISHED ends the busy state without a toast.
+			activity.listHandler.obtainMessage(AppConfig.MSG_LOAD_FINISHED, "").sendToTarget();
 		}
 	}
 }

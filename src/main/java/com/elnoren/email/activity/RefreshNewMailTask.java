@@ -26,7 +26,7 @@ class RefreshNewMailTask implements Runnable
 	public void run()
 	{
 		// Saves the list under the current folder; MSG_NEW_MAIL_SAVED is sent only after the save
-		// returns, and failures are only logged.
+		// returns, and a failure is logged and ends the busy state.
 		try
 		{
 			new MailInfoModel(activity).saveMailList(emails, activity.folderName);
@@ -38,6 +38,7 @@ class RefreshNewMailTask implements Runnable
 		{
 			LogUtil.error("BatchEditingEmailActivity.class",
 					"refreshNewMsg err== " + Log.getStackTraceString(e));
+			activity.listHandler.obtainMessage(AppConfig.MSG_LOAD_FINISHED, "").sendToTarget();
 		}
 	}
 }

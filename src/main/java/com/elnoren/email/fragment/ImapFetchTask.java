@@ -36,12 +36,13 @@ class ImapFetchTask implements Runnable {
                     .fetchReceiversByUidList(fragment.folderName, uids);
             LogUtil.log("EmailPullFragment.class", "getMailByIMAP end == " + receivers.size());
             new MailInfoModel(fragment.getHostActivity()).updateMailsByMsgUid(receivers, fragment.folderName, uids);
-            // MSG_FETCH_DONE is posted only after the local update succeeds. Any failure is only
-            // logged, so the handler then gets no done message.
+            // MSG_FETCH_DONE is posted after the local update succeeds. Any failure is
+            // logged and then also posts MSG_FETCH_DONE, so the handler stops waiting.
             fragment.mailHandler.obtainMessage(AppConfig.MSG_FETCH_DONE).sendToTarget();
             LogUtil.log("EmailPullFragment.class", "end");
         } catch (Exception e) {
             LogUtil.log("EmailPullFragment.class", Log.getStackTraceString(e));
+            fragment.mailHandler.obtainMessage(AppConfig.MSG_FETCH_DONE).sendToTarget();
         }
     }
 }
