@@ -151,6 +151,8 @@ public class ImapMailHelper {
             if (callback != null) {
                 callback.onError(FolderOption.CREATE.getType());
             }
+        } finally {
+            store.close();
         }
     }
 
@@ -183,6 +185,8 @@ public class ImapMailHelper {
             if (callback != null) {
                 callback.onError(FolderOption.RENAME.getType());
             }
+        } finally {
+            store.close();
         }
     }
 
@@ -211,6 +215,8 @@ public class ImapMailHelper {
             if (callback != null) {
                 callback.onError(FolderOption.DELETE.getType());
             }
+        } finally {
+            store.close();
         }
     }
 
@@ -268,15 +274,18 @@ public class ImapMailHelper {
                 AppConfig.currentAccount.getPassword());
         Folder f = store.getFolder(folderName);
         f.open(Folder.READ_WRITE);
-        // Each number must lie in 1..message count, or getMessages throws.
-        Message[] msges = f.getMessages(msgnos);
-        for (int i = 0; i < msges.length; i++) {
-            msges[i].setFlag(flag, true);
+        try {
+            // Each number must lie in 1..message count, or getMessages throws.
+            Message[] msges = f.getMessages(msgnos);
+            for (int i = 0; i < msges.length; i++) {
+                msges[i].setFlag(flag, true);
+            }
+            // 关闭邮件文件夹
+            f.close(true);
+        } finally {
+            // 关闭邮箱服务器连接
+            store.close();
         }
-        // 关闭邮件文件夹
-        f.close(true);
-        // 关闭邮箱服务器连接
-        store.close();
     }
 
     /**
@@ -425,20 +434,23 @@ public class ImapMailHelper {
         if (destFolder.exists()) {
             destFolder.open(Folder.READ_WRITE);
         }
-        //获取源文件夹中指定邮件
-        Message[] msgs = sourceFolder.getMessages(new int[]{msgno});
-        // The copy runs first so that a failed copy throws before the source is flagged. A message
-        // is never marked deleted here without its copy having succeeded.
-        if (msgs.length != 0) {
-            // 拷贝邮件
-            sourceFolder.copyMessages(msgs, destFolder);
-            // 把源文件夹中邮件打标“删除”
-            sourceFolder.setFlags(msgs, new Flags(Flag.DELETED), true);
+        try {
+            //获取源文件夹中指定邮件
+            Message[] msgs = sourceFolder.getMessages(new int[]{msgno});
+            // The copy runs first so that a failed copy throws before the source is flagged. A message
+            // is never marked deleted here without its copy having succeeded.
+            if (msgs.length != 0) {
+                // 拷贝邮件
+                sourceFolder.copyMessages(msgs, destFolder);
+                // 把源文件夹中邮件打标“删除”
+                sourceFolder.setFlags(msgs, new Flags(Flag.DELETED), true);
+            }
+            // 关闭邮件文件夹
+            sourceFolder.close(true);
+        } finally {
+            // 关闭邮箱服务器连接
+            store.close();
         }
-        // 关闭邮件文件夹
-        sourceFolder.close(true);
-        // 关闭邮箱服务器连接
-        store.close();
     }
 
     /**
@@ -458,19 +470,22 @@ public class ImapMailHelper {
         if (destFolder.exists()) {
             destFolder.open(Folder.READ_WRITE);
         }
-        // 通过UID获得源文件夹中指定邮件
-        Message msg = sourceFolder.getMessageByUID(uid);
-        // 判断msg是否已经被移动或删除，如果是，则忽略，否则进行移动操作
-        if (msg != null && !msg.isExpunged()) {
-            // 拷贝邮件到目标文件夹
-            sourceFolder.copyMessages(new Message[]{msg}, destFolder);
-            // 把源文件夹中邮件打标“删除”
-            sourceFolder.setFlags(new Message[]{msg}, new Flags(Flag.DELETED), true);
+        try {
+            // 通过UID获得源文件夹中指定邮件
+            Message msg = sourceFolder.getMessageByUID(uid);
+            // 判断msg是否已经被移动或删除，如果是，则忽略，否则进行移动操作
+            if (msg != null && !msg.isExpunged()) {
+                // 拷贝邮件到目标文件夹
+                sourceFolder.copyMessages(new Message[]{msg}, destFolder);
+                // 把源文件夹中邮件打标“删除”
+                sourceFolder.setFlags(new Message[]{msg}, new Flags(Flag.DELETED), true);
+            }
+            // 关闭邮件文件夹
+            sourceFolder.close(true);
+        } finally {
+            // 关闭邮箱服务器连接
+            store.close();
         }
-        // 关闭邮件文件夹
-        sourceFolder.close(true);
-        // 关闭邮箱服务器连接
-        store.close();
     }
 
     /**
