@@ -6,6 +6,7 @@ import com.elnoren.email.bean.Email;
 import com.elnoren.email.config.AppConfig;
 import com.elnoren.email.dao.MailInfoModel;
 import com.elnoren.email.service.MailHelper;
+import com.elnoren.email.service.MailReceiver;
 import com.elnoren.email.utils.LogUtil;
 
 import java.util.List;
@@ -35,7 +36,12 @@ class ImapFetchTask implements Runnable {
             List receivers = MailHelper.create(fragment.getHostActivity())
                     .fetchReceiversByUidList(fragment.folderName, uids);
             LogUtil.log("EmailPullFragment.class", "getMailByIMAP end == " + receivers.size());
-            new MailInfoModel(fragment.getHostActivity()).updateMailsByMsgUid(receivers, fragment.folderName, uids);
+            // A UID the server no longer holds gets no receiver, so each row is matched by its receiver's own UID.
+            long[] fetchedUids = new long[receivers.size()];
+            for (int i = 0; i < receivers.size(); i++) {
+                fetchedUids[i] = Long.parseLong(((MailReceiver) receivers.get(i)).getUid());
+            }
+            new MailInfoModel(fragment.getHostActivity()).updateMailsByMsgUid(receivers, fragment.folderName, fetchedUids);
             // MSG_FETCH_DONE is posted after the local update succeeds. Any failure is
             // logged and then also posts MSG_FETCH_DONE, so the handler stops waiting.
             fragment.mailHandler.obtainMessage(AppConfig.MSG_FETCH_DONE).sendToTarget();

@@ -58,30 +58,34 @@ public class MailHelper {
         IMAPFolder folder = null;
         Store store = null;
         store = this.session.getStore(IMAP_PROTOCOL);
-        store.connect(AppConfig.currentUser.getServerName(), AppConfig.currentUser.getLoginName(), AppConfig.currentUser.getPassword());
-        folder = (IMAPFolder) store.getFolder(paramString);
-        folder.open(Folder.READ_WRITE);
-        Message[] messages=folder.getMessages();
-        // Prefetching UIDs for all messages in one request means the getUID calls below read
-        // cached values instead of asking the server once per message.
-        FetchProfile fp = new FetchProfile();  
-        fp.add(UIDFolder.FetchProfileItem.UID);  
-        folder.fetch(messages, fp);
-        List<Long> uidList=new ArrayList<>();
-        for (int i = 0; i < messages.length; i++) {
-            long uid = folder.getUID(messages[i]);
-            uidList.add(new Long(uid));
+        try {
+            store.connect(AppConfig.currentUser.getServerName(), AppConfig.currentUser.getLoginName(), AppConfig.currentUser.getPassword());
+            folder = (IMAPFolder) store.getFolder(paramString);
+            folder.open(Folder.READ_WRITE);
+            Message[] messages=folder.getMessages();
+            // Prefetching UIDs for all messages in one request means the getUID calls below read
+            // cached values instead of asking the server once per message.
+            FetchProfile fp = new FetchProfile();  
+            fp.add(UIDFolder.FetchProfileItem.UID);  
+            folder.fetch(messages, fp);
+            List<Long> uidList=new ArrayList<>();
+            for (int i = 0; i < messages.length; i++) {
+                long uid = folder.getUID(messages[i]);
+                uidList.add(new Long(uid));
+            }
+            long[] uids=new long[uidList.size()];
+            int size=uidList.size();
+            for (int i = 0; i < size; i++) {
+                uids[i]=uidList.get(i).longValue();
+            }
+            // close(true) expunges any message flagged deleted. That is why the folder is opened
+            // READ_WRITE rather than READ_ONLY.
+            folder.close(true);
+            store.close();
+            return uids; 
+        } finally {
+            closeStore(store);
         }
-        long[] uids=new long[uidList.size()];
-        int size=uidList.size();
-        for (int i = 0; i < size; i++) {
-            uids[i]=uidList.get(i).longValue();
-        }
-        // close(true) expunges any message flagged deleted. That is why the folder is opened
-        // READ_WRITE rather than READ_ONLY.
-        folder.close(true);
-        store.close();
-        return uids; 
     }
     
     /**
@@ -91,21 +95,25 @@ public class MailHelper {
         IMAPFolder folder = null;
         Store store = null;
         store = this.session.getStore(IMAP_PROTOCOL);
-        store.connect(AppConfig.currentUser.getServerName(), AppConfig.currentUser.getLoginName(), AppConfig.currentUser.getPassword());
-        folder = (IMAPFolder) store.getFolder(paramString);
-        folder.open(Folder.READ_WRITE);
-        Message[] messages=folder.getMessages();
-        FetchProfile fp = new FetchProfile();  
-        fp.add(UIDFolder.FetchProfileItem.UID);  
-        folder.fetch(messages, fp);
-        List<Long> uidList=new ArrayList<>();
-        for (int i = 0; i < messages.length; i++) {
-            long uid = folder.getUID(messages[i]);
-            uidList.add(new Long(uid));
+        try {
+            store.connect(AppConfig.currentUser.getServerName(), AppConfig.currentUser.getLoginName(), AppConfig.currentUser.getPassword());
+            folder = (IMAPFolder) store.getFolder(paramString);
+            folder.open(Folder.READ_WRITE);
+            Message[] messages=folder.getMessages();
+            FetchProfile fp = new FetchProfile();  
+            fp.add(UIDFolder.FetchProfileItem.UID);  
+            folder.fetch(messages, fp);
+            List<Long> uidList=new ArrayList<>();
+            for (int i = 0; i < messages.length; i++) {
+                long uid = folder.getUID(messages[i]);
+                uidList.add(new Long(uid));
+            }
+            folder.close(true);
+            store.close();
+            return uidList;
+        } finally {
+            closeStore(store);
         }
-        folder.close(true);
-        store.close();
-        return uidList;
     }
 
     /**
@@ -136,6 +144,7 @@ public class MailHelper {
                 messages = fetchMessagesByUids(uids, folder);
             } catch (Exception ex) {
                 LogUtil.error(logTag, android.util.Log.getStackTraceString(ex));
+                closeStore(store);
             }
         } else {
             try {
@@ -153,6 +162,7 @@ public class MailHelper {
                 messages = fetchMessagesByUids(uids, folder);
             } catch (Exception ex) {
                 LogUtil.error(logTag, android.util.Log.getStackTraceString(ex));
+                closeStore(store);
             }
         }
 
@@ -165,8 +175,11 @@ public class MailHelper {
             try {
                 // ENVELOPE prefetches headers such as subject, sender and date for all messages in
                 // one request.
-                folder.fetch(messages, localFetchProfile);
+                folder.fetch(nonNull(messages), localFetchProfile);
                 for (int i = 0; i < messages.length; i++) {
+                    if (messages[i] == null) {
+                        continue;
+                    }
                     MimeMessage message = (MimeMessage) messages[i];
                     // getMessagesByUID(long[]) returns an array parallel to uids, so messages[i]
                     // belongs to uids[i]. For example, uids {7, 9} pairs the second message with
@@ -181,6 +194,26 @@ public class MailHelper {
         }
 
         return mailReceivers;
+    }
+
+    private static void closeStore(Store store) {
+        if (store != null && store.isConnected()) {
+            try {
+                store.close();
+            } catch (MessagingException ex) {
+                LogUtil.error(logTag, Log.getStackTraceString(ex));
+            }
+        }
+    }
+
+    private static Message[] nonNull(Message[] messages) {
+        List<Message> found = new ArrayList<>();
+        for (Message m : messages) {
+            if (m != null) {
+                found.add(m);
+            }
+        }
+        return found.toArray(new Message[0]);
     }
 
     /**
@@ -265,16 +298,16 @@ public class MailHelper {
         IMAPFolder ifolder = (IMAPFolder) store.getFolder(folder);
         ifolder.open(IMAPFolder.READ_ONLY);
         Message message= ifolder.getMessageByUID(uid);
-        FetchProfile localFetchProfile = new FetchProfile();
-        localFetchProfile.add(FetchProfile.Item.CONTENT_INFO);
-        Message[] messages = new Message[1];
-        messages[0] = message;
-        ifolder.fetch(messages, localFetchProfile);
         if (message==null) {
             ifolder.close(true);
             store.close();
             return null;
         }
+        FetchProfile localFetchProfile = new FetchProfile();
+        localFetchProfile.add(FetchProfile.Item.CONTENT_INFO);
+        Message[] messages = new Message[1];
+        messages[0] = message;
+        ifolder.fetch(messages, localFetchProfile);
         return new MailReceiver((MimeMessage) messages[0], "");
     }
     
@@ -318,7 +351,7 @@ public class MailHelper {
         store.connect(AppConfig.currentUser.getServerName(), AppConfig.currentUser.getLoginName(), AppConfig.currentUser.getPassword());
         IMAPFolder imapFolder = (IMAPFolder) store.getFolder(folder);
         imapFolder.open(IMAPFolder.READ_ONLY);
-        Message[] messages= imapFolder.getMessagesByUID(uids);
+        Message[] messages= nonNull(imapFolder.getMessagesByUID(uids));
         FetchProfile localFetchProfile = new FetchProfile();
         localFetchProfile.add(FetchProfile.Item.CONTENT_INFO);
         imapFolder.fetch(messages, localFetchProfile);

@@ -28,7 +28,12 @@ class FetchAndSaveMailsTask implements Runnable {
             // Only a non-empty result touches the store, but MSG_MAILS_UPDATED is posted either
             // way with the same list as obj.
             if (!CollectionUtils.isEmpty(mrs)) {
-                new MailInfoModel(owner.context).updateMailsByMsgUid(mrs, owner.folderName, uids);
+                // A UID the server no longer holds gets no receiver, so each row is matched by its receiver's own UID.
+                long[] fetchedUids = new long[mrs.size()];
+                for (int i = 0; i < mrs.size(); i++) {
+                    fetchedUids[i] = Long.parseLong(mrs.get(i).getUid());
+                }
+                new MailInfoModel(owner.context).updateMailsByMsgUid(mrs, owner.folderName, fetchedUids);
             }
             Message message = owner.handler.obtainMessage(AppConfig.MSG_MAILS_UPDATED);
             message.obj = mrs;
