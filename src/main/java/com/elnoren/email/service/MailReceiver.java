@@ -88,6 +88,7 @@ public class MailReceiver implements Serializable {
             }
         }catch (Exception e){
             LogUtil.error("MailReceiver.class", Log.getStackTraceString(e));
+            address = new InternetAddress[]{new InternetAddress()};
         }
         return address[0];
     }
@@ -194,6 +195,7 @@ public class MailReceiver implements Serializable {
         CommandMap.setDefaultCommandMap(mc);
         // This must run before the buffers are read. It rebuilds the attachment lists and leaves
         // the body buffers alone.
+        resetList();
         saveAttachMent(mimeMessage);
         parserMailContent(mimeMessage);
         String content  = mailTextContent.toString();
@@ -249,7 +251,6 @@ public class MailReceiver implements Serializable {
     }
 
     private void saveAttachMent(Part part) throws Exception {
-        resetList();
         String fileName;
         if (part.isMimeType("multipart/*")) {
             Multipart multipart = (Multipart) part.getContent();
