@@ -33,6 +33,7 @@ public class DialogUtils {
     }
 
     private static Dialog show(Dialog dialog) {
+        dismissDialog();
         current = dialog;
         dialog.show();
         return dialog;
