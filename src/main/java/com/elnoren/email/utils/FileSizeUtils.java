@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @Description 获取大小工具类
@@ -88,9 +90,8 @@ public class FileSizeUtils {
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			try {
-				// The length is taken from available() on a freshly opened stream, which is the
-				// count of bytes left from the start.
-				size = fis.available();
+				// The length is taken from the file itself, as a long.
+				size = file.length();
 			} finally {
 				fis.close();
 			}
@@ -144,7 +145,7 @@ public class FileSizeUtils {
 	 */
 	private static double convertSize(long size, int unitType) {
 		double blockSize = 0.00;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		switch (unitType) {
 			case UNIT_B:
 				blockSize = Double.valueOf(df.format((double) size));
