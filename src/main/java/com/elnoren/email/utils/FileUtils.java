@@ -30,7 +30,7 @@ public class FileUtils {
         if (fileName == null || fileName.length() == 0) {
             return null;
         }
-        File file = new File(attachmentDir(), fileName);
+        File file = new File(attachmentDir(), getFileName(fileName));
         return file.isFile() && file.length() > 0 ? file.getAbsolutePath() : null;
     }
 
@@ -41,7 +41,7 @@ public class FileUtils {
 
     /** Writes an attachment's stream to the attachment folder; returns its path, or null. */
     public static String writeToFile(String fileName, InputStream in) {
-        return new FileUtils2().saveStreamToFile(in, new File(attachmentDir(), fileName).getAbsolutePath());
+        return new FileUtils2().saveStreamToFile(in, new File(attachmentDir(), getFileName(fileName)).getAbsolutePath());
     }
 
     public static String saveAttachment(String fileName, InputStream in) {
