@@ -17,6 +17,10 @@ class AttachmentOpenTask implements Runnable {
     }
 
     public void run() {
+        // A failed or empty download leaves no file.
+        if (this.path == null) {
+            return;
+        }
         this.parent.parent.parent.activity.updateLocalPath(this.parent.parent.parent.position, this.path);
         this.parent.parent.parent.activity.updateLocalPath(this.parent.email.getMessageId(), this.parent.parent.parent.activity.getLocalPathArray(this.parent.parent.parent.attachment.getFileName(), this.path));
         AccountSession.getInstance().openFile(this.parent.parent.parent.activity, this.path);

@@ -17,6 +17,10 @@ class AttachmentShareTask implements Runnable {
     }
 
     public void run() {
+        // A failed or empty download leaves no file.
+        if (this.path == null) {
+            return;
+        }
         this.parent.parent.parent.activity.updateLocalPath(this.parent.parent.parent.position, this.path);
         this.parent.parent.parent.activity.updateLocalPath(this.parent.email.getMessageId(), this.parent.parent.parent.activity.getLocalPathArray(this.parent.parent.parent.attachment.getFileName(), this.path));
         ShareUtils.shareFile(this.parent.parent.parent.activity, this.path);

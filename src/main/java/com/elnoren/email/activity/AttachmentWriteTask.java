@@ -15,6 +15,10 @@ class AttachmentWriteTask implements Runnable {
     }
 
     public void run() {
+        // A failed or empty download leaves no file.
+        if (this.path == null) {
+            return;
+        }
         this.parent.parent.parent.activity.updateLocalPath(this.parent.parent.parent.position, this.path);
         this.parent.parent.parent.activity.updateLocalPath(this.parent.email.getMessageId(), this.parent.parent.parent.activity.getLocalPathArray(this.parent.parent.parent.attachment.getFileName(), this.path));
         this.parent.parent.parent.activity.addEmailAttachment(this.path);

@@ -3,6 +3,7 @@ package com.elnoren.email.utils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,6 +46,8 @@ public class FileUtils2 {
             os.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            result.delete();
+            return null;
         } finally {
             try {
                 if (bis != null) bis.close();
@@ -72,16 +75,16 @@ public class FileUtils2 {
      * 直接得到字节数组，可以保存或者传输
      */
     public byte[] readStreamToBytes(InputStream ins) {
-        String result = "";
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         Exception e;
         byte[] bis = new byte[1024];
         try {
             int len;
             while ((len = ins.read(bis, 0, 1024)) != -1) {
-                // 去掉每段首尾的空白
-                result += new String(bis, 0, len).trim();
+                // 原样写入每段读取的字节
+                result.write(bis, 0, len);
             }
-            return result.getBytes();
+            return result.toByteArray();
         } catch (Exception e2) {
             e = e2;
             e.printStackTrace();
