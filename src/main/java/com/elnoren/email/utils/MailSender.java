@@ -294,9 +294,11 @@ public class MailSender {
                     Integer.parseInt(mailInfo.getMailServerPort()), mailInfo.getUserName(),
                     mailInfo.getPassword());
 
-            Transport.send(mimeMessage);
-
-            transport.close();
+            try {
+                transport.sendMessage(mimeMessage, mimeMessage.getAllRecipients());
+            } finally {
+                transport.close();
+            }
 
             // The copy into the Sent folder runs only after send returned without an exception.
             // Its failures are logged and never change the result.
@@ -371,8 +373,9 @@ public class MailSender {
         mailInfo.setPassword(AppConfig.receiveServerInfo.getPassword());
         mailInfo.setValidate(AppConfig.receiveServerInfo.isValidate());
 
+        IMAPStore store = null;
+        javax.mail.Folder draftFolder = null;
         try {
-            final IMAPStore store;
             // Get separate session for IMAP
             session = Session.getInstance(MailPropertiesHelper.getStoreProperties(AppConfig.receiveServerInfo.getServerName()), new MailAuthenticator(
                     AppConfig.receiveServerInfo.getLoginName(), AppConfig.receiveServerInfo.getPassword()));
@@ -381,7 +384,7 @@ public class MailSender {
             // built just above.
             store.connect(AppConfig.receiveServerInfo.getLoginName(), AppConfig.receiveServerInfo.getPassword());
 
-            final javax.mail.Folder draftFolder = store.getFolder(AppConfig.draftFolderName);
+            draftFolder = store.getFolder(AppConfig.draftFolderName);
             draftFolder.open(Folder.READ_WRITE);
             MimeMessage mimeMessage = new MimeMessage(AppConfig.mailSession);
             // 设置发件人
@@ -452,6 +455,8 @@ public class MailSender {
                     "save draft success");
         } catch (Exception e) {
             LogUtil.log(LOG_TAG, Log.getStackTraceString(e));
+        } finally {
+            closeQuietly(draftFolder, store);
         }
 
     }
@@ -462,9 +467,10 @@ public class MailSender {
      * from the receive server, while the login comes from the send server.
      */
     private void appendToSent(MimeMessage mimeMessage) {
+        IMAPStore store = null;
+        IMAPFolder sentFolder = null;
         try {
 
-            final IMAPStore store;
             // Get separate session for IMAP
             if (AppConfig.receiveServerInfo.getLoginName().contains(MailboxType.OUTLOOK.toString())) {
                 session = Session.getInstance(MailPropertiesHelper.getStoreProperties(AppConfig.receiveServerInfo.getServerName()), new MailAuthenticator(AppConfig.receiveServerInfo.getLoginName(), AppConfig.receiveServerInfo.getPassword()));
@@ -475,7 +481,7 @@ public class MailSender {
             store = (IMAPStore) session.getStore("imap");
             store.connect(AppConfig.receiveServerInfo.getServerName(), AppConfig.sendServerInfo.getLoginName(), AppConfig.sendServerInfo.getPassword());
 
-            final IMAPFolder sentFolder = (IMAPFolder) store.getFolder(AppConfig.sentFolderName);
+            sentFolder = (IMAPFolder) store.getFolder(AppConfig.sentFolderName);
             // If the Sent folder is missing, it is created as a message-only folder before opening
             // it read-write.
             if (!sentFolder.exists()) {
@@ -495,8 +501,27 @@ public class MailSender {
 
         } catch (Exception e) {
             LogUtil.log(LOG_TAG, Log.getStackTraceString(e));
+        } finally {
+            closeQuietly(sentFolder, store);
         }
 
+    }
+
+    private void closeQuietly(Folder folder, Store store) {
+        try {
+            if (folder != null && folder.isOpen()) {
+                folder.close(false);
+            }
+        } catch (MessagingException e) {
+            LogUtil.log(LOG_TAG, Log.getStackTraceString(e));
+        }
+        try {
+            if (store != null) {
+                store.close();
+            }
+        } catch (MessagingException e) {
+            LogUtil.log(LOG_TAG, Log.getStackTraceString(e));
+        }
     }
 
     /**
@@ -560,7 +585,7 @@ public class MailSender {
         mcm.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
         mcm.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
         mcm.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        mcm.addMailcap("message/rfc822;; x-java-content- handler=com.sun.mail.handlers.message_rfc822");
+        mcm.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
         CommandMap.setDefaultCommandMap(mcm);
 
     }
