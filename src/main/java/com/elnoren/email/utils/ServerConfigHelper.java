@@ -51,6 +51,8 @@ public class ServerConfigHelper {
             receive.setLoginName(send.getLoginName());
             receive.setUid(send.getUid());
             receive.setValidate(true);
+        } else if (receive != AppConfig.receiveServerInfo) {
+            receive.setUid(send.getUid());
         }
         receive.setPassword(send.getPassword());
         AppConfig.receiveServerInfo = receive;
