@@ -37,6 +37,7 @@ public class EmailSwipeBackLayout extends FrameLayout {
     public EmailSwipeBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }
 
     /** Moves the activity's content view into this layout and puts this layout in its place. */
