@@ -77,6 +77,7 @@ public class Sidebar extends View {
 		highlightPaint.setColor(this.getContext().getResources().getColor(R.color.elnorenBlue));
 		highlightPaint.setTextAlign(Paint.Align.CENTER);
 		highlightPaint.setTextSize(DensityUtils.dip2px(context, 12));
+		highlightPaint.setFakeBoldText(true);
 
 		backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		backgroundPaint.setColor(this.getContext().getResources().getColor(R.color.side_bgpaint_color));
@@ -97,6 +98,11 @@ public class Sidebar extends View {
 	@Override
 	protected void onDraw(final Canvas canvas) {
 		super.onDraw(canvas);
+		if (hintVisible) {
+			// The corner radius is half the width, which gives a pill-shaped background over the
+			// whole bar.
+			canvas.drawRoundRect(rect, centerX, centerX, backgroundPaint);
+		}
 		// Each label's baseline sits at the bottom of its slot, at (i + 1) * sectionHeight.
 		for (int i = sections.length - 1; i > -1; i--) {
 			if (TextUtils.isEmpty(currentSection)) {
@@ -106,12 +112,6 @@ public class Sidebar extends View {
 			} else {
 				canvas.drawText(sections[i], centerX, sectionHeight * (i + 1), normalPaint);
 			}
-		}
-
-		if (hintVisible) {
-			// The corner radius is half the width, which gives a pill-shaped background over the
-			// whole bar.
-			canvas.drawRoundRect(rect, centerX, centerX, backgroundPaint);
 		}
 	}
 
