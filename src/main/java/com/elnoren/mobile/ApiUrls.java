@@ -11,6 +11,7 @@ import com.elnoren.mobile.login.AccountManager;
  */
 public class ApiUrls {
     private static String baseUrl = System.getProperty("elnoren.api.base", "http://127.0.0.1:18080/");
+    static { setBaseUrl(baseUrl); }
 
     public static String getBaseUrl() {
         return baseUrl;
