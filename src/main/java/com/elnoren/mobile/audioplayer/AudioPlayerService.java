@@ -187,9 +187,6 @@ public class AudioPlayerService extends Service {
 	/** 停止 */
 	private void stopPlayback() {
 		cancelProgressTicks();
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-		}
 		mediaPlayer.reset();
 		currentAudio = null;
 		currentPosition = 0;
@@ -201,15 +198,16 @@ public class AudioPlayerService extends Service {
 	private void releasePlayback() {
 		cancelProgressTicks();
 
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-		}
-
 		currentAudio = null;
 		currentPosition = 0;
 
+		// onRelease records the player's position, so the player is reset after it.
 		if (playbackListener != null) {
 			playbackListener.onRelease();
+		}
+
+		if (mediaPlayer != null) {
+			mediaPlayer.reset();
 		}
 	}
 
