@@ -15,15 +15,14 @@ class FloatSwitchGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     /**
-     * Saves the window's screen position at touch-down as the origin for the drag.
+     * Saves the window's layout position at touch-down as the origin for the drag.
      */
     @Override
     public boolean onDown(MotionEvent e) {
-        int[] xy = new int[2];
-        this.view.rootView.getLocationOnScreen(xy);
-        downX = xy[0];
-        downY = xy[1];
-        return super.onDown(e);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.view.rootView.getLayoutParams();
+        downX = params.x;
+        downY = params.y;
+        return true;
     }
 
     @Override
