@@ -90,17 +90,20 @@ public class PlaylistView extends FrameLayout {
     }
 
     /**
-     * Adds this view as a full-screen TYPE_TOAST window anchored at the bottom. Flags 0 leave it
+     * Adds this view as a full-screen overlay window anchored at the bottom. Flags 0 leave it
      * focusable and touchable. With showMainView false it is added hidden.
      */
     public void setup(boolean showMainView) {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        int type = WindowManager.LayoutParams.TYPE_TOAST;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_TOAST,
+                type,
                 0,
                 PixelFormat.RGBA_8888);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
