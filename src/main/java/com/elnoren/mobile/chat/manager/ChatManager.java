@@ -456,10 +456,9 @@ public class ChatManager {
                                 @Override
                                 public void run() {
                                     if (cb != null) {
-                                        // Every logout failure reaches cb as
-                                        // USER_LOGIN_ANOTHER_DEVICE. The real code and message are
-                                        // only logged.
-                                        cb.onError(EMError.USER_LOGIN_ANOTHER_DEVICE, "USER_LOGIN_ANOTHER_DEVICE");
+                                        // Every logout failure reaches cb with the SDK's code and
+                                        // message.
+                                        cb.onError(code, message);
                                     }
                                 }
                             });
