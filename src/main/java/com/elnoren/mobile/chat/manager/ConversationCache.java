@@ -44,7 +44,7 @@ class ConversationCache {
         tops = null;
     }
 
-    void applyTopState(List<ConversationInfo> list) {
+    synchronized void applyTopState(List<ConversationInfo> list) {
         Map<String, Integer> tops = tops();
         for (ConversationInfo info : list) {
             Integer top = tops.get(info.getId());
