@@ -116,6 +116,10 @@ public class ConversationLoader {
         }
         if (conversations.isEmpty()) {
             EMClient.getInstance().chatManager().loadAllConversations();
+            List<ChatConversation> loaded = ConversationConverter.toList(EMClient.getInstance().chatManager().getAllConversations());
+            if (loaded != null) {
+                conversations = loaded;
+            }
         }
         ChatSyncManager.getInstance().refresh();
         boolean searching = !TextUtils.isEmpty(searchText);
@@ -423,6 +427,7 @@ public class ConversationLoader {
                     str = "[文件]";
                     break;
                 default:
+                    str = "";
                     break;
             }
         }
