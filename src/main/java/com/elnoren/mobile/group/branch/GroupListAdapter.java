@@ -360,7 +360,7 @@ public class GroupListAdapter extends BaseAdapter {
     /**
      * Resolves a position against the same sections getCount adds up, in this order: top home
      * resources, groupList, home resources, groups, then recommended (mode 0) or subscribed (mode
-     * 1) resources, the recommended groups (dynamicGroups) sitting between the groups and the
+     * other) resources, the recommended groups (dynamicGroups) sitting between the groups and the
      * resources. For example, with 2 top, 3 groupList, 1 home, 4 groups and no recommended group,
      * positions 0–1 are top, 2–4 are groupList, 5 is home, 6–9 are groups and 10 onward are
      * resources. Without a provider, groups come first and dynamic items follow.
@@ -398,12 +398,12 @@ public class GroupListAdapter extends BaseAdapter {
                     - groups.size());
         }
         if (position < topHomeResources.size() + groupList.size() + homeResources.size() + groups.size()
-                + subscribedResources.size() && mode == 1) {
+                + subscribedResources.size() && mode != 0) {
             return subscribedResources.get(position - topHomeResources.size() - groupList.size() - homeResources.size()
                     - groups.size());
         }
         // Reached only when a provider is set, the position lies past the groups section, and the
-        // mode is neither 0 with a recommended resource nor 1 with a subscribed one.
+        // mode is neither 0 with a recommended resource nor another mode with a subscribed one.
         return null;
     }
 
@@ -985,6 +985,7 @@ public class GroupListAdapter extends BaseAdapter {
             holder.option1.setText(context.getString(R.string.grouplist_Move));
             holder.option1.setBackgroundResource(R.color.color_commen_move);
             holder.option1.setOnClickListener(new GroupMoveListener(this, group));
+            holder.option1.setVisibility(View.VISIBLE);
 
             // A missing GroupAuth is replaced by a default one and stored on the group, so the
             // group model is changed during binding. The quit option appears only when getQuit()
@@ -1060,6 +1061,7 @@ public class GroupListAdapter extends BaseAdapter {
             holder.move.setText(context.getString(R.string.bookCollections_Move));
             holder.move.setBackgroundResource(R.color.color_commen_move);
             holder.move.setOnClickListener(new FolderMoveListener(this, group));
+            holder.move.setVisibility(View.VISIBLE);
 
             // The pin label is offered only for a folder (isFolder 1) that is not yet pinned.
             // Every other case gets the unpin label and listener.
@@ -1080,6 +1082,8 @@ public class GroupListAdapter extends BaseAdapter {
         } else {
             holder.option1.setVisibility(View.GONE);
             holder.option2.setVisibility(View.GONE);
+            holder.option3.setVisibility(View.GONE);
+            holder.move.setVisibility(View.GONE);
 
             setSlideable2(holder.root, false);
         }
