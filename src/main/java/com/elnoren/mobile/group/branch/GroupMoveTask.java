@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.fanzhou.util.HttpUtils;
 
@@ -40,6 +41,8 @@ class GroupMoveTask extends AsyncTask<String, Void, Boolean> {
             result.putParcelableArrayList("newFolderList", new ArrayList<GroupId>());
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("result", result));
             activity.finish();
+        } else {
+            Toast.makeText(activity, "移动失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
