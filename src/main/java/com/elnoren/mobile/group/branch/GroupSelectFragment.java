@@ -249,7 +249,7 @@ public class GroupSelectFragment extends BaseFragment implements View.OnClickLis
 
                 Intent intent = new Intent(getActivity(),
                         GroupSelectorSearchActivity.class);
-                Bundle args = getArguments();
+                Bundle args = getArguments() != null ? new Bundle(getArguments()) : null;
                 if (args == null) {
                     args = new Bundle();
                 }
