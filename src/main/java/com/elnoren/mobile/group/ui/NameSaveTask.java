@@ -33,8 +33,8 @@ public class NameSaveTask extends AsyncTask<String, Void, JSONObject> {
         if (result != null && result.optInt("status") == 1) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
-        } else if (result != null) {
-            Toast.makeText(activity, result.optString("message"), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(activity, result != null ? result.optString("message") : "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
