@@ -266,7 +266,11 @@ public class TopicImageViewerFragment extends BaseFragment {
                     break;
                 case R.id.ivCanncel:
                     if (downloadTask != null) {
-                        downloadTask.cancel(true);
+                        if (downloadTask.cancel(true)) {
+                            cancelView.setVisibility(View.GONE);
+                            progressText.setEnabled(true);
+                            showCheckOriginalButton();
+                        }
                         downloadTask = null;
                     }
                     break;
@@ -720,15 +724,19 @@ public class TopicImageViewerFragment extends BaseFragment {
     }
 
     private int getTypeParam(String[] pairs) {
-        // -50 means "not found". The first pair containing "_type" anywhere decides, and its value
-        // must be numeric or parseInt throws.
+        // -50 means "not found". The first pair containing "_type" anywhere decides, and a
+        // non-numeric value leaves -50.
         int type = -50;
         if (pairs != null) {
             for (String pair : pairs) {
                 if (pair.indexOf("_type") != -1) {
                     String str = pair.substring(pair.lastIndexOf("=") + 1);
                     if (!StringUtils.isEmpty(str)) {
-                        type = Integer.parseInt(str);
+                        try {
+                            type = Integer.parseInt(str);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     }
                 }
@@ -901,7 +909,7 @@ public class TopicImageViewerFragment extends BaseFragment {
         @Override
         protected String doInBackground(String... strings) {
             URL url;
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             InputStream is = null;
             FileOutputStream fos = null;
             try {
@@ -972,6 +980,9 @@ public class TopicImageViewerFragment extends BaseFragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             // A cancelled download leaves a partial file behind. It is deleted and an empty path
