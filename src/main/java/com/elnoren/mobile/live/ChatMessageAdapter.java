@@ -61,7 +61,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         CXIMMessage item = (CXIMMessage) getItem(position);
         if (item != null) {
             CXIMMessageBody[] messageBodys = item.getMessageBodys();
-            if (messageBodys != null) {
+            if (messageBodys != null && messageBodys.length > 0 && messageBodys[0] instanceof CXIMTextMessageBody) {
                 // Only the first body is shown, and the cast requires it to be a text body.
                 CXIMTextMessageBody messageBody = (CXIMTextMessageBody) messageBodys[0];
                 // The row text is filled in later by ContactInfoCallback, once the sender's info
