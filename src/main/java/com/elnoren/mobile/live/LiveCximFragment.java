@@ -139,14 +139,16 @@ public class LiveCximFragment extends BaseFragment
         initViews();
         updateSendButtons();
         setListeners();
-        registerChatDelegate();
-        registerConnectReceiver();
-        registerEventBus();
-        joinChatRoom();
+        if (messageConsumerThread == null) {
+            registerChatDelegate();
+            registerConnectReceiver();
+            registerEventBus();
+            joinChatRoom();
 
-        // Messages received before this starts simply wait in pendingMessages.
-        startMessageConsumer();
-        startPraiseTimer();
+            // Messages received before this starts simply wait in pendingMessages.
+            startMessageConsumer();
+            startPraiseTimer();
+        }
 
         return rootView;
     }
@@ -392,6 +394,10 @@ public class LiveCximFragment extends BaseFragment
                 String content = inputEditText.getText().toString();
 
                 content = trimIncompleteEmoji(content);
+                if (TextUtils.isEmpty(content)) {
+                    ToastUtils.showToast(hostActivity, R.string.topic_not_empty);
+                    return;
+                }
 
                 CXIMMessage message = new CXIMMessage();
                 message.setRecvUid(chatRoom.GetChatRoomId());
