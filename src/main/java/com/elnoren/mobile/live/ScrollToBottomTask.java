@@ -15,6 +15,6 @@ class ScrollToBottomTask implements Runnable {
     public void run() {
         fragment.messageRefreshList.f();
         fragment.isLoadingMore = false;
-        fragment.messageListView.setSelection(fragment.messageListView.getBottom());
+        fragment.messageListView.setSelection(fragment.messageListView.getCount() - 1);
     }
 }
