@@ -19,8 +19,12 @@ public class GroupSelectActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_resource);
         findViewById(R.id.tv_title).setVisibility(android.view.View.GONE);
-        selectFragment = GroupSelectFragment.newInstance(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, selectFragment).commitNow();
+        // A picker restored with the saved state keeps its restored fragment.
+        selectFragment = (GroupSelectFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (selectFragment == null) {
+            selectFragment = GroupSelectFragment.newInstance(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, selectFragment).commitNow();
+        }
     }
 
     @Override

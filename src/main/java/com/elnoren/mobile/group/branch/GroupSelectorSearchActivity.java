@@ -21,9 +21,13 @@ public class GroupSelectorSearchActivity extends FragmentActivity {
         setContentView(R.layout.activity_group_selector_search);
         confirmButton = (TextView) findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(new SearchConfirmClickListener(this));
-        selectFragment = GroupSelectFragment.newInstance(getIntent().getExtras());
+        // A search restored with the saved state keeps its restored fragment.
+        GroupSelectFragment restored = (GroupSelectFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        selectFragment = restored != null ? restored : GroupSelectFragment.newInstance(getIntent().getExtras());
         selectFragment.setSelectionListener(new SelectionCountUpdater(this));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, selectFragment).commitNow();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, selectFragment).commitNow();
+        }
         ((EditText) findViewById(R.id.et_search)).addTextChangedListener(new GroupSearchTextWatcher(this));
     }
 

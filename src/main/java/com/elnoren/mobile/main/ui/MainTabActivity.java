@@ -37,6 +37,17 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         setContentView(R.layout.activity_main_tab);
         RadioGroup tabBar = (RadioGroup) findViewById(R.id.tab_bar);
         tabBar.setOnCheckedChangeListener(this);
+        // Tabs restored with the saved state are taken back (hidden) rather than added again.
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (tabs[i] != null) {
+                    transaction.hide(tabs[i]);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         // A new-message notification's tap (extra "emMessage", ChatManager's launch intent) opens on the messages tab.
         tabBar.check(TAB_IDS[getIntent().getSerializableExtra("emMessage") != null ? 1 : 0]);
         tabBeforeClick = shownTab;
@@ -100,12 +111,12 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
             if (shownBefore) {
                 transaction.show(tabs[index]);
             } else {
-                transaction.add(R.id.tab_content, tabs[index]);
+                transaction.add(R.id.tab_content, tabs[index], "tab" + index);
             }
             transaction.commitNowAllowingStateLoss();
             shownTab = index;
             // A tab's first showing loads it as it is created; a later one tells it that it is shown again.
-            if (shownBefore && tabs[index] instanceof BaseFragment) {
+            if (shownBefore && tabs[index] instanceof BaseFragment && tabs[index].getView() != null) {
                 ((BaseFragment) tabs[index]).onShow();
             }
         }
