@@ -271,6 +271,8 @@ public class NoteSyncTask extends AsyncTask {
                 JSONObject json = new JSONObject(jsonStr);
                 if (json.optInt("result", 0) == 0) {
                     result = false;
+                    hasMore = false;
+                    break;
                 }
                 ParameterizedType type = newParameterizedType(TNoteListData.class, NoteVersion.class);
                 TNoteListData data = (TNoteListData) JsonParser.getInstance().fromJson(json.optString("data"), type);
@@ -602,6 +604,8 @@ public class NoteSyncTask extends AsyncTask {
             httppost.abort();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         syncSuccess = syncSuccess && result;
@@ -657,7 +661,7 @@ public class NoteSyncTask extends AsyncTask {
     }
 
     /**
-     * Records each image and its cache path via resolveImage. No download starts here.
+     * Records each image and its cache path via resolveImage, then downloads those still lacking a cached file.
      */
     public void cacheNoteImages(Note note) {
         if (note == null) {
@@ -673,6 +677,9 @@ public class NoteSyncTask extends AsyncTask {
             if (savedImg != null) {
                 saveImages.add(savedImg);
             }
+        }
+        for (NoteImage img : saveImages) {
+            downloadImageAsync(img);
         }
     }
 
