@@ -325,6 +325,8 @@ public class NoteUploadTask extends MyAsyncTask<String, String, TData<String>> {
 		} catch (JSONException e) {
 			success = false;
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// Only null when the server-rejection branch did not already build a result.
 		if (result == null) {
