@@ -85,8 +85,8 @@ public class NoteImageView extends LinearLayout implements View.OnClickListener 
                  RequestManager requestManager = Glide.with(getContext());
                  //此选项对象未被使用
                  RequestOptions.placeholderOf(R.drawable.ic_topic_image_border).error(R.drawable.ic_topic_image_border);
-                 requestManager.applyDefaultRequestOptions(RequestOptions.overrideOf(size.x, size.y).dontAnimate())
-                         .asBitmap().load(file)
+                 requestManager.asBitmap().load(file)
+                         .apply(RequestOptions.overrideOf(size.x, size.y).dontAnimate())
                          .into(imageView);
              } else {
                  //网络图片
