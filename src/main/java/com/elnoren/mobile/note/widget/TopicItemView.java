@@ -96,6 +96,11 @@ public class TopicItemView extends LinearLayout {
             title.setOnClickListener(new OpenNoteDetailListener(this, note, readCount, host));
             avatar.setOnClickListener(new OpenNoteUserProfileListener(this, note));
             author.setOnClickListener(new OpenNoteUserProfileListener2(this, note));
+            // Cleared and made unclickable again, so a tap there reaches the card as on a new card.
+            content.setOnClickListener(null);
+            content.setClickable(false);
+            findViewById(R.id.tvAuthorInfo).setOnClickListener(null);
+            findViewById(R.id.tvAuthorInfo).setClickable(false);
         }
     }
 }
