@@ -2,8 +2,10 @@ package com.elnoren.mobile.notify;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +13,11 @@ import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
 import com.fanzhou.common.ImageItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +44,14 @@ public class CreateNotifyActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // A file Uri is used where it is; a picker's content Uri is copied to a file first.
+            Uri uri = data.getData();
+            String path = "file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(uri);
+            if (path == null) {
+                return;
+            }
             ImageItem picture = new ImageItem();
-            picture.setImagePath(data.getData().getPath());
+            picture.setImagePath(path);
             pictures.add(picture);
             ((TextView) findViewById(R.id.notify_pictures)).setText(getString(R.string.notify_pictures, pictures.size()));
         }
@@ -69,6 +82,26 @@ public class CreateNotifyActivity extends Activity {
 
     private String text(int id) {
         return ((EditText) findViewById(id)).getText().toString().trim();
+    }
+
+    private String copyToCache(Uri uri) {
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            File file = File.createTempFile("notify_picture", ext != null ? "." + ext : null, getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
     }
 
     @Override
