@@ -283,6 +283,8 @@ public class NotifyUploadTask extends AsyncTask<NotifyRequest, Integer, String> 
 		} catch (IOException e) {
 			e.printStackTrace();
 			httpPost.abort();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responseBody;
