@@ -87,6 +87,9 @@ public class NotifyUploadTask extends AsyncTask<NotifyRequest, Integer, String> 
 
 	// lets the progress listener publish progress from outside the subclass
 	void publishUploadProgress(Integer... values) {
+		if (isCancelled()) {
+			cancelRequest();
+		}
 		publishProgress(values);
 	}
 
@@ -108,8 +111,8 @@ public class NotifyUploadTask extends AsyncTask<NotifyRequest, Integer, String> 
 		String circleId = request.getCircleId();
 		String transfer = request.getTransfer();
 
-		// Checked once before any network work; cancellation after this point goes through
-		// onCancelled.
+		// Checked once before any network work; a later cancel aborts the post at the next
+		// progress callback (publishUploadProgress).
 		if (isCancelled())
 			return null;
 		
@@ -444,8 +447,8 @@ public class NotifyUploadTask extends AsyncTask<NotifyRequest, Integer, String> 
 	}
 	
 	/**
-	 * Aborting the post makes a blocked execute in doInBackground fail with an IOException, which
-	 * upload catches.
+	 * Runs only after doInBackground has returned, so this abort cannot stop the upload;
+	 * publishUploadProgress aborts a cancelled upload while its body is written.
 	 */
 	@Override
 	protected void onCancelled() {

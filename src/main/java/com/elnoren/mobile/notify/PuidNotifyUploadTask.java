@@ -88,6 +88,9 @@ public class PuidNotifyUploadTask extends AsyncTask<NotifyRequest, Integer, Stri
 
 	// lets the progress listener publish progress from outside the subclass
 	void publishUploadProgress(Integer... values) {
+		if (isCancelled()) {
+			cancelRequest();
+		}
 		publishProgress(values);
 	}
 
@@ -107,8 +110,8 @@ public class PuidNotifyUploadTask extends AsyncTask<NotifyRequest, Integer, Stri
 		int sendMsgSms = request.getSendMsgSms();
 		long sendMsgTime = request.getSendMsgTime();
 
-		// Checked once before any network work; cancellation after this point goes through
-		// onCancelled.
+		// Checked once before any network work; a later cancel aborts the post at the next
+		// progress callback (publishUploadProgress).
 		if (isCancelled())
 			return null;
 		
@@ -280,6 +283,8 @@ public class PuidNotifyUploadTask extends AsyncTask<NotifyRequest, Integer, Stri
 		} catch (IOException e) {
 			e.printStackTrace();
 			httpPost.abort();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responseBody;
@@ -434,8 +439,8 @@ public class PuidNotifyUploadTask extends AsyncTask<NotifyRequest, Integer, Stri
 	}
 	
 	/**
-	 * Aborting the post makes a blocked execute in doInBackground fail with an IOException, which
-	 * upload catches.
+	 * Runs only after doInBackground has returned, so this abort cannot stop the upload;
+	 * publishUploadProgress aborts a cancelled upload while its body is written.
 	 */
 	@Override
 	protected void onCancelled() {
