@@ -246,7 +246,9 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
                         count = size;
                     }
 
-                    if (StringUtil.isEmpty(jsonObject.optString("weburl")) && !StringUtil.isBlank(AppConfig.unitHomeUrl)) {
+                    if (!StringUtil.isEmpty(jsonObject.optString("weburl"))) {
+                        webUrl = jsonObject.optString("weburl");
+                    } else if (!StringUtil.isBlank(AppConfig.unitHomeUrl)) {
                         webUrl = AppConfig.unitHomeUrl;
                     }
                 }
@@ -755,12 +757,12 @@ public class HomeFragment extends BaseFragment implements ThemeColorResolver.The
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Listeners are removed and the service unbound only when the connection was made.
+        // Listeners are removed only when the connection was made. The service is always unbound.
         if (accountService != null) {
             accountService.removeLoginListener(loginListener);
             accountService.removeStatusListener(accountListener);
-            getActivity().unbindService(serviceConnection);
         }
+        getActivity().unbindService(serviceConnection);
         com.fanzhou.bookstore.util.BookstorePrefs.put(getActivity(), "", "");
         EventBus.getDefault().unregister(this);
         ThemeColorResolver.removeThemeChangeListener(this);
