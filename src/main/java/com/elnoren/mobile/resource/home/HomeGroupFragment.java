@@ -104,6 +104,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	static final int LOADER_BOOK_PAGE = 32836; // 加载推荐图书列表
 	private static final int LOADER_SUBSCRIBE_COURSES = 32837; // 查询课程订阅状态
 	private static final int LOADER_MY_COURSES = 32838; // 从本地读取首页资源
+	private static final int LOADER_SUBSCRIBE_BOOKS = 32839; // 查询图书订阅状态
 
 	protected AccountService.AccountBinder accountService;
 
@@ -882,6 +883,10 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 				onSubscriptionsLoaded(result);
 				break;
 			}
+			case LOADER_SUBSCRIBE_BOOKS: {
+				onSubscriptionsLoaded(result, recommendBookSubs);
+				break;
+			}
 			case LOADER_MY_COURSES: {
 				onMyCoursesLoaded(result);
 				break;
@@ -1028,7 +1033,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 				// touched while the topic tab is current.
 				if (topicPage > topicPageCount) {
 					topicFooter.setStatus(false, true);
-					if (topicResources.isEmpty()) {
+					if (topicResources.size() <= 1) {
 						topicFooter.setEndText("暂无推荐专题");
 					}
 				} else {
@@ -1071,14 +1076,14 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			if (currentTab == 1) {
 				if (bookPage > bookPageCount) {
 					topicFooter.setStatus(false, true);
-					if (bookResources.isEmpty()) {
+					if (bookResources.size() <= 1) {
 						topicFooter.setEndText("暂无推荐图书");
 					}
 				} else {
 					topicFooter.showLoading();
 				}
 			}
-			loadSubscriptions(data.getList());
+			loadSubscriptions(LOADER_SUBSCRIBE_BOOKS, data.getList());
 		} else {
 			if (currentTab == 1) {
 				topicFooter.showLoading();
@@ -1095,16 +1100,16 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void onSubscriptionsLoaded(Result result) {
-		// The results are appended to whichever tab is current when they arrive. Duplicates are
+		onSubscriptionsLoaded(result, recommendTopicSubs);
+	}
+
+	private void onSubscriptionsLoaded(Result result, List<RecommendSubscripData> subs) {
+		// The results are appended to the list of the tab that requested them. Duplicates are
 		// not filtered, and matchRecommendSubscription returns the first match.
 		if (result.getStatus() == 1) {
 			ArrayList<RecommendSubscripData> subscripDatas = (ArrayList<RecommendSubscripData>) result.getData();
 			if (subscripDatas != null && !subscripDatas.isEmpty()) {
-				if (currentTab == 0) {
-					recommendTopicSubs.addAll(subscripDatas);
-				} else {
-					recommendBookSubs.addAll(subscripDatas);
-				}
+				subs.addAll(subscripDatas);
 			}
 			groupAdapter.notifyDataSetChanged();
 		}
@@ -1244,6 +1249,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 					((DataLoader) loader).setOnCompleteListener(dataLoadListener);
 					break;
 				case LOADER_SUBSCRIBE_COURSES:
+				case LOADER_SUBSCRIBE_BOOKS:
 					loader = new DataLoader(getActivity(), args, multipartEntity);
 					((DataLoader) loader).setOnCompleteListener(dataLoadListener);
 					break;
@@ -1283,6 +1289,7 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 			// because they never showed them.
 			if (loaderId != LOADER_RECOMMEND_LOAD && loaderId != LOADER_TOPIC_PAGE
 					&& loaderId != LOADER_BOOK_PAGE && loaderId != LOADER_SUBSCRIBE_COURSES
+					&& loaderId != LOADER_SUBSCRIBE_BOOKS
 					&& loaderId != LOADER_MY_COURSES) {
 				loadingView.setVisibility(View.GONE);
 				loadingMask.setVisibility(View.GONE);
@@ -1412,15 +1419,19 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void loadSubscriptions(List<Resource> list) {
+		loadSubscriptions(LOADER_SUBSCRIBE_COURSES, list);
+	}
+
+	private void loadSubscriptions(int loaderId, List<Resource> list) {
 		// Any earlier subscription request still running is dropped so that its stale result is
 		// not delivered.
-		getLoaderManager().destroyLoader(LOADER_SUBSCRIBE_COURSES);
+		getLoaderManager().destroyLoader(loaderId);
 		String apiUrl = ApiUrls.getSubscribeStatusUrl();
 		Bundle args = new Bundle();
 		args.putString("apiUrl", apiUrl);
 		MultipartEntity multipartEntity = new MultipartEntity();
 		addCourseIds(list, multipartEntity);
-		getLoaderManager().initLoader(LOADER_SUBSCRIBE_COURSES, args, new HomeLoaderCallbacks(multipartEntity));
+		getLoaderManager().initLoader(loaderId, args, new HomeLoaderCallbacks(multipartEntity));
 	}
 
 	private void addCourseIds(List<Resource> list, MultipartEntity multipartEntity) {
@@ -1517,15 +1528,15 @@ public class HomeGroupFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onDestroyView() {
-		// Undoes every registration made in onActivityCreated. The service is unbound only if the
-		// connection ever delivered a binder.
+		// Undoes every registration made in onActivityCreated. The service listeners are removed
+		// only if the connection ever delivered a binder.
 		GroupManager.getInstance(getActivity()).removeLoadListener(groupStateListener);
 		GroupManager.getInstance(getActivity()).removeOperationListener(groupManagerListener);
 		if (accountService != null) {
 			accountService.removeLoginListener(loginListener);
 			accountService.removeLogoutListener(logoutListener);
-			getActivity().unbindService(accountConnection);
 		}
+		getActivity().unbindService(accountConnection);
 		EventBus.getDefault().unregister(this);
 		ResourceCountProvider.getInstance().removeCountListener(resourceChangeListener2);
 		ResourceCountProvider.getInstance().removeStateListener(resourceStateListener2);
