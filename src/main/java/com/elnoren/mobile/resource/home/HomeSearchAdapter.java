@@ -569,7 +569,7 @@ public class HomeSearchAdapter extends BaseAdapter {
 
         int newCircleMsg = GroupManager.getInstance(context).getUnreadCount(group.getId());
         if (newCircleMsg > 0) {
-            holder.messageTip.setVisibility(View.GONE);
+            holder.messageTip.setVisibility(View.VISIBLE);
         } else {
             holder.messageTip.setVisibility(View.GONE);
         }
@@ -934,6 +934,7 @@ public class HomeSearchAdapter extends BaseAdapter {
         int defResId = R.drawable.ic_elnoren_default;
         if (StringUtils.isEqual(cataId, "100000005")) {
             holder.title.setText(channelInfo.getChannel());
+            holder.title.setVisibility(View.VISIBLE);
         } else if (StringUtils.isEqual(cataId, "100000011")) {
             holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play_tag, 0);
             holder.title.setVisibility(View.VISIBLE);
