@@ -33,7 +33,8 @@ class MoveResourceListener implements FolderSelector.OnFolderSelectedListener {
         r.setOwner(handler.fragment.getCurrentUser().getId());
         r.setUnitId(handler.fragment.getCurrentUser().getUnitId());
         // The order comes from the store, not from the resource's previous position.
-        r.setOrder(ResourceCollectionStore.getInstance(handler.fragment.context).nextOrder());
+        int newOrder = ResourceCollectionStore.getInstance(handler.fragment.context).nextOrder();
+        r.setOrder(newOrder);
         ResourceCollectionStore.getInstance(handler.fragment.context).save(r);
         r.setCfid(originalCategoryId);
         r.setOwner(originalOwner);
@@ -58,7 +59,7 @@ class MoveResourceListener implements FolderSelector.OnFolderSelectedListener {
             rNew.setSubscriberCnt(r.getSubscriberCnt());
             rNew.setPraiseCnt(r.getPraiseCnt());
             rNew.setId(r.getId());
-            r.setOrder(r.getOrder());
+            rNew.setOrder(newOrder);
             handler.fragment.resourceChangeListener.onResourceAdded(rNew);
         }
         if (!handler.fragment.isAccountMode) {
