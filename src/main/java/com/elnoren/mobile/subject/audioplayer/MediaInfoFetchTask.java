@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.elnoren.mobile.audioplayer.UrlFetchCallback;
 import com.fanzhou.util.HttpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Fetches one profile's media info off the main thread. It reports the playable URL to callback,
@@ -66,7 +67,16 @@ class MediaInfoFetchTask extends AsyncTask<SubjectAudioProfile, Object, String> 
             }
         } else {
             Gson gson = new Gson();
-            AudioContentResult audioContent = gson.fromJson(data, AudioContentResult.class);
+            AudioContentResult audioContent;
+            try {
+                audioContent = gson.fromJson(data, AudioContentResult.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.onFetchFinished(sessionId, index, null);
+                }
+                return;
+            }
             if (audioContent != null) {
                 if (audioContent.getResult() == 1) {
                     if (callback != null) {
