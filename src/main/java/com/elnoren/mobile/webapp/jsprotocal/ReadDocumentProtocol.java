@@ -25,7 +25,7 @@ public class ReadDocumentProtocol extends JsProtocolHandler {
     public void handle(String json) {
         JSONObject args = parse(json);
         int type = args.optInt("bookType");
-        File file = new File(activity.getExternalCacheDir(), args.optString("ssid") + Book.exts[type]);
+        File file = new File(activity.getExternalCacheDir(), new File(args.optString("ssid")).getName() + Book.exts[type]);
         if (!file.exists()) {
             reply(json("result", 0));
             return;
