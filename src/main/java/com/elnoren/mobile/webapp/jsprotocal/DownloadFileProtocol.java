@@ -25,7 +25,7 @@ public class DownloadFileProtocol extends JsProtocolHandler {
     public void handle(String json) {
         JSONObject args = parse(json);
         String url = args.optString("url");
-        String fileName = args.optString("name", Uri.parse(url).getLastPathSegment());
+        String fileName = new File(args.optString("name", Uri.parse(url).getLastPathSegment())).getName();
         new DownloadTask(this, url, new File(activity.getExternalCacheDir(), fileName)).execute();
     }
 
