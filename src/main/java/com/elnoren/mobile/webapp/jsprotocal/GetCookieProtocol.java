@@ -1,12 +1,13 @@
 package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.CookieManager;
 
 import com.fanzhou.ui.WebClient;
 
 /**
- * Answers the cookies of {url} (default: the page's) as {cookie}.
+ * Answers the cookies of {url} (default: the page's; only on the page's host) as {cookie}.
  */
 public class GetCookieProtocol extends JsProtocolHandler {
 
@@ -16,8 +17,20 @@ public class GetCookieProtocol extends JsProtocolHandler {
 
     @Override
     public void handle(String json) {
-        String url = parse(json).optString("url", webClient.getWebView().getUrl());
+        String pageUrl = webClient.getWebView().getUrl();
+        String url = parse(json).optString("url", pageUrl);
+        if (url != null && !sameHost(url, pageUrl)) {
+            url = null;
+        }
         String cookie = url == null ? null : CookieManager.getInstance().getCookie(url);
         reply(json("cookie", cookie == null ? "" : cookie));
+    }
+
+    private static boolean sameHost(String url, String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 }
