@@ -1,6 +1,7 @@
 package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.CalendarContract;
 
@@ -23,6 +24,10 @@ public class CalendarProtocol extends JsProtocolHandler {
         intent.putExtra(CalendarContract.Events.TITLE, args.optString("title"));
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, args.optLong("begin"));
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, args.optLong("end"));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app on this device can add the event
+        }
     }
 }

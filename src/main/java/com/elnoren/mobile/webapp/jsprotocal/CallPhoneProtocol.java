@@ -1,6 +1,7 @@
 package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,6 +18,10 @@ public class CallPhoneProtocol extends JsProtocolHandler {
 
     @Override
     public void handle(String json) {
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + parse(json).optString("phone"))));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + parse(json).optString("phone"))));
+        } catch (ActivityNotFoundException e) {
+            // no app on this device can dial
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,6 +22,10 @@ public class MapProtocol extends JsProtocolHandler {
         JSONObject args = parse(json);
         String point = args.optDouble("latitude") + "," + args.optDouble("longitude");
         Uri uri = Uri.parse("geo:" + point + "?q=" + point + "(" + Uri.encode(args.optString("name")) + ")");
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // no app on this device can show the location
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.fanzhou.ui.WebClient;
@@ -19,6 +20,10 @@ public class SearchProtocol extends JsProtocolHandler {
     public void handle(String json) {
         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
         intent.putExtra(SearchManager.QUERY, parse(json).optString("keyword"));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app on this device can search the web
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,6 +22,10 @@ public class SendSmsProtocol extends JsProtocolHandler {
         JSONObject args = parse(json);
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + args.optString("phone")));
         intent.putExtra("sms_body", args.optString("content"));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app on this device can send a message
+        }
     }
 }
