@@ -42,7 +42,8 @@ public class OpenFileProtocol extends JsProtocolHandler {
         try {
             activity.startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException e) {
+        } catch (RuntimeException e) {
+            // ActivityNotFoundException, or a file URI the platform refuses to pass to another app
             return false;
         }
     }
