@@ -1,6 +1,7 @@
 package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,6 +18,10 @@ public class OpenLinkProtocol extends JsProtocolHandler {
 
     @Override
     public void handle(String json) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parse(json).optString("url"))));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parse(json).optString("url"))));
+        } catch (ActivityNotFoundException e) {
+            // no app can open this link
+        }
     }
 }
