@@ -29,6 +29,9 @@ public class PopupProtocol extends JsProtocolHandler {
         text.setText(parse(json).optString("message"));
         text.setBackgroundColor(Color.WHITE);
         text.setPadding(32, 32, 32, 32);
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
         popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         text.setOnClickListener(new PopupCloseListener(popup));
         popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
