@@ -426,9 +426,15 @@ public class WebAppViewerFragment extends BaseFragment
         bindAccountService();
         registerJsProtocols();
         // 注册下载完成广播接收器
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+        }
         downloadReceiver = new com.elnoren.mobile.webapp.ui.WebAppViewerFragment.DownloadFinishedBroadcastReceiver();
         IntentFilter filter = new IntentFilter(AppConstants.ACTION_DOWNLOAD_FINISHED);
         getActivity().registerReceiver(downloadReceiver, filter);
+        if (hideDialogReceiver != null) {
+            hostActivity.unregisterReceiver(hideDialogReceiver);
+        }
         registerHideDialogReceiver();
         ThemeColorResolver.addThemeChangeListener(this);
         onRootViewCreated(rootView);
