@@ -28,11 +28,14 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
-            InputStream in = connection.getInputStream();
+            InputStream in = null;
             try {
+                in = connection.getInputStream();
                 return BitmapFactory.decodeStream(in);
             } finally {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
                 connection.disconnect();
             }
         } catch (Exception e) {
