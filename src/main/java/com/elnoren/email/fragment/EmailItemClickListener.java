@@ -28,12 +28,11 @@ class EmailItemClickListener implements AdapterView.OnItemClickListener {
         // and emailList, so the two must share indices.
         if (position != 0) {
             if (fragment.adapter.getCount() > 0) {
-                // 8 is View.GONE and 4 is View.INVISIBLE. Replied mails drop the blue marker,
-                // while other mails keep its space.
+                // Replied mails drop the blue marker, while other mails keep its space.
                 if (((Email) fragment.adapter.getItem(position - 1)).isReplysign()) {
-                    view.findViewById(R.id.receiver_iv_blue).setVisibility(8);
+                    view.findViewById(R.id.receiver_iv_blue).setVisibility(View.GONE);
                 } else {
-                    view.findViewById(R.id.receiver_iv_blue).setVisibility(4);
+                    view.findViewById(R.id.receiver_iv_blue).setVisibility(View.INVISIBLE);
                 }
                 Intent intent = new Intent(fragment.getHostActivity(), EmailDetailActivity.class);
                 if (fragment.folderName.equals(fragment.preferenceStore.getString("sp_draft_folder_name"))) {
@@ -46,14 +45,13 @@ class EmailItemClickListener implements AdapterView.OnItemClickListener {
                 // that list.
                 ArrayList<String> emailUids = new ArrayList();
                 for (int i = 0; i < fragment.emailList.size(); i++) {
-                    emailUids.add(String.valueOf(((Email) fragment.emailList.get(i)).getMsgUID()));
+                    emailUids.add(String.valueOf(fragment.emailList.get(i).getMsgUID()));
                 }
                 intent.putStringArrayListExtra("message_uid_list", emailUids);
-                intent.putExtra("emailId", ((Email) fragment.emailList.get(position - 1)).getMsgUID());
+                intent.putExtra("emailId", fragment.emailList.get(position - 1).getMsgUID());
                 intent.putExtra("email", (Serializable) fragment.emailList.get(position - 1));
                 intent.putExtra("position", position - 1);
-                // 4194304 is FLAG_ACTIVITY_REORDER_TO_FRONT (0x00400000).
-                intent.addFlags(4194304);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 fragment.startActivityForResult(intent, 1);
             }
             // The dialog is dismissed for any click past position 0, even when the adapter is
