@@ -286,7 +286,7 @@ public class AudioPlaybackManager {
     /**
      * Resumes playback, and only when the service reports paused; otherwise nothing happens.
      */
-    public void pause() {
+    public void resume() {
         if (service.isPaused()) {
             service.resumePlayback();
         }
@@ -295,7 +295,7 @@ public class AudioPlaybackManager {
     /**
      * Pauses playback on the service.
      */
-    public void resume() {
+    public void pause() {
         service.pausePlayback();
     }
 

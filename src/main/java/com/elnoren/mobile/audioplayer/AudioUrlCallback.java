@@ -42,7 +42,7 @@ class AudioUrlCallback implements UrlFetchCallback {
         // blank URL pauses playback instead.
         if (manager.activeIndex == index && manager.playState == AudioPlaybackManager.STATE_PLAYING) {
             if (audio.getData() == null || audio.getData().trim().length() == 0) {
-                manager.resume();
+                manager.pause();
                 return;
             }
 
@@ -70,7 +70,7 @@ class AudioUrlCallback implements UrlFetchCallback {
         // ignored.
         if (manager.activeIndex == index && manager.playState == AudioPlaybackManager.STATE_PLAYING) {
             //进行后续处理
-            manager.resume();
+            manager.pause();
         }
     }
 }

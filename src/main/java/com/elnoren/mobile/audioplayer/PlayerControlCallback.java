@@ -8,16 +8,16 @@ class PlayerControlCallback implements PlaylistCallback {
     }
 
     /**
-     * Play button toggle. While playing, manager.resume() pauses. While paused, it resumes the
+     * Play button toggle. While playing, manager.pause() pauses. While paused, it resumes the
      * service or restarts the current item. After a reset, it replays activeIndex, clamped to 0.
      */
     @Override
     public void onPlaylistShown() {
         if (manager.playState == AudioPlaybackManager.STATE_PLAYING) {
-            manager.resume();
+            manager.pause();
         } else if (manager.playState == AudioPlaybackManager.STATE_PAUSED) {
             if (manager.service.isPaused()) {
-                manager.pause();
+                manager.resume();
             } else {
                 manager.playAt(manager.activeIndex);
             }

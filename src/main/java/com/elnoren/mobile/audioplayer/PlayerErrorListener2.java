@@ -10,14 +10,14 @@ class PlayerErrorListener2 implements PlayerErrorListener {
     }
 
     /**
-     * Every MediaPlayer error pauses playback through manager.resume(). The false result reaches
+     * Every MediaPlayer error pauses playback through manager.pause(). The false result reaches
      * MediaPlayer through MediaErrorListener as "not handled".
      */
     @Override
     public boolean onInfo(int what, int extra) {
         Logger.d("onErrorWithMediaPlayer what : " + what + " extra : " + extra);
 
-        manager.resume();
+        manager.pause();
         return false;
     }
 
@@ -25,6 +25,6 @@ class PlayerErrorListener2 implements PlayerErrorListener {
     public void onError(Exception e) {
         Logger.d("onError");
 
-        manager.resume();
+        manager.pause();
     }
 }

@@ -93,7 +93,7 @@ class PlayerStateListener implements PlaybackStateListener {
             // With 3 items, activeIndex 2 satisfies 2 >= 2, so playback pauses instead of moving
             // past the end.
             if (manager.activeIndex >= manager.playlist.size() - 1) {// 判断为最后一个
-                manager.resume();
+                manager.pause();
             } else {
                 manager.playNext();
             }
