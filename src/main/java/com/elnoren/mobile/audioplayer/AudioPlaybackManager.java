@@ -40,7 +40,7 @@ public class AudioPlaybackManager {
      */
     int activeIndex = -1;   //当前播放的索引
     AudioPlayerService service;    //音频播放后台服务
-    LoadFolderTask playerView;      // 音频播放器视图对象
+    PlayerView playerView;      // 音频播放器视图对象
     PlaylistView playlistView;     //播放列表视图
 
     PlaybackControl listener;     //播放控制接口
@@ -155,7 +155,7 @@ public class AudioPlaybackManager {
      */
     void initControllers(Context context) {
         //音频播放视图
-        playerView = new LoadFolderTask(context.getApplicationContext());
+        playerView = new PlayerView(context.getApplicationContext());
         // All three views use the application context. The floating switch is added to the window
         // here but starts hidden.
         playerView.init();

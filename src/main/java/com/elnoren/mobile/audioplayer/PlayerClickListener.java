@@ -6,9 +6,9 @@ import com.android.common.utils.ClickUtils;
 import com.elnoren.mobile.R;
 
 class PlayerClickListener implements View.OnClickListener {
-    final LoadFolderTask playerView;
+    final PlayerView playerView;
 
-    PlayerClickListener(LoadFolderTask playerView) {
+    PlayerClickListener(PlayerView playerView) {
         this.playerView = playerView;
     }
 

@@ -3,9 +3,9 @@ package com.elnoren.mobile.audioplayer;
 import android.widget.SeekBar;
 
 class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final LoadFolderTask playerView;
+    final PlayerView playerView;
 
-    PlayerSeekBarListener(LoadFolderTask playerView) {
+    PlayerSeekBarListener(PlayerView playerView) {
         this.playerView = playerView;
     }
 

@@ -106,7 +106,7 @@ import com.elnoren.mobile.webapp.jsprotocal.LaunchAppProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.LiveProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.LoadDetailsTask;
 import com.elnoren.mobile.webapp.jsprotocal.LoadEnvelopeTask;
-import com.elnoren.mobile.webapp.jsprotocal.LoadFolderTask;
+import com.elnoren.mobile.webapp.jsprotocal.LoadFolderProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.LoadUrlProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.LocationProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.MapProtocol;
@@ -567,7 +567,7 @@ public class WebAppViewerFragment extends BaseFragment
         protocolHandlers.add(new ActionSheetProtocol(getActivity(), webClient));
         protocolHandlers.add(new SearchProtocol(getActivity(), webClient));
         protocolHandlers.add(new OpenLinkProtocol(getActivity(), webClient));
-        protocolHandlers.add(new LoadFolderTask(getActivity(), webClient));
+        protocolHandlers.add(new LoadFolderProtocol(getActivity(), webClient));
         protocolHandlers.add(new PopupProtocol(getActivity(), webClient, rootView));
         protocolHandlers.add(new LoadEnvelopeTask(getActivity(), webClient));
         protocolHandlers.add(new LanguageProtocol(getActivity(), webClient));

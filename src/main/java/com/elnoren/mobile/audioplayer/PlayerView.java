@@ -20,7 +20,7 @@ import com.elnoren.mobile.R;
  * 音频播放控制面板: the floating player panel at the bottom of the screen, with title, queue
  * position, seek bar, previous, play/pause, next, playlist, collapse and close buttons.
  */
-public class LoadFolderTask extends FrameLayout {
+public class PlayerView extends FrameLayout {
     private WindowManager windowManager;
 
     PlaylistCallback playCallbacks;
@@ -40,7 +40,7 @@ public class LoadFolderTask extends FrameLayout {
     private OnClickListener clickListener = new PlayerClickListener(this);
     private SeekBar.OnSeekBarChangeListener seekBarListener = new PlayerSeekBarListener(this);
 
-    public LoadFolderTask(@NonNull Context context) {
+    public PlayerView(@NonNull Context context) {
         super(context);
     }
 

@@ -10,9 +10,9 @@ import java.io.File;
 /**
  * Lists the files of {path} (default: the cache folder that downloads go to) as {files: [{name, size, folder}]}.
  */
-public class LoadFolderTask extends JsProtocolHandler {
+public class LoadFolderProtocol extends JsProtocolHandler {
 
-    public LoadFolderTask(Activity activity, WebClient webClient) {
+    public LoadFolderProtocol(Activity activity, WebClient webClient) {
         super(activity, webClient, "CLIENT_LOAD_FOLDER");
     }
 
