@@ -7,7 +7,7 @@ import com.fanzhou.ui.WebClient;
 /**
  * Posts a reply {params} to {url}; the answer goes back as {result, data}.
  */
-public class ReplyTopicProtocol extends LoadEnvelopeTask {
+public class ReplyTopicProtocol extends LoadEnvelopeProtocol {
 
     public ReplyTopicProtocol(Activity activity, WebClient webClient) {
         super(activity, webClient, "CLIENT_REPLY_TOPIC");

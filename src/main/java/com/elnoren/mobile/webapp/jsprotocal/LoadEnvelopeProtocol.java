@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Posts the form {params} to {url}; the answer goes back as {result, data}.
  */
-public class LoadEnvelopeTask extends JsProtocolHandler {
+public class LoadEnvelopeProtocol extends JsProtocolHandler {
 
-    public LoadEnvelopeTask(Activity activity, WebClient webClient) {
+    public LoadEnvelopeProtocol(Activity activity, WebClient webClient) {
         super(activity, webClient, "CLIENT_LOAD_ENVELOPE");
     }
 
-    protected LoadEnvelopeTask(Activity activity, WebClient webClient, String name) {
+    protected LoadEnvelopeProtocol(Activity activity, WebClient webClient, String name) {
         super(activity, webClient, name);
     }
 

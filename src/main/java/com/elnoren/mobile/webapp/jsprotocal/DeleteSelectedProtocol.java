@@ -10,9 +10,9 @@ import org.json.JSONArray;
 /**
  * Deletes the kept values of the selected {keys: [..]}; answers {result, count}.
  */
-public class DeleteSelectedTask extends JsProtocolHandler {
+public class DeleteSelectedProtocol extends JsProtocolHandler {
 
-    public DeleteSelectedTask(Activity activity, WebClient webClient) {
+    public DeleteSelectedProtocol(Activity activity, WebClient webClient) {
         super(activity, webClient, "CLIENT_DELETE_SELECTED");
     }
 

@@ -7,9 +7,9 @@ import com.fanzhou.ui.WebClient;
 /**
  * Fetches {url} (GET) for the page; the answer goes back as {result, data}.
  */
-public class LoadDetailsTask extends JsProtocolHandler {
+public class LoadDetailsProtocol extends JsProtocolHandler {
 
-    public LoadDetailsTask(Activity activity, WebClient webClient) {
+    public LoadDetailsProtocol(Activity activity, WebClient webClient) {
         super(activity, webClient, "CLIENT_LOAD_DETAILS");
     }
 
