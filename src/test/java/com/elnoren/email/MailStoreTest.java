@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.elnoren.email.bean.Attachment;
 import com.elnoren.email.bean.Email;
 import com.elnoren.email.dao.MailInfoModel;
 import com.elnoren.email.enums.TypeSearch;
@@ -20,7 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+
+import javax.mail.Part;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailStoreTest {
@@ -79,6 +87,44 @@ public class MailStoreTest {
         // mails gone from the server go locally too
         model.deleteMissingMails("'7'", "INBOX");
         assertEquals(0, model.getLocalMails("INBOX").size());
+    }
+
+    private static MimeBodyPart file(String name) throws Exception {
+        MimeBodyPart file = new MimeBodyPart();
+        file.setText("data of " + name);
+        file.setFileName(name);
+        file.setDisposition(Part.ATTACHMENT);
+        return file;
+    }
+
+    @Test
+    public void storesTheAttachmentsBesideANestedPart() throws Exception {
+        model.saveMailList(Arrays.asList(TestMails.mail(3, "ann@mail.test", "me@mail.test", "files", "x", 3, false)), "INBOX");
+        // [a.txt, multipart/mixed[text, b.txt]]
+        MimeMultipart inner = new MimeMultipart("mixed");
+        MimeBodyPart text = new MimeBodyPart();
+        text.setText("both files");
+        inner.addBodyPart(text);
+        inner.addBodyPart(file("b.txt"));
+        MimeBodyPart nested = new MimeBodyPart();
+        nested.setContent(inner);
+        MimeMultipart outer = new MimeMultipart("mixed");
+        outer.addBodyPart(file("a.txt"));
+        outer.addBodyPart(nested);
+        MimeMessage message = new TestMails.ServerMessage(3, new Date(1700000000000L));
+        message.setFrom(new InternetAddress("ann@mail.test"));
+        message.setSubject("files");
+        message.setContent(outer);
+        message.saveChanges();
+        message.setHeader("Message-ID", "<m3@test>");
+
+        model.updateMailByMsgUid(new MailReceiver(message, "3"), "INBOX", 3);
+        List<Attachment> files = model.getMailByMsgUid(3, "INBOX").getAttachmentList();
+        List<String> names = new ArrayList<>();
+        for (Attachment file : files) {
+            names.add(file.getFileName());
+        }
+        assertEquals(Arrays.asList("a.txt", "b.txt"), names);
     }
 
     @Test

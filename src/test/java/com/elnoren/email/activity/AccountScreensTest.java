@@ -3,6 +3,7 @@ package com.elnoren.email.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.elnoren.email.dao.AccountBindDao;
 import com.elnoren.email.dao.ServerDao;
 import com.elnoren.email.enums.LoginError;
 import com.elnoren.email.enums.ProtocolType;
+import com.elnoren.email.enums.ServerConnectionType;
 import com.elnoren.email.utils.ConfigValidator;
 import com.elnoren.email.utils.MailPropertiesHelper;
 import com.elnoren.email.utils.PreferenceStore;
@@ -207,6 +209,10 @@ public class AccountScreensTest {
         ((EditText) manual.findViewById(R.id.et_manual_receive_server)).setText("127.0.0.1");
         manual.portEdit.setText(String.valueOf(server.pop3Port));
         ((EditText) manual.findViewById(R.id.et_manual_smtp_server)).setText("127.0.0.1");
+        // Without a port the form stays as it is: nothing is stored for the login.
+        manual.smtpPortView.setText("");
+        manual.findViewById(R.id.actionbar_tv_send).performClick();
+        assertNull(new ServerDao(context).queryByLoginName(MailServerRule.ME));
         manual.smtpPortView.setText(String.valueOf(server.smtpPort));
         manual.findViewById(R.id.actionbar_tv_send).performClick();
         awaitStarted(manual, EmailPullHomeActivity.class);
@@ -318,6 +324,41 @@ public class AccountScreensTest {
         assertEquals(MailServerRule.YOU, new PreferenceStore(context, "spConfigInfo").getString("sp_userName"));
         final EmailPullHomeActivity home = Robolectric.buildActivity(EmailPullHomeActivity.class, intent).setup().get();
         await(() -> shown(home, "For you") == 1);
+    }
+
+    /** Switching to an account whose server cannot be reached closes the progress dialog, with no password error. */
+    @Test
+    public void switchToUnreachableAccountClosesProgressDialog() throws Exception {
+        youThenMeLoggedIn();
+        ServerInfo unreachable = smtp(MailServerRule.YOU);
+        unreachable.setPort(1);
+        new ServerDao(context).save(unreachable);
+        final SwitchAccountActivity switcher = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
+        ListView list = (ListView) switcher.findViewById(R.id.userListLv);
+        int row = MailServerRule.YOU.equals(((User) list.getAdapter().getItem(0)).getLoginName()) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        switcher.loadingDialog.findViewById(R.id.tv_confirm).performClick();
+        assertNotNull(switcher.progressDialog);
+        await(() -> switcher.progressDialog == null);
+        assertFalse(LoginError.AUTHENTICATIONFAILED.toString().equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(switcher).getNextStartedActivity());
+    }
+
+    /** The server settings of an account with encrypted connections start with both SSL boxes checked and keep them. */
+    @Test
+    public void serverSettingsKeepEncryptedConnections() throws Exception {
+        ServerInfo encrypted = smtp(MailServerRule.YOU);
+        encrypted.setConnectionType(ServerConnectionType.ENCRYPTION.getConnectionType());
+        new ServerDao(context).save(encrypted);
+        User you = new User();
+        you.setLoginName(MailServerRule.YOU);
+        ServerSettingActivity form = Robolectric.buildActivity(ServerSettingActivity.class,
+                new Intent().putExtra("user", you)).setup().get();
+        assertTrue(((CheckBox) form.findViewById(R.id.cb_stmp_ssl)).isChecked());
+        assertTrue(((CheckBox) form.findViewById(R.id.cb_imap_ssl)).isChecked());
+        form.findViewById(R.id.actionbar_tv_send).performClick();
+        assertEquals(ServerConnectionType.ENCRYPTION.getConnectionType(),
+                new ServerDao(context).queryByLoginName(MailServerRule.YOU).getConnectionType());
     }
 
     /** Job 4 (mailbox): the account popup logs the other account in; the list shows its mail. */
