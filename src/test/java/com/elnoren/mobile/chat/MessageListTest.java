@@ -129,6 +129,14 @@ public class MessageListTest {
     }
 
     @Test
+    public void aChatEndingWithALocationShowsItsRowWithoutText() throws Exception {
+        EMMessage location = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
+        location.setTo("u1");
+        support.otherClient("u2").chatManager().sendMessage(location);
+        waitForRow("Bob", "");
+    }
+
+    @Test
     public void aGroupChatCreatedByCommandShowsWithItsTip() throws Exception {
         String groupId = ImCloud.createGroup("u2", "Study group", null, null, Arrays.asList("u1"));
         EMMessage create = EMMessage.createSendMessage(EMMessage.Type.CMD);

@@ -24,8 +24,10 @@ import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
 import com.ndk.cxim.CXIMClient;
 import com.ndk.cxim.CXIMCloud;
+import com.ndk.cxim.CXIMDefines;
 import com.ndk.cxim.CXIMMessage;
 import com.ndk.cxim.delegate.ChatDelegate;
+import com.ndk.cxim.messageBody.CXIMMessageBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,23 @@ public class LiveChatTest {
         support.activity.findViewById(R.id.btn_send).performClick();
         support.waitForRows("Bob:  hi\nBob:  back\nAnn:  me too\n");
         ChatTestSupport.waitFor(() -> heardByBob.contains("u1:me too"));
+    }
+
+    @Test
+    public void aMessageWithoutATextBodyShowsAnEmptyRow() throws Exception {
+        CXIMClient bob = LiveTestSupport.bob();
+        LiveTestSupport.say(bob, "hi");
+        support.open(77, "p9");
+        support.waitForRows("Bob:  hi\n");
+
+        CXIMMessage bare = new CXIMMessage();
+        bare.setRecvUid("77");
+        bare.setIsChatRoom(true);
+        bare.setMessageType(CXIMDefines.CXMessagetype.MT_Chat);
+        bare.addBody(new CXIMMessageBody());
+        bob.chatManager.sendMessage(bare);
+        LiveTestSupport.say(bob, "still here");
+        support.waitForRows("Bob:  hi\n\nBob:  still here\n");
     }
 
     @Test

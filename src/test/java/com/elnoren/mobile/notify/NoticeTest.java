@@ -29,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,6 +80,22 @@ public class NoticeTest {
         assertFalse(notice.has("circleId"));
         JsonObject file = notice.getAsJsonArray("files").get(0).getAsJsonObject();
         assertEquals("pic3000.png 1620x1080", file.get("name").getAsString() + " " + file.get("width") + "x" + file.get("height"));
+    }
+
+    @Test
+    public void aPictureTheGalleryGivesAsContentIsPosted() throws Exception {
+        Uri picked = Uri.parse("content://gallery.provider/pictures/7");
+        shadowOf(support.app.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(Files.readAllBytes(picture(300, 200).toPath())));
+        CreateNotifyActivity screen = Robolectric.buildActivity(CreateNotifyActivity.class,
+                new Intent(support.app, CreateNotifyActivity.class)).setup().get();
+        type(screen, R.id.notify_title, "Trip");
+        screen.findViewById(R.id.notify_add_picture).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        screen.findViewById(R.id.notify_send).performClick();
+        ChatTestSupport.waitFor(() -> screen.isFinishing() || screen.findViewById(R.id.notify_send).isEnabled());
+        assertEquals("通知发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, support.backend.liveNotices.notices().get(0).getAsJsonArray("files").size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.user.UserInfo;
+import com.elnoren.mobile.webapp.ui.WebAppViewerFragment;
 import com.elnoren.stub.BackendServer;
 import com.elnoren.widget.ReaderEx4Phone;
 import com.fanzhou.util.HttpUtils;
@@ -30,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
@@ -125,6 +131,36 @@ public class WebPageJobsTest {
         assertTrue(reader.getDataString().endsWith("/b1.pdf"));
         page.post("CLIENT_READ_DOCUMENT", "{\"ssid\":\"b2\",\"bookType\":2}");
         assertEquals("jsBridge.trigger('CLIENT_READ_DOCUMENT', {\"result\":0})", page.lastJs());
+    }
+
+    @Test
+    public void twoDocumentsRequestedTogetherOpenEachWithItsOwnFile() throws Exception {
+        page.open(WebViewerTestSupport.params("http://127.0.0.1:9/books", "Books", 1));
+        File source = File.createTempFile("doc", ".doc");
+        Files.write(source.toPath(), "DOC".getBytes());
+        // Both requests reach the handler before either download is done.
+        Object bridge = page.web().getJavascriptInterface(WebAppViewerFragment.JS_INTERFACE_NAME);
+        Method post = bridge.getClass().getMethod("postNotification", String.class, String.class);
+        post.invoke(bridge, "CLIENT_DOCUMENT", "{\"url\":\"" + source.toURI() + "\",\"ssid\":\"d1\",\"bookType\":6}");
+        post.invoke(bridge, "CLIENT_DOCUMENT", "{\"url\":\"" + source.toURI() + "\",\"ssid\":\"d2\",\"bookType\":6}");
+        Set<Uri> opened = new HashSet<>();
+        for (int i = 0; i < 1500 && opened.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent view; (view = shadowOf(page.activity).getNextStartedActivity()) != null; ) {
+                opened.add(view.getData());
+            }
+        }
+        File cache = page.activity.getExternalCacheDir();
+        assertEquals(new HashSet<>(Arrays.asList(Uri.fromFile(new File(cache, "d1.doc")), Uri.fromFile(new File(cache, "d2.doc")))), opened);
+    }
+
+    @Test
+    public void aMapWithNoAppToShowItLeavesThePageRunning() throws Exception {
+        page.open(WebViewerTestSupport.params("http://127.0.0.1:9/place", "Place", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.post("CLIENT_MAP", "{\"latitude\":39.9,\"longitude\":116.4,\"name\":\"Library\"}");
+        assertFalse(page.activity.isFinishing());
     }
 
     private void swipe(float fromY, float toY) {

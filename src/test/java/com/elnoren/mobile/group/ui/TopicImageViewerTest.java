@@ -144,6 +144,15 @@ public class TopicImageViewerTest {
         }
     }
 
+    @Test
+    public void aScanPageWithAWordForItsTypeOpensInTheWebViewer() throws Exception {
+        String scanPage = ApiUrls.getBaseUrl() + "scan/join?x_type=abc";
+        png = qrPng(scanPage);
+        Intent opened = openQrCode(openViewer("a.png", png));
+        assertEquals(WebAppViewerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(scanPage, ((WebViewerParams) opened.getParcelableExtra("webViewerParams")).getUrl());
+    }
+
     /** The viewer over one image of the image server, its picture loaded and drawn. */
     private TopicImageViewerActivity openViewer(String name, byte[] picture) throws Exception {
         Activity topic = Robolectric.buildActivity(Activity.class).setup().get();

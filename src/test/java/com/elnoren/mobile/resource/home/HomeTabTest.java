@@ -196,6 +196,8 @@ public class HomeTabTest {
         MailServerRule.drainBackgroundWork();
         Activity activity = launcher.recreate().get();
         MailServerRule.drainBackgroundWork();
+        assertEquals(1, ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(HomeFragment.class::isInstance).count());
         try {
             postFromHomePage(activity, "CLIENT_NIGHT_MODE", "{\"mode\":1}");
             assertEquals(1, ThemeColorResolver.getThemeMode());
