@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.email.MailServerRule;
 import com.elnoren.email.R;
 import com.elnoren.email.bean.Email;
 import com.elnoren.email.config.AppConfig;
@@ -175,6 +176,24 @@ public class MailboxActionsTest extends MailboxTestSupport {
         assertEquals(inboxBefore - 2, serverFolder("INBOX").getMessageCount());
     }
 
+    /** Batch edit opened on a list the home has loaded more on: a refresh keeps every page shown. */
+    @Test
+    public void batchEditRefreshKeepsThePagesItOpenedWith() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            me.deliver(mail("Newer " + i, false, 100 + i));
+        }
+        final EmailPullHomeActivity home = openHome(20);
+        ((PullToRefreshSwipeMenuListView) list(home)).getmFooterView().performClick();
+        await(() -> rows(home) == 25);
+        final BatchEditingEmailActivity batch = openBatch(home);
+        final ListView list = (ListView) batch.findViewById(R.id.box_data_lv);
+        assertEquals(25, rows(list));
+        me.deliver(mail("Newest", false, 200));
+        pull(list);
+        await(() -> "Newest".equals(subjectAt(list, 0)));
+        assertEquals(26, rows(list));
+    }
+
     private static List<Long> uids(ListView list) {
         List<Long> uids = new ArrayList<>();
         for (int i = 0; i < rows(list); i++) {
@@ -196,5 +215,23 @@ public class MailboxActionsTest extends MailboxTestSupport {
         assertTrue(new MailInfoModel(context).getUnreadMails(AppConfig.FOLDER_INBOX).isEmpty());
         assertEquals(5, rows(home));
         assertTrue(((Email) list(home).getItemAtPosition(list(home).getHeaderViewsCount())).isSeen());
+    }
+
+    /** "Mark all read" in the unread view reads its mails and leaves the view to them. */
+    @Test
+    public void markAllReadInUnreadViewKeepsItsRows() throws Exception {
+        Folder inbox = server.store(MailServerRule.ME).getFolder("INBOX");
+        inbox.open(Folder.READ_WRITE);
+        inbox.getMessage(3).setFlag(Flags.Flag.SEEN, true);
+        final EmailPullHomeActivity home = openHome(5);
+        final Object inboxList = home.currentFragment;
+        pickFolder(home, R.string.no_read_box);
+        await(() -> home.currentFragment != inboxList && rows(home) == 4);
+        pickFolder(home, R.string.all_set_read_box);
+        await(() -> serverFolder("INBOX").getUnreadMessageCount() == 0);
+        settle();
+        // The mail read before stays out of the view.
+        assertEquals(4, rows(home));
+        assertEquals("Subject 1", subjectAt(list(home), 3));
     }
 }

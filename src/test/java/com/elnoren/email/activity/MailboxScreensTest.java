@@ -87,6 +87,27 @@ public class MailboxScreensTest extends MailboxTestSupport {
         assertEquals("In Sent", subjectAt(list(home), 0));
     }
 
+    /** An empty server folder refreshed once still refreshes: a mail put in it later shows on the next pull. */
+    @Test
+    public void emptyFolderRefreshesAgainAfterAnEmptyPull() throws Exception {
+        final EmailPullHomeActivity home = openHome(5);
+        final Object inbox = home.currentFragment;
+        pickFolder(home, R.string.deletebox);
+        await(() -> home.currentFragment != inbox && rows(home) == 0
+                && home.currentFragment.getView().findViewById(R.id.noDataTip_tv).isShown());
+        final ListView list = list(home);
+        // The pull header's text is as tall as the pull; it is back to 0 when the refresh ends.
+        final View header = ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        pull(list);
+        await(() -> header.getLayoutParams().height == 0);
+
+        Folder trash = server.store(MailServerRule.ME).getFolder("Trash");
+        trash.appendMessages(new Message[]{mail("Thrown away", false, 50)});
+        pull(list);
+        await(() -> rows(list) == 1);
+        assertEquals("Thrown away", subjectAt(list, 0));
+    }
+
     /** Job 3: a mail shows in full, is marked read here and on the server; the arrows walk the list. */
     @Test
     public void openMailShowsItMarksItReadAndWalksTheList() throws Exception {
@@ -112,6 +133,27 @@ public class MailboxScreensTest extends MailboxTestSupport {
         assertEquals(View.GONE, attachments.getVisibility());
         detail.findViewById(R.id.arrow_up).performClick();
         await(() -> "Subject 5".equals(subject.getText().toString()));
+    }
+
+    /**
+     * A mail whose To also holds an address without "@" shows both recipients in its details (the
+     * server hands "@team", an address with no local part, over as just "team").
+     */
+    @Test
+    public void mailToAnAddressWithoutAtShowsEveryRecipient() throws Exception {
+        javax.mail.internet.MimeMessage message = mail("Team note", false, 60);
+        message.setHeader("To", MailServerRule.ME + ", @team");
+        message.saveChanges();
+        me.deliver(message);
+        final EmailPullHomeActivity home = openHome(6);
+        final EmailDetailActivity detail = openMail(home, 0);
+        final TextView subject = (TextView) detail.findViewById(R.id.tv_mailsubject);
+        await(() -> "Team note".equals(subject.getText().toString()) && detail.progressDialog == null);
+        detail.findViewById(R.id.tv_show).performClick();
+        android.view.ViewGroup to = (android.view.ViewGroup) detail.findViewById(R.id.toLayout);
+        assertEquals(View.VISIBLE, to.getVisibility());
+        assertEquals(2, to.getChildCount());
+        assertEquals("team", ((TextView) to.getChildAt(1).findViewById(R.id.tv_nick)).getText().toString());
     }
 
     /** Job 4: star, unstar and delete from the mail screen; move through ChooseFolderActivity. */
