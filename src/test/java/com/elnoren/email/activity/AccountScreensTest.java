@@ -164,7 +164,7 @@ public class AccountScreensTest {
         return new AccountBindDao(context).getCurrentLoginName("u1");
     }
 
-    /** Job 1: both fields enable login; a wrong password shows the error; success opens the mailbox. */
+    /** Both fields enable login; a wrong password shows the error; success opens the mailbox. */
     @Test
     public void addAccountWithAddressAndPassword() throws Exception {
         // The provider's SMTP settings of the address (GreenMail's port on loopback).
@@ -188,7 +188,7 @@ public class AccountScreensTest {
         assertNotNull(AppConfig.mailSession);
     }
 
-    /** Job 2: manual servers; the SSL boxes set the default ports; the typed servers are used. */
+    /** Manual servers; the SSL boxes set the default ports; the typed servers are used. */
     @Test
     public void addAccountWithManualServerSettings() throws Exception {
         AccountServerSettingActivity manual = Robolectric.buildActivity(AccountServerSettingActivity.class).setup().get();
@@ -276,7 +276,7 @@ public class AccountScreensTest {
         assertEquals(MailServerRule.PASSWORD, new ServerDao(context).queryByLoginName(MailServerRule.YOU).getPassword());
     }
 
-    /** Job 3: settings list the bound accounts; one account's server settings are changed and used. */
+    /** Settings list the bound accounts; one account's server settings are changed and used. */
     @Test
     public void settingsListAccountsAndChangeServerSettings() throws Exception {
         loggedIn();
@@ -307,7 +307,7 @@ public class AccountScreensTest {
         assertEquals(server.imapPort, AppConfig.receiveServerInfo.getPort());
     }
 
-    /** Job 4 (settings): switching asks, logs the other account in and its mailbox shows its mail. */
+    /** Settings: switching asks, logs the other account in and its mailbox shows its mail. */
     @Test
     public void switchAccountFromSettings() throws Exception {
         youThenMeLoggedIn();
@@ -361,7 +361,7 @@ public class AccountScreensTest {
                 new ServerDao(context).queryByLoginName(MailServerRule.YOU).getConnectionType());
     }
 
-    /** Job 4 (mailbox): the account popup logs the other account in; the list shows its mail. */
+    /** Mailbox: the account popup logs the other account in; the list shows its mail. */
     @Test
     public void switchAccountFromMailboxPopup() throws Exception {
         youThenMeLoggedIn();
@@ -378,7 +378,7 @@ public class AccountScreensTest {
         assertEquals(MailServerRule.YOU, AppConfig.receiveServerInfo.getLoginName());
     }
 
-    /** Job 5: the first account is selected; confirming unbinds it. */
+    /** The first account is selected; confirming unbinds it. */
     @Test
     public void deleteAccount() throws Exception {
         loggedIn();
@@ -400,7 +400,7 @@ public class AccountScreensTest {
         }
     }
 
-    /** Job 6: server folders are created, renamed and deleted. */
+    /** Server folders are created, renamed and deleted. */
     @Test
     public void createRenameAndDeleteServerFolder() throws Exception {
         loggedIn();

@@ -35,7 +35,7 @@ import java.util.List;
 import javax.mail.Flags;
 import javax.mail.Folder;
 
-/** Jobs 5, 6, 7 and 9 of the mailbox screens, from EmailPullHomeActivity against GreenMail. */
+/** The mailbox screens' row, attachment, batch and folder-menu actions, from EmailPullHomeActivity against GreenMail. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxActionsTest extends MailboxTestSupport {
 
@@ -45,7 +45,7 @@ public class MailboxActionsTest extends MailboxTestSupport {
     }
 
     /**
-     * Job 5: a row's swipe menu marks it read, then unread, then deletes it; the marks come while
+     * A row's swipe menu marks it read, then unread, then deletes it; the marks come while
      * the list still fetches the mails' bodies, and stay.
      */
     @Test
@@ -70,7 +70,7 @@ public class MailboxActionsTest extends MailboxTestSupport {
         assertEquals(4, serverFolder("INBOX").getMessageCount());
     }
 
-    /** Job 6: an attachment is downloaded and opened, then shared from its local copy. */
+    /** An attachment is downloaded and opened, then shared from its local copy. */
     @Test
     public void attachmentOpensAndShares() throws Exception {
         final EmailPullHomeActivity home = openHome(5);
@@ -99,7 +99,7 @@ public class MailboxActionsTest extends MailboxTestSupport {
         return Robolectric.buildActivity(BatchEditingEmailActivity.class, intent).setup().get();
     }
 
-    /** Job 7: batch edit loads more and refreshes, selects, stars, marks read and deletes. */
+    /** Batch edit loads more and refreshes, selects, stars, marks read and deletes. */
     @Test
     public void batchEditSelectsStarsReadsAndDeletes() throws Exception {
         for (int i = 1; i <= 20; i++) {
@@ -206,7 +206,7 @@ public class MailboxActionsTest extends MailboxTestSupport {
         return Long.parseLong(((Email) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getMsgUID());
     }
 
-    /** Job 9: "mark all read" in the folder menu reads every listed mail, here and on the server. */
+    /** "Mark all read" in the folder menu reads every listed mail, here and on the server. */
     @Test
     public void markAllReadFromFolderMenu() throws Exception {
         final EmailPullHomeActivity home = openHome(5);

@@ -28,11 +28,11 @@ import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Store;
 
-/** Jobs 1-4 and 8 of the mailbox screens, from EmailPullHomeActivity against GreenMail. */
+/** The mailbox screens' list, folders, mail screen and search, from EmailPullHomeActivity against GreenMail. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxScreensTest extends MailboxTestSupport {
 
-    /** Job 1: the inbox fills from the server, load more brings older mails, refresh new ones. */
+    /** The inbox fills from the server, load more brings older mails, refresh new ones. */
     @Test
     public void inboxLoadsPagesAndRefreshes() throws Exception {
         for (int i = 1; i <= 20; i++) {
@@ -55,7 +55,7 @@ public class MailboxScreensTest extends MailboxTestSupport {
         await(() -> rows(list) == 26 && "Newest".equals(subjectAt(list, 0)));
     }
 
-    /** Job 2: the folder popup shows each folder: its server mails, or its empty text. */
+    /** The folder popup shows each folder: its server mails, or its empty text. */
     @Test
     public void folderPopupSwitchesFolders() throws Exception {
         Store store = server.store(MailServerRule.ME);
@@ -108,7 +108,7 @@ public class MailboxScreensTest extends MailboxTestSupport {
         assertEquals("Thrown away", subjectAt(list, 0));
     }
 
-    /** Job 3: a mail shows in full, is marked read here and on the server; the arrows walk the list. */
+    /** A mail shows in full, is marked read here and on the server; the arrows walk the list. */
     @Test
     public void openMailShowsItMarksItReadAndWalksTheList() throws Exception {
         final EmailPullHomeActivity home = openHome(5);
@@ -156,7 +156,7 @@ public class MailboxScreensTest extends MailboxTestSupport {
         assertEquals("team", ((TextView) to.getChildAt(1).findViewById(R.id.tv_nick)).getText().toString());
     }
 
-    /** Job 4: star, unstar and delete from the mail screen; move through ChooseFolderActivity. */
+    /** Star, unstar and delete from the mail screen; move through ChooseFolderActivity. */
     @Test
     public void starUnstarDeleteAndMove() throws Exception {
         final EmailPullHomeActivity home = openHome(5);
@@ -226,7 +226,7 @@ public class MailboxScreensTest extends MailboxTestSupport {
         assertEquals(4, rows(again));
     }
 
-    /** Job 8: search the store by each field; no match shows the hint; a result opens the mail. */
+    /** Search the store by each field; no match shows the hint; a result opens the mail. */
     @Test
     public void searchFindsStoredMailsAndOpensThem() throws Exception {
         EmailPullHomeActivity home = openHome(5);

@@ -116,7 +116,7 @@ public class WriteMailTest {
         return Robolectric.buildActivity(EditEmailActivity.class, new Intent().putExtra("editType", 2)).setup().get();
     }
 
-    /** Job 7: chips typed and picked, subject, body and a picked file; sent, with a copy in Sent. */
+    /** Chips typed and picked, subject, body and a picked file; sent, with a copy in Sent. */
     @Test
     public void writeAndSendNewMail() throws Exception {
         MailCountManager.getInstance().saveRecipients(context,
@@ -166,7 +166,7 @@ public class WriteMailTest {
         assertEquals("boss@mail.test", ((InternetAddress) received.getRecipients(Message.RecipientType.CC)[0]).getAddress());
     }
 
-    /** Job 7: a send that fails is kept as a draft on the server. */
+    /** A send that fails is kept as a draft on the server. */
     @Test
     public void failedSendIsKeptAsDraft() throws Exception {
         AppConfig.sendServerInfo.setPort(1);
@@ -220,7 +220,7 @@ public class WriteMailTest {
         return edit;
     }
 
-    /** Job 8: reply quotes the original to its sender and marks it answered; forward keeps its file. */
+    /** Reply quotes the original to its sender and marks it answered; forward keeps its file. */
     @Test
     public void replyAndForwardFromMailScreen() throws Exception {
         EmailDetailActivity detail = openMail();
@@ -242,7 +242,7 @@ public class WriteMailTest {
         assertEquals("report.txt", parts.getBodyPart(0).getFileName());
     }
 
-    /** Job 8: a draft opened from the drafts folder is edited and sent; the old draft goes. */
+    /** A draft opened from the drafts folder is edited and sent; the old draft goes. */
     @Test
     public void editAndSendDraftFromDrafts() throws Exception {
         MimeMessage draft = new MimeMessage(Session.getInstance(new java.util.Properties()));

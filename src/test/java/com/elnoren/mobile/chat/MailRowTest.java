@@ -33,7 +33,7 @@ import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-/** Issue 7, job 4: the messages tab's mail row opens the mailbox; its count follows mail read there. */
+/** The messages tab's mail row opens the mailbox; its count follows mail read there. */
 @RunWith(RobolectricTestRunner.class)
 public class MailRowTest {
     @Rule

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Notes, job 12: the forward dialog offers the user's recent notebooks, but not the current place. */
+/** Notes: the forward dialog offers the user's recent notebooks, but not the current place. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardDialogTest {
     private final NoteTestSupport support = new NoteTestSupport();

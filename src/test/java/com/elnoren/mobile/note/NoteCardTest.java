@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Notes, jobs 6, 8, 10, 11: a note card opens the note (with its images) over the tabs and its creator's profile. */
+/** Notes: a note card opens the note (with its images) over the tabs and its creator's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteCardTest {
 

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Notes, jobs 1 and 3: the user's notebooks and notes come in step with the backend when the user is known. */
+/** Notes: the user's notebooks and notes come in step with the backend when the user is known. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteSyncTest {
     private final NoteTestSupport support = new NoteTestSupport();

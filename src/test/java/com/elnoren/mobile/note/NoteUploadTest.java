@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** Notes, job 2: one edited or deleted note goes up, and the backend's decision is applied here. */
+/** Notes: one edited or deleted note goes up, and the backend's decision is applied here. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteUploadTest {
     private final NoteTestSupport support = new NoteTestSupport();
