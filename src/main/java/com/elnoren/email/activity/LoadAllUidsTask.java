@@ -32,7 +32,7 @@ class LoadAllUidsTask implements Runnable
 		{
 			List<Long> receivers = MailHelper.create(activity)
 					.fetchUidList(activity.folderName);
-			List<MailInfo2> models = new FailQueueDao(activity).queryAll();
+			List<MailInfo2> models = new FailQueueDao(activity).queryByFolder(activity.folderName);
 			// Removes server UIDs that have a pending failed DELETE, or a pending failed MOVE
 			// whose cc address differs from the current folder.
 			if (!CollectionUtils.isEmpty(models) && !CollectionUtils.isEmpty(receivers))

@@ -29,7 +29,7 @@ class LoadUidListTask implements Runnable {
         try {
             List<Long> uidList = MailHelper.create(fragment.getHostActivity())
                     .fetchUidList(fragment.folderName);
-            List<MailInfo2> mailInfo2List = new FailQueueDao(fragment.getActivity()).queryAll();
+            List<MailInfo2> mailInfo2List = new FailQueueDao(fragment.getActivity()).queryByFolder(fragment.folderName);
             // Drop UIDs with a pending failed delete, or a failed move out of this folder
             if (!CollectionUtils.isEmpty(mailInfo2List) && !CollectionUtils.isEmpty(uidList)) {
                 for (MailInfo2 ee : mailInfo2List) {

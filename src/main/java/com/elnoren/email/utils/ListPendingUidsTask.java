@@ -25,7 +25,7 @@ class ListPendingUidsTask implements Runnable {
     public void run() {
         try {
             List<Long> uids = MailHelper.create(owner.context).fetchUidList(owner.folderName);
-            List<MailInfo2> fl = new FailQueueDao(owner.context).queryAll();
+            List<MailInfo2> fl = new FailQueueDao(owner.context).queryByFolder(owner.folderName);
             // skip uids that still wait in the fail queue to be deleted or moved out of this folder
             if (!CollectionUtils.isEmpty(fl) && !CollectionUtils.isEmpty(uids)) {
                 for (MailInfo2 m : fl) {

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.elnoren.email.MailServerRule;
 import com.elnoren.email.R;
+import com.elnoren.email.bean.Email;
+import com.elnoren.email.bean.MailInfo2;
 import com.elnoren.email.config.AppConfig;
 import com.elnoren.email.dao.FailQueueDao;
 import com.elnoren.email.dao.MailInfoModel;
+import com.elnoren.email.enums.FailedOptionType;
 import com.elnoren.email.fragment.EmailPullFragment;
 import com.elnoren.email.utils.MailNoticeManager;
 
@@ -224,6 +227,22 @@ public class MailboxScreensTest extends MailboxTestSupport {
         assertEquals("Subject 5", serverFolder("Sent").getMessage(1).getSubject());
         assertEquals(4, serverFolder("INBOX").getMessageCount());
         assertEquals(4, rows(again));
+    }
+
+    /** A failed delete queued in another folder leaves the inbox mail of the same UID on a refresh. */
+    @Test
+    public void aFailedDeleteInAnotherFolderKeepsTheInboxMailWithItsUid() throws Exception {
+        final EmailPullHomeActivity home = openHome(5);
+        final ListView list = list(home);
+        MailInfo2 record = new MailInfo2();
+        record.setMsgUid(((Email) list.getItemAtPosition(list.getHeaderViewsCount())).getMsgUID());
+        record.setActionType(FailedOptionType.DELETE.getType());
+        new FailQueueDao(context).save(record, "Junk");
+        me.deliver(mail("Newest", false, 200));
+        pull(list);
+        await(() -> "Newest".equals(subjectAt(list, 0)));
+        settle();
+        assertEquals(6, rows(list));
     }
 
     /** Search the store by each field; no match shows the hint; a result opens the mail. */
