@@ -66,8 +66,7 @@ public class EmailDataLoader {
                     // The stored mail record is updated before the Email is built.
                     new MailInfoModel(context).updateMailByMsgUid(receiver, account, Long.valueOf(uid).longValue());
                 }else {
-                    // messageNumber is passed to the UID lookup.
-                    receiver = ImapMailHelper.getInstance(context).fetchMessageByUid(account, (long) messageNumber);
+                    receiver = ImapMailHelper.getInstance(context).fetchMessage(account, messageNumber);
                     new MailInfoModel(context).updateMailByMsgnum(receiver, account, messageNumber);
 
                 }
