@@ -48,7 +48,7 @@ public class FileUtils {
         return writeToFile(fileName, in);
     }
 
-    /** A content Uri other apps may read, for a file of the attachment folder. */
+    /** A content Uri other apps may read, for a file of the attachment folder or the app's storage folder. */
     public static Uri toUri(Context context, String path) {
         return FileProvider.getUriForFile(context, context.getPackageName() + AUTHORITY_SUFFIX, new File(path));
     }

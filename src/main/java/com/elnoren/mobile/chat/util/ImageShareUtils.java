@@ -2,14 +2,12 @@ package com.elnoren.mobile.chat.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.elnoren.core.FragmentHost;
-
-import java.io.File;
+import com.elnoren.email.utils.FileUtils;
 
 /**
- * Shares an image file with other apps.
+ * Shares an image file of the app's storage folder with other apps, as a content Uri.
  */
 public class ImageShareUtils {
 
@@ -17,7 +15,8 @@ public class ImageShareUtils {
     public static void shareImage(FragmentHost host, String path) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/*");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        send.putExtra(Intent.EXTRA_STREAM, FileUtils.toUri((Activity) host, path));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ((Activity) host).startActivity(Intent.createChooser(send, "分享图片"));
     }
 }

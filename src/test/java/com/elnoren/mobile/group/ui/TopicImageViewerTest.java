@@ -119,6 +119,13 @@ public class TopicImageViewerTest {
         assertEquals(1, saved.length);
         assertEquals(png.length, saved[0].length());
 
+        // Shared as a content Uri other apps may read (a file Uri throws on a current Android).
+        longPress(viewer.findViewById(R.id.ivImage));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
         Intent opened = openQrCode(viewer);
         assertEquals(AddGroupByQRCodeActivity.class.getName(), opened.getComponent().getClassName());
         Activity join = Robolectric.buildActivity(AddGroupByQRCodeActivity.class, opened).setup().get();
