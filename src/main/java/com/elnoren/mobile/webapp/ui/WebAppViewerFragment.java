@@ -1138,8 +1138,15 @@ public class WebAppViewerFragment extends BaseFragment
 
         @Override
         public void run() {
-            dispatchNotification(name, value);
+            // Only a page of the host this viewer opened reaches the client, not one a link led to.
+            if (TextUtils.equals(hostOf(webClient.getWebView().getUrl()), hostOf(viewerParams.getUrl()))) {
+                dispatchNotification(name, value);
+            }
         }
+    }
+
+    private static String hostOf(String url) {
+        return url == null ? null : Uri.parse(url.trim()).getHost();
     }
 
     public class JsInterfaceBridge {
