@@ -6,9 +6,11 @@ import com.fanzhou.ui.WebClient;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Uploads the file at {path} to {url} (multipart part "file"); the server's answer goes back as {result, data}.
+ * Only a file of the app's own external folder (where the pages' downloads and folders are) is sent; else {result: 0}.
  */
 public class UploadFileProtocol extends JsProtocolHandler {
 
@@ -23,6 +25,20 @@ public class UploadFileProtocol extends JsProtocolHandler {
     @Override
     public void handle(String json) {
         JSONObject args = parse(json);
-        new HttpTask(this, args.optString("url"), null, new File(args.optString("path"))).execute();
+        File file = new File(args.optString("path"));
+        if (!inside(file, activity.getExternalFilesDir(null).getParentFile())) {
+            reply(json("result", 0));
+            return;
+        }
+        new HttpTask(this, args.optString("url"), null, file).execute();
+    }
+
+    /** Whether the file lies in the folder (links and ".." resolved). */
+    static boolean inside(File file, File folder) {
+        try {
+            return file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
