@@ -29,8 +29,15 @@ public class GroupMoveActivity extends Activity {
         groupIds = getIntent().getParcelableArrayListExtra("groupIds");
         GroupManager manager = GroupManager.getInstance(this);
         groupList = (ListView) findViewById(R.id.lv_groups);
+        GroupId folder = getIntent().getParcelableExtra("folder");
+        Group edited = manager.getRootGroup();
+        for (Group candidate : manager.getFolderGroups()) {
+            if (folder != null && candidate.getId().equals(folder.getId())) {
+                edited = candidate;
+            }
+        }
         if (groupIds == null) {
-            for (Group child : manager.getRootGroup().getList()) {
+            for (Group child : edited.getList()) {
                 if (child.getIsFolder() != 1) {
                     groups.add(child);
                 }
