@@ -13,13 +13,15 @@ import com.fanzhou.util.ToastUtil;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Posts the forwarded resource into the group folder shown; once filed the screen closes with
- * RESULT_OK.
+ * Posts the forwarded resource into the group folder shown; once the server answers result 1 the
+ * screen closes with RESULT_OK.
  */
 class FileResourceTask extends AsyncTask<Void, Void, Boolean> {
     private final GroupResourceActivity activity;
@@ -35,8 +37,13 @@ class FileResourceTask extends AsyncTask<Void, Void, Boolean> {
         Resource resource = activity.getIntent().getParcelableExtra("fileResource");
         List<NameValuePair> form = Collections.<NameValuePair>singletonList(
                 new BasicNameValuePair("resource", JsonParser.getInstance().toJson(resource)));
-        return HttpUtils.requestString(ApiUrls.getResourceListUrl(1, group.getId(),
-                FolderHelper.getFolderInfo(folder).getCfid()), form) != null;
+        String answer = HttpUtils.requestString(ApiUrls.getResourceListUrl(1, group.getId(),
+                FolderHelper.getFolderInfo(folder).getCfid()), form);
+        try {
+            return answer != null && new JSONObject(answer).optInt("result") == 1;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     @Override
