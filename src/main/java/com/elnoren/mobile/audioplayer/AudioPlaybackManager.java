@@ -269,7 +269,9 @@ public class AudioPlaybackManager {
         if (activeIndex != -1) {// 正在播放中
             stopPlayback();
         }
-        service.stop();
+        if (service != null) {
+            service.stop();
+        }
         this.playlistId = id;
         this.source = source;
         if (isBound) {
