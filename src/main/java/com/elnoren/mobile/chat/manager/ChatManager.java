@@ -549,7 +549,7 @@ public class ChatManager {
         EMClient.getInstance().chatManager().downloadFile(body.getRemoteUrl(), filePath, null, null);
     }
 
-    private static boolean isInsideDir(File base, File file) {
+    public static boolean isInsideDir(File base, File file) {
         try {
             String basePath = base.getCanonicalPath();
             String filePath = file.getCanonicalPath();

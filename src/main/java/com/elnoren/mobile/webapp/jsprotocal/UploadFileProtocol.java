@@ -2,11 +2,11 @@ package com.elnoren.mobile.webapp.jsprotocal;
 
 import android.app.Activity;
 
+import com.elnoren.mobile.chat.manager.ChatManager;
 import com.fanzhou.ui.WebClient;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Uploads the file at {path} to {url} (multipart part "file"); the server's answer goes back as {result, data}.
@@ -26,19 +26,10 @@ public class UploadFileProtocol extends JsProtocolHandler {
     public void handle(String json) {
         JSONObject args = parse(json);
         File file = new File(args.optString("path"));
-        if (!inside(file, activity.getExternalFilesDir(null).getParentFile())) {
+        if (!ChatManager.isInsideDir(activity.getExternalFilesDir(null).getParentFile(), file)) {
             reply(json("result", 0));
             return;
         }
         new HttpTask(this, args.optString("url"), null, file).execute();
-    }
-
-    /** Whether the file lies in the folder (links and ".." resolved). */
-    static boolean inside(File file, File folder) {
-        try {
-            return file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
-        } catch (IOException e) {
-            return false;
-        }
     }
 }
